@@ -1,0 +1,48 @@
+package app.callbacks;
+
+import android.content.DialogInterface;
+
+import app.dialogs.ConstantsHolder;
+
+import bridge.ObjectHolder;
+
+import com.taldetec.app.ui.MainActivity;
+import com.taldetec.app.ui.SettingsActivity;
+
+import functions.Action;
+import runtime.RuntimeChecks;
+
+/**
+ * Dialog listener whose target type is set by kind: 0 expects a MainActivity, 1 an ObjectHolder,
+ * and any other value an Action.
+ */
+public final class ConfirmDialogClickListener implements DialogInterface.OnClickListener {
+    public final int kind;
+    public final Object target;
+
+    public ConfirmDialogClickListener(int i, Object obj) {
+        this.kind = i;
+        this.target = obj;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        int i2 = this.kind;
+        Object obj = this.target;
+        switch (i2) {
+            case 0:
+                MainActivity.onDialogClick((MainActivity) obj, dialogInterface, i);
+                return;
+            case 1:
+                SettingsActivity.onHolderDialogClick((ObjectHolder) obj, dialogInterface, i);
+                return;
+            default:
+                Action action = (Action) obj;
+                int i3 = ConstantsHolder.classInitMarker;
+                // A null action throws here, before invoke is reached.
+                RuntimeChecks.checkParameterNotNull(action, "$onConfirm");
+                action.invoke();
+                return;
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.callbacks;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.taldetec.app.ui.HomeScreenActivity;
+
+/**
+ * Grid config change: the UI is rebuilt first so items load into the new grid.
+ */
+public final class GridConfigReceiver extends BroadcastReceiver {
+    public final HomeScreenActivity homeScreen;
+
+    public GridConfigReceiver(HomeScreenActivity homeScreen) {
+        this.homeScreen = homeScreen;
+    }
+
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        if (u2.g_2.f(intent != null ? intent.getAction() : null, "com.taldetec.GRID_CONFIG_CHANGED")) {
+            homeScreen.setupUI();
+            homeScreen.loadHomeScreenItems();
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.callbacks
+
+import com.taldetec.app.data.model.GridConfiguration
+import com.taldetec.app.ui.HomeScreenActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Если адаптер пуст, создаёт элементы по умолчанию, затем перерисовывает сетку.
+ */
+internal class InitDefaultItemsCoroutine(private val activity: HomeScreenActivity) {
+    suspend fun run() {
+        // Emptiness is judged from the adapter, not the store, so a store that still holds items
+        // is seeded again.
+        if (activity.adapter.items.size == 0) {
+            val config = GridConfiguration.fromPreferences(activity.getPreferences())
+            // Runs on the caller's dispatcher, with no IO switch here.
+            activity.repository.initializeDefaultItems(config)
+        }
+        // Обновление адаптера — в главном потоке
+        withContext(Dispatchers.Main) {
+            // Only notifies the adapter and never reloads items, so seeded rows appear only if the
+            // adapter already holds them.
+            activity.adapter.notifyDataSetChanged()
+            activity.gridLayout.requestLayout()
+            activity.gridLayout.invalidate()
+            activity.updateVisibility()
+        }
+    }
+
+}

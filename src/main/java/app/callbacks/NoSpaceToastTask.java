@@ -1,0 +1,44 @@
+package app.callbacks;
+
+import android.widget.Toast;
+
+import com.taldetec.app.ui.HomeScreenActivity;
+
+import concurrency.CoroutineScope;
+import core.Unit;
+import coroutines.SuspendLambda;
+import functions.Function2;
+import runtime.Continuation;
+import runtime.KotlinSupport;
+import suspension.CoroutineSingletons;
+
+/**
+ * Coroutine body that shows a short toast saying there is no room for the widget.
+ */
+public final class NoSpaceToastTask extends SuspendLambda implements Function2 {
+    public final HomeScreenActivity $activity;
+
+    public NoSpaceToastTask(HomeScreenActivity homeScreenActivity, Continuation continuation) {
+        super(2, continuation);
+        this.$activity = homeScreenActivity;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new NoSpaceToastTask(this.$activity, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((NoSpaceToastTask) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        Object coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        KotlinSupport.throwOnFailure(obj);
+        // The text is fixed; the 0 duration is Toast.LENGTH_SHORT.
+        Toast.makeText(this.$activity, "Нет места для виджета", 0).show();
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,7 @@
+package app.callbacks;
+
+/**
+ * Has no members.
+ */
+public final class Placeholder {
+}

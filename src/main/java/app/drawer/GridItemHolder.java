@@ -1,0 +1,40 @@
+package app.drawer;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.z1_2;
+
+import com.taldetec.app.R;
+import app.callbacks.ClickDispatcher;
+
+/**
+ * ViewHolder для отображения элемента размера в сетке настроек
+ */
+public final class GridItemHolder extends z1_2 {
+    public static final int DEFAULT_VALUE = 0;
+
+    public final FrameLayout previewContainer;
+    public final TextView sizeLabel;
+
+    /**
+     * ViewHolder для отображения элемента размера в сетке настроек
+     */
+    public GridItemHolder(HomeSettingsHolder adapter, View itemView) {
+        // Views are looked up once per holder and reused across every bind.
+        super(itemView);
+
+        View previewView = itemView.findViewById(R.id.previewContainer);
+        u2.g_2.w(previewView, "findViewById(...)");
+        this.previewContainer = (FrameLayout) previewView;
+
+        View labelView = itemView.findViewById(R.id.sizeLabel);
+        u2.g_2.w(labelView, "findViewById(...)");
+        this.sizeLabel = (TextView) labelView;
+
+        // Set once when the holder is created rather than on each bind. It receives both the
+        // adapter and this holder.
+        itemView.setOnClickListener(new ClickDispatcher(adapter, 5, this));
+    }
+}

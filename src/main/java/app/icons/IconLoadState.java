@@ -1,0 +1,40 @@
+package app.icons;
+
+import app.callbacks.AdbHelperHolder;
+
+import coroutine.SuspendFrame;
+import runtime.Resumable;
+
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Keeps loadAll's locals across suspension points; label records which step to resume at.
+ */
+public final class IconLoadState extends SuspendFrame {
+   public IconPackLoader savedLoader;
+   public AdbHelperHolder holder;
+   public List items;
+   public List results;
+   public Iterator iterator;
+   public String currentName;
+   public Object result;
+   public int label;
+   public final IconPackLoader loader;
+
+
+   public IconLoadState(IconPackLoader loader, Resumable completion) {
+      super(completion);
+      this.loader = loader;
+   }
+
+   @Override
+   public final Object invokeSuspend(Object result) {
+      this.result = result;
+      // Marks the frame as resumed before re-entering the loader
+      this.label |= Integer.MIN_VALUE;
+      // Passing this frame back lets loadAll resume from the saved fields instead of starting
+      // over.
+      return this.loader.loadAll(null, this);
+   }
+}

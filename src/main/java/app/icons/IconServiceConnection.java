@@ -1,0 +1,49 @@
+package app.icons;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+import async.PendingContinuation;
+import async.PendingContinuationImpl;
+
+import remote.RemoteServiceProxy;
+import remote.RemoteServiceStub;
+
+import runtime.KotlinSupport;
+
+import shell.ShizukuBinderProxy;
+
+/**
+ * Hands the bound service to a suspended caller by resuming it once with the proxy.
+ */
+public final class IconServiceConnection implements ServiceConnection {
+   public final IconPackLoader loader;
+   public final PendingContinuation continuation;
+
+
+   public IconServiceConnection(IconPackLoader loader, PendingContinuationImpl continuation) {
+      this.loader = loader;
+      this.continuation = continuation;
+   }
+
+   @Override
+   public final void onServiceConnected(ComponentName name, IBinder service) {
+      KotlinSupport.checkParameterNotNull(name, "name");
+      KotlinSupport.checkParameterNotNull(service, "service");
+      ShizukuBinderProxy binderProxy = new ShizukuBinderProxy(service);
+      int version = RemoteServiceStub.version;
+      RemoteServiceProxy serviceProxy = new RemoteServiceProxy(binderProxy);
+      // Set before resuming, so code that continues after the resume already sees the service.
+      this.loader.service = serviceProxy;
+      ((PendingContinuationImpl)this.continuation).resumeWith(serviceProxy);
+   }
+
+   @Override
+   public final void onServiceDisconnected(ComponentName name) {
+      KotlinSupport.checkParameterNotNull(name, "name");
+      // A disconnect only clears the service; the continuation is not resumed again, so users must
+      // handle null.
+      this.loader.service = null;
+   }
+}

@@ -1,0 +1,35 @@
+package app.ui;
+
+import com.google.android.material.behavior.SwipeDismissBehavior;
+
+/**
+ * Kind 0 configures a {@link SwipeDismissBehavior}; kind 1 wraps a label.
+ */
+public final class WrappedValue {
+    public final int kind;
+    public String label;
+
+    /**
+     * Sets values f and g to 0.1 and 0.6, each clamped to the range 0 to 1, and sets d to 0.
+     */
+    public WrappedValue(final SwipeDismissBehavior behavior) {
+        kind = 0;
+        behavior.getClass();
+        behavior.f = Math.min(Math.max(0f, 0.1f), 1f);
+        behavior.g = Math.min(Math.max(0f, 0.6f), 1f);
+        behavior.d = 0;
+    }
+
+    public WrappedValue(String label) {
+        this.kind = 1;
+        this.label = label;
+    }
+
+    @Override
+    public String toString() {
+        final int k = kind;
+        // Label values print in angle brackets, for example "<abc>".
+        if (k == 1) return "<" + label + ">";
+        return super.toString();
+    }
+}

@@ -1,0 +1,26 @@
+package ui;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import view.LayoutContract;
+
+/**
+ * Base {@link ConstraintLayout} that also implements {@link LayoutContract}.
+ */
+public abstract class ConstraintBase extends ConstraintLayout implements LayoutContract {
+    /**
+     * Calls the ConstraintLayout constructor with a null context and attribute set.
+     */
+    protected ConstraintBase() {
+        super(null, null);
+    }
+
+    /**
+     * Always 0; assigned once in the static initializer.
+     */
+    public static final int DEFAULT_STATE;
+
+    static {
+        DEFAULT_STATE = 0;
+    }
+}
