@@ -20,6 +20,13 @@ for aar in "$out"/aars/*.aar; do
     packages+=("$(sed -n -E 's/.*package="([^"]+)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
   fi
 done
+# aars that only the tests use (Robolectric's androidx.test) go to the test classes
+mkdir -p "$out/test-classes"
+for aar in "$out"/test-aars/*.aar; do
+  [ -e "$aar" ] && [ ! -e "$out/aars/$(basename "$aar")" ] || continue
+  unzip -q -o -p "$aar" classes.jar > "$out/test-aar.jar" && unzip -q -o "$out/test-aar.jar" -d "$out/test-classes"
+done
+rm -f "$out/test-aar.jar"
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J "$gen" -F "$out/resources.ap_" \
