@@ -1,30 +1,30 @@
 package sort;
 
-import functions.KeySelector;
+import kotlin.jvm.functions.Function1;
 
 import java.util.Comparator;
 
-import runtime.CoroutineUtils;
+import kotlin.comparisons.ComparisonsKt;
 
 /**
  * Comparator implementation which compares based on an array of key selectors.
  * The keys are compared as {@link Comparable}s in order; the first difference decides.
  */
 public final class MultiKeyComparator implements Comparator {
-    public final KeySelector[] selectors;
+    public final Function1[] selectors;
 
-    public MultiKeyComparator(KeySelector[] selectors) { this.selectors = selectors; }
+    public MultiKeyComparator(Function1[] selectors) { this.selectors = selectors; }
 
     /**
      * Returns 0 when every key is equal or there are no selectors. With keys (name, size), ("a",
      * 5) against ("a", 3) returns the positive size result.
      */
     @Override final public int compare(Object o1, Object o2) {
-        KeySelector[] selectors = this.selectors;
+        Function1[] selectors = this.selectors;
         int result = 0;
-        for (KeySelector selector : selectors) {
+        for (Function1 selector : selectors) {
             // Each selected key must be Comparable, or the cast throws ClassCastException.
-            int diff = CoroutineUtils.compareValues((Comparable) selector.select(o1), (Comparable) selector.select(o2));
+            int diff = ComparisonsKt.compareValues((Comparable) selector.invoke(o1), (Comparable) selector.invoke(o2));
             if (diff != 0) {
                 result = diff;
                 break;

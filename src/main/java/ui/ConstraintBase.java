@@ -2,12 +2,12 @@ package ui;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import view.LayoutContract;
+import androidx.core.view.NestedScrollingParent3;
 
 /**
  * Base {@link ConstraintLayout} that also implements {@link LayoutContract}.
  */
-public abstract class ConstraintBase extends ConstraintLayout implements LayoutContract {
+public abstract class ConstraintBase extends ConstraintLayout implements NestedScrollingParent3 {
     /**
      * Calls the ConstraintLayout constructor with a null context and attribute set.
      */

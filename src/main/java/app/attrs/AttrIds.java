@@ -6,6 +6,8 @@ public abstract class AttrIds {
 
 
    static {
+      // The 0x7f03... ids are the original build's; Debian's aapt numbers this build's attrs from
+      // 0x7f01..., so they match no attribute here and are kept as they are.
       // LayoutParams reads these by position, so reordering the entries changes which attribute
       // each index means.
       int[] ids = new int[]{2130903680, 2130904109};

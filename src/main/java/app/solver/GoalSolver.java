@@ -2,10 +2,6 @@ package app.solver;
 
 import java.util.Arrays;
 
-import androidx.appcompat.app.e_2;
-
-import cache.Cache;
-
 /** Simplex goal row; its variables are kept sorted by sort order. */
 public final class GoalSolver extends ArrayRow {
     public SolverVariable[] variables = new SolverVariable[128];
@@ -13,7 +9,7 @@ public final class GoalSolver extends ArrayRow {
     public int size = 0;
 
     /* Per-column scan probe; mutated in place of allocating a fresh helper per lookup. */
-    public final e_2 helper = new e_2(this, this);
+    public final GoalRowAccessor helper = new GoalRowAccessor(this, this);
 
     public GoalSolver(Cache cache) {
         super(cache);
@@ -156,9 +152,8 @@ public final class GoalSolver extends ArrayRow {
         }
         variables[size] = v;
         size++;
-        // The slot checked is the one just written, which holds v, so the comparison is v against
-        // itself and the re-sort branch is never entered.
-        if (size > 1 && variables[size - 1].sortOrder > v.sortOrder) {
+        // The slot checked is the previous last one: when it sorts after v, the columns are re-sorted.
+        if (size > 1 && variables[size - 2].sortOrder > v.sortOrder) {
             int i;
             for (i = 0; i < size; i++) {
                 sortedVariables[i] = variables[i];

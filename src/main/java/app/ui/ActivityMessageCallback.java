@@ -3,8 +3,6 @@ package app.ui;
 import android.os.Handler;
 import android.os.Message;
 
-import host.MessageHost;
-
 /**
  * Handles message 0 under the host's lock.
  */
@@ -21,10 +19,8 @@ public final class ActivityMessageCallback implements Handler.Callback {
         // Only message 0 is handled; others return false so the default handling applies.
         if (what != 0) return false;
         MessageHost h = host;
-        androidx.appcompat.app.h_2.f(message.obj);
         // The host's current value is read only while holding its lock.
         synchronized (h.lock) {
-            androidx.appcompat.app.h_2.f(h.current);
             throw null;
         }
     }

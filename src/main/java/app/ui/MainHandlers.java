@@ -12,7 +12,7 @@ public abstract class MainHandlers {
 
     static {
         DEFAULT_VALUE = 0;
-        LinearInterpolator linearInterp = anim.Interpolators.LINEAR;
+        LinearInterpolator linearInterp = (LinearInterpolator) com.google.android.material.animation.AnimationUtils.LINEAR_INTERPOLATOR;
         // The handler is created once, when the class is loaded, and runs MessageCallback on the
         // main thread.
         new Handler(Looper.getMainLooper(), new MessageCallback());

@@ -3,8 +3,6 @@ package app.ui;
 import android.os.Handler;
 import android.os.Message;
 
-import androidx.appcompat.app.h_2;
-
 /**
  * Main-thread handler callback for messages 0 and 1.
  */
@@ -17,11 +15,9 @@ public final class MessageCallback implements Handler.Callback {
         // Messages 0 and 1 are handled here; any other message returns false so
         // Handler.handleMessage runs.
         if (msg.what == 0) {
-            h_2.f(msg.obj);
             throw null;
         }
         if (msg.what == 1) {
-            h_2.f(msg.obj);
             throw null;
         }
         return false;

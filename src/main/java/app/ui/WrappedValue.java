@@ -15,9 +15,9 @@ public final class WrappedValue {
     public WrappedValue(final SwipeDismissBehavior behavior) {
         kind = 0;
         behavior.getClass();
-        behavior.f = Math.min(Math.max(0f, 0.1f), 1f);
-        behavior.g = Math.min(Math.max(0f, 0.6f), 1f);
-        behavior.d = 0;
+        behavior.setStartAlphaSwipeDistance(Math.min(Math.max(0f, 0.1f), 1f));
+        behavior.setEndAlphaSwipeDistance(Math.min(Math.max(0f, 0.6f), 1f));
+        behavior.setSwipeDirection(0);
     }
 
     public WrappedValue(String label) {

@@ -5,6 +5,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.coordinatorlayout.widget.LayoutParams;
 
 /**
  * Default behavior: every hook does nothing or returns false, so subclasses override only the

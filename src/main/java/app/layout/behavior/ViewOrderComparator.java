@@ -4,10 +4,9 @@ import android.view.View;
 
 import com.taldetec.app.data.model.HomeItemModel;
 
-import viewcompat.ViewSupport;
-import viewcompat.ViewSupportApi21;
+import androidx.core.view.ViewCompat;
 
-import runtime.KotlinSupport;
+import kotlin.comparisons.ComparisonsKt;
 
 import java.util.Comparator;
 import java.util.WeakHashMap;
@@ -25,11 +24,9 @@ public final class ViewOrderComparator implements Comparator {
 
    public final int compareViews(View first, View second) {
 
-      WeakHashMap viewMap = ViewSupport.viewMap;
-      float firstZ = ViewSupportApi21.getZ(first);
+      float firstZ = ViewCompat.getZ(first);
 
-      viewMap = ViewSupport.viewMap;
-      float secondZ = ViewSupportApi21.getZ(second);
+      float secondZ = ViewCompat.getZ(second);
       int byZ;
       // Higher Z sorts first, so raised views come before lower ones.
       if (firstZ > secondZ) {
@@ -58,19 +55,19 @@ public final class ViewOrderComparator implements Comparator {
             return byViews;
          }
          case 1: {
-            int byCellX = KotlinSupport.compareValues(((HomeItemModel)a).getCellX(), ((HomeItemModel)b).getCellX());
+            int byCellX = ComparisonsKt.compareValues(((HomeItemModel)a).getCellX(), ((HomeItemModel)b).getCellX());
             return byCellX;
          }
          case 2: {
-            int byCellXDescending = KotlinSupport.compareValues(((HomeItemModel)b).getCellX(), ((HomeItemModel)a).getCellX());
+            int byCellXDescending = ComparisonsKt.compareValues(((HomeItemModel)b).getCellX(), ((HomeItemModel)a).getCellX());
             return byCellXDescending;
          }
          case 3: {
-            int byId = KotlinSupport.compareValues(((HomeItemModel)a).getId(), ((HomeItemModel)b).getId());
+            int byId = ComparisonsKt.compareValues(((HomeItemModel)a).getId(), ((HomeItemModel)b).getId());
             return byId;
          }
          case 4: {
-            int byIdAgain = KotlinSupport.compareValues(((HomeItemModel)a).getId(), ((HomeItemModel)b).getId());
+            int byIdAgain = ComparisonsKt.compareValues(((HomeItemModel)a).getId(), ((HomeItemModel)b).getId());
             return byIdAgain;
          }
          default: {

@@ -1,4 +1,4 @@
-package app.layout.behavior;
+package androidx.coordinatorlayout.widget;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import app.attrs.AttrIds;
+import app.layout.behavior.LayoutBehavior;
 
 import java.lang.reflect.Constructor;
 import java.util.HashMap;

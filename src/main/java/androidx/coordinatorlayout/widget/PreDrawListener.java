@@ -1,4 +1,4 @@
-package app.layout.behavior;
+package androidx.coordinatorlayout.widget;
 
 import android.view.ViewTreeObserver;
 
