@@ -19,7 +19,7 @@ public final class ConnectionDeathRecipient implements IBinder.DeathRecipient {
         if (!owner.disconnected) {
             owner.disconnected = true;
             // Posted to the main looper, so the follow-up runs on the main thread.
-            ShizukuServiceConnection.handler.post(new androidx.activity.d_2(17, owner));
+            ShizukuServiceConnection.handler.post(new ConnectionDiedTask(17, owner));
         }
     }
 }

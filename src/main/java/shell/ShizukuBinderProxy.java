@@ -148,4 +148,10 @@ public final class ShizukuBinderProxy implements IBinder {
     public boolean unlinkToDeath(DeathRecipient recipient, int flags) {
         return binder.unlinkToDeath(recipient, flags);
     }
+
+    @Override
+    public void shellCommand(FileDescriptor in, FileDescriptor out, FileDescriptor err, String[] args,
+            android.os.ShellCallback shellCallback, android.os.ResultReceiver resultReceiver) throws RemoteException {
+        binder.shellCommand(in, out, err, args, shellCallback, resultReceiver);
+    }
 }

@@ -2,7 +2,14 @@ package app.callbacks;
 
 import app.home2.HomeAdapter;
 
-import b3.p_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.functions.Function2;
 
 import com.taldetec.app.ui.HomeScreenActivity;
 
@@ -12,37 +19,37 @@ import java.util.List;
 /**
  * Replaces the adapter's item list with the given items; views are not re-created here.
  */
-public final class AdapterItemsUpdater extends w2.h_2 implements p_2 {
+public final class AdapterItemsUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
     public final HomeScreenActivity homeScreen;
     public final List items;
 
-    public AdapterItemsUpdater(HomeScreenActivity homeScreen, List items, u2.e_2 completion) {
+    public AdapterItemsUpdater(HomeScreenActivity homeScreen, List items, Continuation completion) {
         super(2, completion);
         this.homeScreen = homeScreen;
         this.items = items;
     }
 
     @Override
-    public final u2.e_2 create(Object obj, u2.e_2 completion) {
+    public final Continuation create(Object obj, Continuation completion) {
         return new AdapterItemsUpdater(homeScreen, items, completion);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((AdapterItemsUpdater) create((k3.t_2) obj, (u2.e_2) obj2)).invokeSuspend(q2.i_2.a);
+        return ((AdapterItemsUpdater) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        v2.a_2 coroutineState = v2.a_2.COROUTINE_SUSPENDED;
-        u2.g_2.P1(obj);
+        Object coroutineState = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         HomeAdapter homeAdapter = this.homeScreen.adapter;
         if (homeAdapter == null) {
-            u2.g_2.Q1("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
         List newItems = this.items;
-        u2.g_2.x(newItems, "newItems");
+        Intrinsics.checkNotNullParameter(newItems, "newItems");
         // The size is read but not used.
         int size = newItems.size();
         ArrayList arrayList = homeAdapter.items;
@@ -50,6 +57,6 @@ public final class AdapterItemsUpdater extends w2.h_2 implements p_2 {
         // list leaves the adapter with no items.
         arrayList.clear();
         arrayList.addAll(newItems);
-        return q2.i_2.a;
+        return Unit.INSTANCE;
     }
 }

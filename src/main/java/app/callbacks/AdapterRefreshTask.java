@@ -5,7 +5,14 @@ import android.view.View;
 import app.home.HomeScreenModeManager;
 import app.home2.HomeAdapter;
 
-import b3.p_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.functions.Function2;
 
 import com.taldetec.app.ui.HomeScreenActivity;
 
@@ -13,32 +20,32 @@ import com.taldetec.app.ui.HomeScreenActivity;
  * Coroutine body that refreshes the adapter, reapplies the drawer mode and forces the grid to lay
  * out and redraw.
  */
-public final class AdapterRefreshTask extends w2.h_2 implements p_2 {
+public final class AdapterRefreshTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final HomeScreenActivity homeScreen;
 
-    public AdapterRefreshTask(HomeScreenActivity homeScreen, u2.e_2 completion) {
+    public AdapterRefreshTask(HomeScreenActivity homeScreen, Continuation completion) {
         super(2, completion);
         this.homeScreen = homeScreen;
     }
 
     @Override
-    public final u2.e_2 create(Object obj, u2.e_2 completion) {
+    public final Continuation create(Object obj, Continuation completion) {
         return new AdapterRefreshTask(homeScreen, completion);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((AdapterRefreshTask) create((k3.t_2) obj, (u2.e_2) obj2)).invokeSuspend(q2.i_2.a);
+        return ((AdapterRefreshTask) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        v2.a_2 coroutineState = v2.a_2.COROUTINE_SUSPENDED;
-        u2.g_2.P1(obj);
+        Object coroutineState = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         // A missing adapter raises an error before the refresh.
         HomeAdapter homeAdapter = homeScreen.adapter;
         if (homeAdapter == null) {
-            u2.g_2.Q1("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
         homeAdapter.refresh();
@@ -46,12 +53,12 @@ public final class AdapterRefreshTask extends w2.h_2 implements p_2 {
         if (homeScreen.adapter != null) {
             HomeAdapter homeAdapter2 = homeScreen.adapter;
             if (homeAdapter2 == null) {
-                u2.g_2.Q1("adapter");
+                Intrinsics.throwUninitializedPropertyAccessException("adapter");
                 throw null;
             }
             HomeScreenModeManager homeScreenModeManager = homeScreen.modeManager;
             if (homeScreenModeManager == null) {
-                u2.g_2.Q1("modeManager");
+                Intrinsics.throwUninitializedPropertyAccessException("modeManager");
                 throw null;
             }
             // Drawer mode is reapplied after the refresh so the rebuilt items follow the current
@@ -59,18 +66,18 @@ public final class AdapterRefreshTask extends w2.h_2 implements p_2 {
             homeAdapter2.setAppDrawerMode(homeScreenModeManager.isAppDrawerMode());
             View view = homeScreen.gridLayout;
             if (view == null) {
-                u2.g_2.Q1("gridLayout");
+                Intrinsics.throwUninitializedPropertyAccessException("gridLayout");
                 throw null;
             }
             // Layout is requested before invalidation so the redraw uses the new sizes.
             view.requestLayout();
             View view2 = homeScreen.gridLayout;
             if (view2 == null) {
-                u2.g_2.Q1("gridLayout");
+                Intrinsics.throwUninitializedPropertyAccessException("gridLayout");
                 throw null;
             }
             view2.invalidate();
         }
-        return q2.i_2.a;
+        return Unit.INSTANCE;
     }
 }

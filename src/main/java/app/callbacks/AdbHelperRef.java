@@ -3,9 +3,9 @@ package app.callbacks;
 import com.taldetec.app.ui.AdbHelperActivity;
 
 /**
- * Holds the activity reference for use through the t3.f_2 interface.
+ * Holds the activity reference for use through the ShellServiceStub interface.
  */
-public final class AdbHelperRef implements t3.f_2 {
+public final class AdbHelperRef implements shell.ShellServiceStub {
     public final AdbHelperActivity activity;
 
     public AdbHelperRef(AdbHelperActivity activity) {

@@ -25,15 +25,15 @@ public final class AdbToastRunnable implements Runnable {
     public final void run() {
         switch (messageType) {
             case 0: {
-                u2.g_2.x(activity, "this$0");
-                u2.g_2.x(message, "$message");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(message, "$message");
                 Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
                 // Only the success path rechecks permission status; both paths show the message
                 // and restore the button.
                 activity.checkPermissionStatus();
                 ActivityAdbHelperBinding binding = activity.binding;
                 if (binding == null) {
-                    u2.g_2.Q1("binding");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 // Re-enables the activate button and resets its label, so the user can retry after
@@ -41,25 +41,25 @@ public final class AdbToastRunnable implements Runnable {
                 binding.activateButton.setEnabled(true);
                 ActivityAdbHelperBinding binding2 = activity.binding;
                 if (binding2 == null) {
-                    u2.g_2.Q1("binding");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 binding2.activateButton.setText("✨ АКТИВИРОВАТЬ РАЗРЕШЕНИЯ");
                 break;
             }
             default: {
-                u2.g_2.x(activity, "this$0");
-                u2.g_2.x(message, "$error");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(message, "$error");
                 Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
                 ActivityAdbHelperBinding binding = activity.binding;
                 if (binding == null) {
-                    u2.g_2.Q1("binding");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 binding.activateButton.setEnabled(true);
                 ActivityAdbHelperBinding binding2 = activity.binding;
                 if (binding2 == null) {
-                    u2.g_2.Q1("binding");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 binding2.activateButton.setText("✨ АКТИВИРОВАТЬ РАЗРЕШЕНИЯ");

@@ -10,9 +10,9 @@ suspend fun addAppItemTask(originContainer: LinearLayout, activity: HomeScreenAc
     // follow the container's current child count.
     val cellX = if (originContainer == activity.binding.primaryContainer) -1 - activity.binding.primaryContainer.childCount else 1000 + activity.binding.secondaryContainer.childCount
     val item = HomeItemModel(
-        itemType = HomeItemModel.ItemType.APP,
+        type = HomeItemModel.ItemType.APP,
         packageName = appInfo.packageName,
-        appName = appInfo.appName,
+        label = appInfo.appName,
         cellX = cellX,
         cellY = -1,
         spanX = 1,

@@ -35,7 +35,7 @@ suspend fun addClockWidgetTask(activity: HomeScreenActivity, clockColumnSpan: In
             if (isEmpty) {
                 val clockItem = HomeItemModel(
                     id = 0L,
-                    itemType = HomeItemModel.ItemType.WIDGET,
+                    type = HomeItemModel.ItemType.WIDGET,
                     componentName = "com.taldetec.widget.clock",
                     cellX = x,
                     cellY = y,

@@ -7,19 +7,20 @@ import app.home2.HomeAdapter;
 import com.taldetec.app.ui.HomeScreenActivity;
 import com.taldetec.app.ui.layout.HomeScreenGridLayout;
 
-import concurrency.CoroutineScope;
-import core.Unit;
-import coroutines.SuspendLambda;
-import functions.Function2;
-import runtime.Continuation;
-import runtime.KotlinSupport;
-import suspension.CoroutineSingletons;
+import kotlin.Unit;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Coroutine body run after a clock widget is placed: toasts its size, then reloads the home
  * screen.
  */
-public final class AddedItemsUpdateTask extends SuspendLambda implements Function2 {
+public final class AddedItemsUpdateTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int $cellX;
     public final int $cellY;
     public final int $width;
@@ -48,7 +49,7 @@ public final class AddedItemsUpdateTask extends SuspendLambda implements Functio
     @Override
     public final Object invokeSuspend(Object obj) {
         Object coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        KotlinSupport.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         // For width 2 and height 1 the size part reads 2x1.
         String message = "Часы " + this.$width + "x" + this.$height + " добавлены на экран";
         Context context = this.$activity;
@@ -69,13 +70,13 @@ public final class AddedItemsUpdateTask extends SuspendLambda implements Functio
                     return Unit.INSTANCE;
                 }
                 // Any missing adapter or gridLayout throws, after the toast has already shown.
-                KotlinSupport.throwUninitializedPropertyAccessException("gridLayout");
+                Intrinsics.throwUninitializedPropertyAccessException("gridLayout");
                 throw null;
             }
-            KotlinSupport.throwUninitializedPropertyAccessException("gridLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("gridLayout");
             throw null;
         }
-        KotlinSupport.throwUninitializedPropertyAccessException("adapter");
+        Intrinsics.throwUninitializedPropertyAccessException("adapter");
         throw null;
     }
 }

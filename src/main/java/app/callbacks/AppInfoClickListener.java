@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import androidx.appcompat.app.p_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.taldetec.app.data.model.AppInfo;
 import com.taldetec.app.ui.MainActivity;
@@ -18,7 +18,7 @@ import java.util.List;
 public final class AppInfoClickListener implements View.OnClickListener {
     public final int kind;
     public final Object data;
-    public final p_2 activity;
+    public final AppCompatActivity activity;
     public final Object extra;
 
     /**
@@ -35,7 +35,7 @@ public final class AppInfoClickListener implements View.OnClickListener {
      * The argument order differs from the fields: the first argument becomes extra and the third
      * becomes data.
      */
-    public AppInfoClickListener(Object obj, p_2 host, Object obj2, int i) {
+    public AppInfoClickListener(Object obj, AppCompatActivity host, Object obj2, int i) {
         this.kind = i;
         this.extra = obj;
         this.activity = host;
@@ -46,7 +46,7 @@ public final class AppInfoClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         int i = this.kind;
         Object data = this.data;
-        p_2 activity = this.activity;
+        AppCompatActivity activity = this.activity;
         Object extra = this.extra;
         switch (i) {
             case 0:

@@ -4,7 +4,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.taldetec.app.ui.MainActivity;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Refreshes the app list when app labels change.
@@ -19,14 +23,14 @@ public final class AppLabelsReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        if (kotlinsupport.KotlinHelpers.areEqual(intent != null ? intent.getAction() : null, "com.taldetec.APP_LABELS_CHANGED")) {
+        if (Intrinsics.areEqual(intent != null ? intent.getAction() : null, "com.taldetec.APP_LABELS_CHANGED")) {
             // Throws if the adapter is not yet set instead of ignoring the broadcast.
-            androidx.recyclerview.widget.w0_2 adapter = this.mainActivity.appAdapter;
+            RecyclerView.Adapter adapter = this.mainActivity.appAdapter;
             if (adapter == null) {
-                kotlinsupport.KotlinHelpers.throwUninitialized("appAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("appAdapter");
                 throw null;
             }
-            adapter.c();
+            adapter.notifyDataSetChanged();
         }
     }
 }

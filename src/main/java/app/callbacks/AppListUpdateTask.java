@@ -5,20 +5,21 @@ import android.util.Log;
 import app.home2.AppGridAdapter;
 import com.taldetec.app.ui.MainActivity;
 
-import concurrency.CoroutineScope;
-import core.Unit;
-import coroutines.SuspendLambda;
-import functions.Function2;
-import runtime.Continuation;
-import runtime.KotlinSupport;
-import suspension.CoroutineSingletons;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlin.ResultKt;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
 /**
  * Coroutine body that hands a new app list to the drawer adapter if the activity is still alive.
  */
-public final class AppListUpdateTask extends SuspendLambda implements Function2 {
+public final class AppListUpdateTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity $this_run;
     public final List $apps;
 
@@ -42,7 +43,7 @@ public final class AppListUpdateTask extends SuspendLambda implements Function2 
     public final Object invokeSuspend(Object obj) {
         MainActivity mainActivity = this.$this_run;
         Object coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        KotlinSupport.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         Object result;
         try {
             // A finishing or destroyed activity is skipped, only logging it, so a late update does
@@ -50,7 +51,7 @@ public final class AppListUpdateTask extends SuspendLambda implements Function2 
             if (!mainActivity.isFinishing() && !mainActivity.isDestroyed()) {
                 AppGridAdapter appGridAdapter = mainActivity.appAdapter;
                 if (appGridAdapter == null) {
-                    KotlinSupport.throwUninitializedPropertyAccessException("appAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("appAdapter");
                     throw null;
                 }
                 appGridAdapter.submitApps(this.$apps);

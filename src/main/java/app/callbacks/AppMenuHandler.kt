@@ -12,13 +12,17 @@ import android.widget.TextView
 import com.taldetec.app.R
 import com.taldetec.app.data.model.AppInfo
 import com.taldetec.app.ui.MainActivity
-import com.taldetec.app.ui.HomeFragment
+import app.drawer.HomeFragment
+import app.drawer.PopupActionListener
 
 /**
  * Shows the app context menu (app info / uninstall).
  * type 0 -> MainActivity.showAppContextMenu, otherwise the HomeFragment popup menu.
  */
-class AppMenuHandler(private val type: Int, private val target: Any) {
+class AppMenuHandler(private val type: Int, private val target: Any) : (AppInfo, View) -> Boolean {
+    /** The app grid's long-press callback: shows the menu for the pressed app. */
+    override fun invoke(item: AppInfo, anchor: View): Boolean = show(item, anchor)
+
     /**
      * Any type other than 0 is treated as a HomeFragment; a target of the wrong class throws
      * ClassCastException on the cast.
@@ -63,13 +67,13 @@ class AppMenuHandler(private val type: Int, private val target: Any) {
                 val menuDelete = view.findViewById<TextView>(R.id.menu_uninstall)
                 val arrow = view.findViewById<View>(R.id.menu_arrow)
                 menuUninstall?.setOnClickListener(
-                    AppMenuActionListener(
+                    PopupActionListener(
                         fragment.getAppMenuPopup()!!,
                         fragment,
                         item
                     )
                 )
-                menuDelete?.setOnClickListener(AppMenuActionListener(item, fragment, fragment.getAppMenuPopup()!!))
+                menuDelete?.setOnClickListener(PopupActionListener(item, fragment, fragment.getAppMenuPopup()!!))
 
                 val anchorLoc = IntArray(2)
                 anchor.getLocationOnScreen(anchorLoc)

@@ -14,8 +14,8 @@ internal class ClearCacheCoroutine(private val activity: HomeScreenActivity) {
         // The hit and miss counters are reset together with the cache, so the statistics start
         // over from zero.
         IconResolver.cache.evictAll()
-        IconResolver.hitCount = 0
-        IconResolver.missCount = 0
+        IconResolver.hits = 0
+        IconResolver.misses = 0
         withContext(Dispatchers.Main) {
             // Adapter rebind forces icons to be resolved again, now that the cache is empty.
             Toast.makeText(activity, "Кэш очищен", Toast.LENGTH_SHORT).show()

@@ -2,6 +2,8 @@ package app.callbacks;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.home2.AppGridAdapter;
 import app.home2.HomeAdapter;
 import app.home2.IconPackAdapter;
@@ -9,6 +11,8 @@ import com.taldetec.app.data.model.AppInfo;
 import com.taldetec.app.data.model.HomeItemModel;
 import com.taldetec.app.data.model.IconPack;
 import com.taldetec.app.ui.HomeScreenActivity;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Click listener that dispatches to one of several handlers selected by {@code kind}.
@@ -53,22 +57,22 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 2:
                 AppGridAdapter adapter2 = (AppGridAdapter) payload;
                 AppInfo app2 = (AppInfo) owner;
-                kotlinsupport.KotlinHelpers.requireNonNullArgument(adapter2, "this$0");
-                kotlinsupport.KotlinHelpers.requireNonNullArgument(app2, "$app");
+                Intrinsics.checkNotNullParameter(adapter2, "this$0");
+                Intrinsics.checkNotNullParameter(app2, "$app");
                 adapter2.onAppClick.invoke(app2);
                 break;
             case 3:
                 HomeAdapter adapter3 = (HomeAdapter) owner;
                 HomeItemModel item = (HomeItemModel) payload;
-                kotlinsupport.KotlinHelpers.requireNonNullArgument(adapter3, "this$0");
-                kotlinsupport.KotlinHelpers.requireNonNullArgument(item, "$item");
-                adapter3.listener.invoke(item);
+                Intrinsics.checkNotNullParameter(adapter3, "this$0");
+                Intrinsics.checkNotNullParameter(item, "$item");
+                adapter3.itemClickCallback.invoke(item);
                 break;
             case 4:
                 IconPackAdapter adapter4 = (IconPackAdapter) owner;
                 IconPack iconPack = (IconPack) payload;
-                kotlinsupport.KotlinHelpers.requireNonNullArgument(adapter4, "this$0");
-                kotlinsupport.KotlinHelpers.requireNonNullArgument(iconPack, "$iconPack");
+                Intrinsics.checkNotNullParameter(adapter4, "this$0");
+                Intrinsics.checkNotNullParameter(iconPack, "$iconPack");
                 // The old selection is captured before overwriting so both the old and new rows
                 // can be found in the loop below.
                 String oldSelected = adapter4.selectedPackage;
@@ -81,37 +85,37 @@ public final class ClickDispatcher implements View.OnClickListener {
                     // The counter only goes negative after int overflow, which stops iteration
                     // rather than passing a negative position.
                     if (i < 0) {
-                        kotlinsupport.KotlinHelpers.throwIndexOverflow();
+                        CollectionsKt.throwIndexOverflow();
                         throw null;
                     }
                     IconPack p = (IconPack) obj;
                     // Redraw both the previously and the newly selected pack
-                    if (kotlinsupport.KotlinHelpers.areEqual(p.getPackageName(), oldSelected) || kotlinsupport.KotlinHelpers.areEqual(p.getPackageName(), adapter4.selectedPackage) || (oldSelected == null && p.isSystemDefault()) || (adapter4.selectedPackage == null && p.isSystemDefault())) {
-                        adapter4.a.d(i, 1, null);
+                    if (Intrinsics.areEqual(p.getPackageName(), oldSelected) || Intrinsics.areEqual(p.getPackageName(), adapter4.selectedPackage) || (oldSelected == null && p.isSystemDefault()) || (adapter4.selectedPackage == null && p.isSystemDefault())) {
+                        adapter4.notifyItemChanged(i);
                     }
                 }
                 adapter4.listener.invoke(iconPack);
                 break;
             case 5:
-                screens.HomeSettingsHolder adapter5 = (screens.HomeSettingsHolder) owner;
-                androidx.recyclerview.widget.z1_2 vh = (screens.GridItemHolder) payload;
-                kotlinsupport.KotlinHelpers.requireNonNullArgument(adapter5, "this$0");
-                kotlinsupport.KotlinHelpers.requireNonNullArgument(vh, "this$1");
+                app.drawer.HomeSettingsHolder adapter5 = (app.drawer.HomeSettingsHolder) owner;
+                RecyclerView.ViewHolder vh = (app.drawer.GridItemHolder) payload;
+                Intrinsics.checkNotNullParameter(adapter5, "this$0");
+                Intrinsics.checkNotNullParameter(vh, "this$1");
                 // Position is read at click time and looked up with getOrNull, so a stale or
                 // out-of-range position is ignored instead of throwing.
-                int pos2 = vh.c();
-                screens.HomeItemEntry item2 = (screens.HomeItemEntry) collections.ListUtils.getOrNull(adapter5.items, pos2);
+                int pos2 = vh.getAdapterPosition();
+                app.drawer.SizeOption item2 = (app.drawer.SizeOption) CollectionsKt.getOrNull(adapter5.items, pos2);
                 if (item2 != null) {
-                    adapter5.listener.invoke(item2);
+                    adapter5.onSizeSelected.invoke(item2);
                 }
                 break;
             default:
-                screens.AppListAdapter adapter6 = (screens.AppListAdapter) owner;
-                androidx.recyclerview.widget.z1_2 vh2 = (screens.ItemCardConstants) payload;
-                kotlinsupport.KotlinHelpers.requireNonNullArgument(adapter6, "this$0");
-                kotlinsupport.KotlinHelpers.requireNonNullArgument(vh2, "this$1");
-                int pos = vh2.c();
-                screens.AppEntry item3 = (screens.AppEntry) collections.ListUtils.getOrNull(adapter6.items, pos);
+                app.widgets.WidgetPickerAdapter adapter6 = (app.widgets.WidgetPickerAdapter) owner;
+                RecyclerView.ViewHolder vh2 = (app.widgets.WidgetEntryHolder) payload;
+                Intrinsics.checkNotNullParameter(adapter6, "this$0");
+                Intrinsics.checkNotNullParameter(vh2, "this$1");
+                int pos = vh2.getAdapterPosition();
+                app.widgets.AppEntry item3 = (app.widgets.AppEntry) CollectionsKt.getOrNull(adapter6.items, pos);
                 if (item3 != null) {
                     adapter6.listener.invoke(item3);
                 }

@@ -4,13 +4,13 @@ import android.content.DialogInterface;
 
 import app.dialogs.ConstantsHolder;
 
-import bridge.ObjectHolder;
+import kotlin.jvm.internal.Ref;
 
 import com.taldetec.app.ui.MainActivity;
 import com.taldetec.app.ui.SettingsActivity;
 
-import functions.Action;
-import runtime.RuntimeChecks;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Dialog listener whose target type is set by kind: 0 expects a MainActivity, 1 an ObjectHolder,
@@ -34,13 +34,13 @@ public final class ConfirmDialogClickListener implements DialogInterface.OnClick
                 MainActivity.onDialogClick((MainActivity) obj, dialogInterface, i);
                 return;
             case 1:
-                SettingsActivity.onHolderDialogClick((ObjectHolder) obj, dialogInterface, i);
+                SettingsActivity.onHolderDialogClick((Ref.ObjectRef) obj, dialogInterface, i);
                 return;
             default:
-                Action action = (Action) obj;
+                Function0 action = (Function0) obj;
                 int i3 = ConstantsHolder.classInitMarker;
                 // A null action throws here, before invoke is reached.
-                RuntimeChecks.checkParameterNotNull(action, "$onConfirm");
+                Intrinsics.checkNotNullParameter(action, "$onConfirm");
                 action.invoke();
                 return;
         }

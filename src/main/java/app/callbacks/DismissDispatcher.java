@@ -5,6 +5,10 @@ import android.widget.PopupWindow;
 import com.taldetec.app.ui.HomeScreenActivity;
 import com.taldetec.app.ui.MainActivity;
 
+import app.drawer.HomeFragment;
+
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Popup dismiss listener that dispatches to one of several handlers selected by {@code kind}.
  */
@@ -31,8 +35,8 @@ public final class DismissDispatcher implements PopupWindow.OnDismissListener {
                 MainActivity.onPopupDismissed((MainActivity) owner);
                 break;
             default:
-                screens.HomeFragment self = (screens.HomeFragment) owner;
-                kotlinsupport.KotlinHelpers.requireNonNullArgument(self, "this$0");
+                HomeFragment self = (HomeFragment) owner;
+                Intrinsics.checkNotNullParameter(self, "this$0");
                 // Clearing the field releases the dismissed popup reference.
                 self.popupWindow = null;
                 break;

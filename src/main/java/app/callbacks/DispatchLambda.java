@@ -5,13 +5,13 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.util.AbstractCollectionBase;
-import app.util.Cancellable;
-import app.util.PackageDataHelper;
-import app.util.PatternMatch;
+import kotlin.collections.AbstractCollection;
+import kotlinx.coroutines.Job;
+import kotlin.text.StringsKt;
+import kotlin.ranges.IntRange;
 import app.widgets.AppEntry;
 import app.widgets.ClockWidgetSizeDialog;
-import app.widgets.HomeItemEntry;
+import app.drawer.SizeOption;
 import app.widgets.WidgetPickerFragment;
 
 import com.taldetec.app.data.model.IconPack;
@@ -34,10 +34,9 @@ public final class DispatchLambda extends Lambda implements Function1 {
    public final Object captured;
 
    public DispatchLambda(int caseIndex, Object captured) {
+      super(1);
       this.caseIndex = caseIndex;
       this.captured = captured;
-      // Setting fields before super(1) relies on the arity-1 Lambda constructor not reading them.
-      super(1);
    }
 
    @Override
@@ -65,16 +64,16 @@ public final class DispatchLambda extends Lambda implements Function1 {
             return unit;
          }
          case 1: {
-            HomeItemEntry sizeOption = (HomeItemEntry) arg;
+            SizeOption sizeOption = (SizeOption) arg;
             Intrinsics.checkNotNullParameter(sizeOption, "sizeOption");
             ClockWidgetSizeDialog dialog = (ClockWidgetSizeDialog) this.captured;
             ClockWidgetManager manager = dialog.clockWidgetManager;
             // With no manager set, the dialog still dismisses without adding a widget.
             if (manager != null) {
-               manager.activity.addClockWidget(sizeOption.width, sizeOption.height);
+               manager.activity.addClockWidget(sizeOption.spanX, sizeOption.spanY);
             }
 
-            dialog.dismissInternal(false, false);
+            dialog.dismiss();
             return unit;
          }
          case 2: {
@@ -104,11 +103,11 @@ public final class DispatchLambda extends Lambda implements Function1 {
          case 3:
             // Prints a collection that contains itself as "(this Collection)" instead of
             // recursing.
-            return arg == (AbstractCollectionBase) this.captured ? "(this Collection)" : String.valueOf(arg);
+            return arg == (AbstractCollection) this.captured ? "(this Collection)" : String.valueOf(arg);
          case 4: {
-            PatternMatch it = (PatternMatch) arg;
+            IntRange it = (IntRange) arg;
             Intrinsics.checkNotNullParameter(it, "it");
-            return PackageDataHelper.extract((CharSequence) this.captured, it);
+            return StringsKt.substring((CharSequence) this.captured, it);
          }
          case 5: {
             Throwable exception = (Throwable) arg;
@@ -135,7 +134,7 @@ public final class DispatchLambda extends Lambda implements Function1 {
          default: {
             // The cause is ignored; any completion cancels captured.
             Throwable cause = (Throwable) arg;
-            ((Cancellable) this.captured).cancel();
+            ((Job) this.captured).cancel(null);
             return unit;
          }
       }

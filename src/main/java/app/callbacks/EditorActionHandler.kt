@@ -6,7 +6,7 @@ import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.TextView
-import app.fragments.HomeFragment
+import app.drawer.HomeFragment
 import com.taldetec.app.ui.MainActivity
 
 /**

@@ -7,6 +7,8 @@ import android.content.Intent;
 import app.visibility.LauncherViewModel;
 import com.taldetec.app.ui.MainActivity;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Updates the grid columns and refreshes the view model when the grid or phone mode changes.
  */
@@ -33,7 +35,7 @@ public final class GridColumnsReceiver extends BroadcastReceiver {
                     vm.refresh();
                 } else {
                     // An unset viewModel throws after the columns have already been changed.
-                    kotlinsupport.KotlinHelpers.throwUninitialized("viewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
                 break;

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.taldetec.app.ui.HomeScreenActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Grid config change: the UI is rebuilt first so items load into the new grid.
@@ -18,7 +19,7 @@ public final class GridConfigReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        if (u2.g_2.f(intent != null ? intent.getAction() : null, "com.taldetec.GRID_CONFIG_CHANGED")) {
+        if (Intrinsics.areEqual(intent != null ? intent.getAction() : null, "com.taldetec.GRID_CONFIG_CHANGED")) {
             homeScreen.setupUI();
             homeScreen.loadHomeScreenItems();
         }

@@ -8,7 +8,7 @@ import app.home.HiddenAppsController;
 
 import com.taldetec.app.ui.HomeScreenActivity;
 
-import runtime.RuntimeChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Receives the hidden-mode broadcast and updates the activity with the current hidden state.
@@ -26,7 +26,7 @@ public final class HiddenModeReceiver extends BroadcastReceiver {
             return;
         }
         intent.getAction();
-        if (RuntimeChecks.areEqual(intent != null ? intent.getAction() : null, "com.taldetec.HIDDEN_MODE_CHANGED")) {
+        if (Intrinsics.areEqual(intent != null ? intent.getAction() : null, "com.taldetec.HIDDEN_MODE_CHANGED")) {
             // The state is read from the controller rather than from the intent, so any extras in
             // the intent are ignored.
             boolean hidden = HiddenAppsController.isHiddenModeActive();

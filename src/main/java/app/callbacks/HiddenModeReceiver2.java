@@ -4,8 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.appcompat.widget.AppContainer;
-
 import app.home.HiddenAppsController;
 import app.state.HiddenModeState;
 
@@ -28,7 +26,7 @@ public final class HiddenModeReceiver2 extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         String action = intent != null ? intent.getAction() : null;
         // The hash check is a quick filter; equals still decides the match.
-        if (action != null && action.hashCode() == 2017851549 && action.equals("com.taldetec.HIDDEN_MODE_CHANGED")) {
+        if (action != null && action.hashCode() == 413021566 && action.equals("com.taldetec.HIDDEN_MODE_CHANGED")) {
             // The is_hidden extra is read but not used; the stored preference is what counts.
             intent.getBooleanExtra("is_hidden", false);
             HiddenModeState state = HiddenAppsController.hiddenState;
@@ -37,10 +35,10 @@ public final class HiddenModeReceiver2 extends BroadcastReceiver {
                 return;
             }
             LauncherApplication application = LauncherApplication.instance;
-            boolean appsHidden = AppContainer.getInstance().getPreferences().getAppsHidden();
+            boolean appsHidden = LauncherApplication.getInstance().getPreferences().getAppsHidden();
             // Sync the controller with the stored setting
-            if (appsHidden != HiddenAppsController.isHidden()) {
-                HiddenAppsController.isHidden();
+            if (appsHidden != HiddenAppsController.isHiddenModeActive()) {
+                HiddenAppsController.isHiddenModeActive();
                 HiddenAppsController.setHidden(context, appsHidden);
             }
             this.activity.updateVisibility();

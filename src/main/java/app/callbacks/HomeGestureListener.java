@@ -12,7 +12,7 @@ import com.taldetec.app.ui.HomeScreenActivity;
 import com.taldetec.app.ui.MainActivity;
 import com.taldetec.app.ui.layout.PaginatedGridLayoutManager;
 
-import runtime.KotlinSupport;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener class serves two activities: variant 0 casts target to HomeScreenActivity, any
@@ -31,7 +31,7 @@ public final class HomeGestureListener extends GestureDetector.SimpleOnGestureLi
     public final boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
         switch (this.variant) {
             case 0:
-                KotlinSupport.checkNotNullParameter(motionEvent2, "e2");
+                Intrinsics.checkNotNullParameter(motionEvent2, "e2");
                 // The first event can be null, in which case the gesture is ignored.
                 if (motionEvent == null) {
                     return false;
@@ -50,7 +50,7 @@ public final class HomeGestureListener extends GestureDetector.SimpleOnGestureLi
                 }
                 return false;
             default:
-                KotlinSupport.checkNotNullParameter(motionEvent2, "e2");
+                Intrinsics.checkNotNullParameter(motionEvent2, "e2");
                 if (motionEvent == null) {
                     return false;
                 }
@@ -65,14 +65,14 @@ public final class HomeGestureListener extends GestureDetector.SimpleOnGestureLi
                     MainActivity mainActivity = (MainActivity) this.target;
                     ActivityMainBinding binding = mainActivity.binding;
                     if (binding == null) {
-                        KotlinSupport.throwUninitializedPropertyAccessException("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     RecyclerView.LayoutManager layoutManager = binding.recyclerView.getLayoutManager();
                     if (layoutManager instanceof GridLayoutManager) {
                         // The drawer closes only when the list is at its top; other layout manager
                         // types never close it.
-                        if (((GridLayoutManager) layoutManager).K0() <= 0) {
+                        if (((GridLayoutManager) layoutManager).findFirstCompletelyVisibleItemPosition() <= 0) {
                             mainActivity.closeAppDrawer();
                             return true;
                         }
@@ -89,7 +89,7 @@ public final class HomeGestureListener extends GestureDetector.SimpleOnGestureLi
     public final void onLongPress(MotionEvent motionEvent) {
         switch (this.variant) {
             case 0:
-                KotlinSupport.checkNotNullParameter(motionEvent, "e");
+                Intrinsics.checkNotNullParameter(motionEvent, "e");
                 motionEvent.getX();
                 motionEvent.getY();
                 ((HomeScreenActivity) this.target).showContextMenu(motionEvent.getX(), motionEvent.getY());
@@ -104,7 +104,7 @@ public final class HomeGestureListener extends GestureDetector.SimpleOnGestureLi
     public final boolean onSingleTapUp(MotionEvent motionEvent) {
         switch (this.variant) {
             case 0:
-                KotlinSupport.checkNotNullParameter(motionEvent, "e");
+                Intrinsics.checkNotNullParameter(motionEvent, "e");
                 // Returning false leaves the single tap unconsumed on the home screen.
                 return false;
             default:

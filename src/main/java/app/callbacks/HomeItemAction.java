@@ -4,12 +4,16 @@ import android.appwidget.AppWidgetProviderInfo;
 
 import com.taldetec.app.data.model.HomeItemModel;
 import com.taldetec.app.ui.HomeScreenActivity;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * One-argument callback; type 0 expects a HomeItemModel to launch, any other type expects an
  * AppWidgetProviderInfo to add.
  */
-public final class HomeItemAction extends c3.i_2 implements b3.l_2 {
+public final class HomeItemAction extends Lambda implements Function1 {
     public final int actionType;
     public final HomeScreenActivity homeScreen;
 
@@ -20,19 +24,19 @@ public final class HomeItemAction extends c3.i_2 implements b3.l_2 {
     }
 
     @Override
-    public final Object e(Object value) {
+    public final Object invoke(Object value) {
         switch (actionType) {
             case 0:
                 HomeItemModel item = (HomeItemModel) value;
-                u2.g_2.x(item, "item");
+                Intrinsics.checkNotNullParameter(item, "item");
                 homeScreen.launchApp(item);
                 break;
             default:
                 AppWidgetProviderInfo widgetInfo = (AppWidgetProviderInfo) value;
-                u2.g_2.x(widgetInfo, "widgetInfo");
+                Intrinsics.checkNotNullParameter(widgetInfo, "widgetInfo");
                 homeScreen.requestAddWidget(widgetInfo);
                 break;
         }
-        return q2.i_2.a;
+        return Unit.INSTANCE;
     }
 }

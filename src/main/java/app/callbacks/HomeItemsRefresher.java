@@ -1,8 +1,8 @@
 package app.callbacks;
 
-import collections.EmptyList;
-import collections.IterableUtils;
-import collections.ListUtils;
+import kotlin.collections.EmptyList;
+import kotlin.collections.CollectionsKt;
+import kotlin.Pair;
 
 import com.taldetec.app.LauncherApplication;
 import com.taldetec.app.data.model.HomeItemModel;
@@ -11,18 +11,21 @@ import app.home.HiddenAppsController;
 import app.home2.HomeAdapter;
 import com.taldetec.app.ui.HomeScreenActivity;
 
-import comparisons.SelectorComparator;
-import concurrency.AppDispatchers;
-import concurrency.CoroutineScope;
-import core.Pair;
-import core.Unit;
-import coroutines.SuspendLambda;
-import functions.Function1;
-import functions.Function2;
-import runtime.Continuation;
-import runtime.KotlinSupport;
-import sorting.ItemComparator;
-import suspension.CoroutineSingletons;
+import sort.MultiKeyComparator;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.Intrinsics;
+import app.layout.behavior.ViewOrderComparator;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.ResultKt;
+import kotlinx.coroutines.CoroutineStart;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -38,7 +41,7 @@ import java.util.RandomAccess;
  * extras in the background, then pushes the survivors to the bottom bar, the grid adapter and the
  * focus navigator.
  */
-public final class HomeItemsRefresher extends SuspendLambda implements Function2 {
+public final class HomeItemsRefresher extends SuspendLambda implements Function2<Object, Object, Object> {
     public final List $items;
     public final HomeScreenActivity $activity;
     public final List $models;
@@ -63,7 +66,7 @@ public final class HomeItemsRefresher extends SuspendLambda implements Function2
     @Override
     public final Object invokeSuspend(Object obj) {
         Object coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        KotlinSupport.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
 
         // Group items by the cell they occupy
         LinkedHashMap<Pair<Integer, Integer>, List<HomeItemModel>> itemsByCell = new LinkedHashMap();
@@ -101,19 +104,19 @@ public final class HomeItemsRefresher extends SuspendLambda implements Function2
                 Pair<Integer, Integer> cell = entry.getKey();
                 List<HomeItemModel> duplicateItems = entry.getValue();
 
-                ArrayList<String> descriptions = new ArrayList<>(IterableUtils.sizeOrDefault(duplicateItems));
+                ArrayList<String> descriptions = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(duplicateItems, 10));
                 for (HomeItemModel item : duplicateItems) {
                     descriptions.add(item.getId() + "(" + item.getPackageName() + ")");
                 }
                 // These string builds produce values that are discarded; they have no effect on
                 // the result.
-                ListUtils.joinToString(descriptions, ", ", null, null, null, 62);
-                Objects.toString(cell.first);
-                Objects.toString(cell.second);
+                CollectionsKt.joinToString(descriptions, ", ", "", "", -1, "...", null);
+                Objects.toString(cell.getFirst());
+                Objects.toString(cell.getSecond());
 
                 // Which duplicate survives depends only on the order given by ItemComparator(4);
                 // the first after sorting is kept.
-                List<HomeItemModel> sortedDuplicates = ListUtils.sortedWith(duplicateItems, new ItemComparator(4));
+                List<HomeItemModel> sortedDuplicates = CollectionsKt.sortedWith(duplicateItems, new ViewOrderComparator(4));
                 if (sortedDuplicates.isEmpty()) {
                     throw new NoSuchElementException("List is empty.");
                 }
@@ -132,7 +135,7 @@ public final class HomeItemsRefresher extends SuspendLambda implements Function2
                     if (sortedDuplicates.isEmpty()) {
                         throw new NoSuchElementException("List is empty.");
                     }
-                    rest = KotlinSupport.listOf(sortedDuplicates.get(KotlinSupport.getLastIndex(sortedDuplicates)));
+                    rest = CollectionsKt.listOf(sortedDuplicates.get(CollectionsKt.getLastIndex(sortedDuplicates)));
                 } else {
                     ArrayList<HomeItemModel> tail = new ArrayList<>(restCount);
                     if (sortedDuplicates instanceof RandomAccess) {
@@ -158,7 +161,7 @@ public final class HomeItemsRefresher extends SuspendLambda implements Function2
             if (!duplicatesToDelete.isEmpty()) {
                 // Deletion runs on the IO dispatcher in the activity lifecycle scope and is not
                 // awaited; the UI below is built from the kept items without waiting for it.
-                KotlinSupport.launch(KotlinSupport.getLifecycleScope(this.$activity), AppDispatchers.IO, 0, new DeleteItemsCoroutine(this.$activity, duplicatesToDelete, null), 2);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.$activity), Dispatchers.getIO(), CoroutineStart.DEFAULT, new DeleteItemsCoroutine(this.$activity, duplicatesToDelete));
             }
         }
 
@@ -176,7 +179,7 @@ public final class HomeItemsRefresher extends SuspendLambda implements Function2
         }
 
         // Sort the items to show
-        List<HomeItemModel> sortedSafeItems = ListUtils.sortedWith(itemsToRecreate, new ItemComparator(3));
+        List<HomeItemModel> sortedSafeItems = CollectionsKt.sortedWith(itemsToRecreate, new ViewOrderComparator(3));
 
         // Update UI with valid items (safe items)
         List<HomeItemModel> items = sortedSafeItems;
@@ -209,19 +212,19 @@ public final class HomeItemsRefresher extends SuspendLambda implements Function2
         boolean hiddenModeOn = HiddenAppsController.isHiddenModeActive();
         // True only on the first refresh after hidden mode turns off, since previousHiddenState is
         // overwritten just below.
-        boolean justExitedHiddenMode = KotlinSupport.areEqual(this.$activity.previousHiddenState, true) && !hiddenModeOn;
+        boolean justExitedHiddenMode = Intrinsics.areEqual(this.$activity.previousHiddenState, true) && !hiddenModeOn;
 
         boolean isEnabled1;
         if (justExitedHiddenMode) {
-            LauncherApplication companion = LauncherApplication.Companion;
-            isEnabled1 = androidx.appcompat.widget.p_2.e().getSettings().getHideAppsInHiddenMode();
+            LauncherApplication companion = LauncherApplication.instance;
+            isEnabled1 = LauncherApplication.getInstance().getPreferences().getHideAppsInHiddenMode();
         } else {
             isEnabled1 = false;
         }
         if (isEnabled1) {
             HomeAdapter adapter = this.$activity.adapter;
             if (adapter == null) {
-                KotlinSupport.throwUninitializedPropertyAccessException("adapter");
+                Intrinsics.throwUninitializedPropertyAccessException("adapter");
                 throw null;
             }
             // The second argument is true only when hidden mode was just left and the hide-apps
@@ -230,7 +233,7 @@ public final class HomeItemsRefresher extends SuspendLambda implements Function2
         } else {
             HomeAdapter adapter = this.$activity.adapter;
             if (adapter == null) {
-                KotlinSupport.throwUninitializedPropertyAccessException("adapter");
+                Intrinsics.throwUninitializedPropertyAccessException("adapter");
                 throw null;
             }
             adapter.setItems(gridItems, false);
@@ -242,19 +245,19 @@ public final class HomeItemsRefresher extends SuspendLambda implements Function2
         // Update FocusNavigator
         FocusNavigator focusManager = this.$activity.focusManager;
         if (focusManager == null) {
-            KotlinSupport.throwUninitializedPropertyAccessException("focusManager");
+            Intrinsics.throwUninitializedPropertyAccessException("focusManager");
             throw null;
         }
 
-        Function1[] selectors = {androidx.room.b_2.e, androidx.room.b_2.f};
+        Function1[] selectors = {CellKeySelector.ROW, CellKeySelector.COLUMN};
         // The navigator gets its own ordering of grid items, which may differ from the adapter
         // order from ItemComparator(3).
-        List<HomeItemModel> newItems = ListUtils.sortedWith(gridItems, new SelectorComparator(selectors));
+        List<HomeItemModel> newItems = CollectionsKt.sortedWith(gridItems, new MultiKeyComparator(selectors));
         ArrayList oldItems = focusManager.items;
 
         // The list is rebuilt only when contents differ, so an unchanged refresh keeps the current
         // selection.
-        if (!KotlinSupport.areEqual(oldItems, newItems)) {
+        if (!Intrinsics.areEqual(oldItems, newItems)) {
             oldItems.clear();
             oldItems.addAll(newItems);
             oldItems.size();

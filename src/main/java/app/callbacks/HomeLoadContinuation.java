@@ -2,28 +2,28 @@ package app.callbacks;
 
 import com.taldetec.app.ui.HomeScreenActivity;
 
-import concurrency.WorkScope;
-import core.NoResult;
-import coroutines.SuspendBlock;
-import functions.BinaryFunction;
-import runtime.Resumable;
-import runtime.RuntimeChecks;
-import suspension.SuspendState;
+import kotlin.Unit;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Coroutine body that reloads the home screen items on the activity once resumed; it keeps only
  * the activity and takes the scope argument without using it.
  */
-public final class HomeLoadContinuation extends SuspendBlock implements BinaryFunction {
+public final class HomeLoadContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final HomeScreenActivity activity;
 
-    public HomeLoadContinuation(HomeScreenActivity activity, Resumable continuation) {
+    public HomeLoadContinuation(HomeScreenActivity activity, Continuation continuation) {
         super(2, continuation);
         this.activity = activity;
     }
 
     @Override
-    public final Resumable create(Object obj, Resumable continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new HomeLoadContinuation(this.activity, continuation);
     }
 
@@ -31,15 +31,15 @@ public final class HomeLoadContinuation extends SuspendBlock implements BinaryFu
     public final Object invoke(Object obj, Object obj2) {
         // Each invocation builds a fresh instance bound to the given continuation, so one instance
         // is never resumed twice.
-        return ( (HomeLoadContinuation) create((WorkScope) obj, (Resumable) obj2) ).invokeSuspend(NoResult.INSTANCE);
+        return ( (HomeLoadContinuation) create((CoroutineScope) obj, (Continuation) obj2) ).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        SuspendState suspended = SuspendState.COROUTINE_SUSPENDED;
+        Object suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed prior result is rethrown here, before any UI work runs.
-        RuntimeChecks.throwIfFailure(obj);
+        ResultKt.throwOnFailure(obj);
         this.activity.loadHomeScreenItems();
-        return NoResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

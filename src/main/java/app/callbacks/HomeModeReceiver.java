@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.taldetec.app.ui.HomeScreenActivity;
 
-import runtime.KotlinSupport;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Receiver that passes a new home screen mode to the activity.
@@ -20,7 +20,7 @@ public final class HomeModeReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        if (KotlinSupport.areEqual(intent != null ? intent.getAction() : null, "com.taldetec.app.HOME_SCREEN_MODE_CHANGED")) {
+        if (Intrinsics.areEqual(intent != null ? intent.getAction() : null, "com.taldetec.app.HOME_SCREEN_MODE_CHANGED")) {
             // A missing mode extra is passed on as 0; previous_mode is read but not used.
             int intExtra = intent.getIntExtra("mode", 0);
             intent.getIntExtra("previous_mode", 0);

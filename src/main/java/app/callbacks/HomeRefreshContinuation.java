@@ -4,13 +4,13 @@ import android.widget.Toast;
 
 import com.taldetec.app.ui.HomeScreenActivity;
 
-import concurrency.WorkScope;
-import core.NoResult;
-import coroutines.SuspendBlock;
-import functions.BinaryFunction;
-import runtime.Resumable;
-import runtime.RuntimeChecks;
-import suspension.SuspendState;
+import kotlin.Unit;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.functions.Function2;
 
 import java.util.List;
 
@@ -18,30 +18,30 @@ import java.util.List;
  * Coroutine body run after a grid size change; the items list holds the entries that had to be
  * moved.
  */
-public final class HomeRefreshContinuation extends SuspendBlock implements BinaryFunction {
+public final class HomeRefreshContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final List items;
     public final HomeScreenActivity activity;
 
-    public HomeRefreshContinuation(HomeScreenActivity activity, List items, Resumable continuation) {
+    public HomeRefreshContinuation(HomeScreenActivity activity, List items, Continuation continuation) {
         super(2, continuation);
         this.items = items;
         this.activity = activity;
     }
 
     @Override
-    public final Resumable create(Object obj, Resumable continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new HomeRefreshContinuation(this.activity, this.items, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ( (HomeRefreshContinuation) create((WorkScope) obj, (Resumable) obj2) ).invokeSuspend(NoResult.INSTANCE);
+        return ( (HomeRefreshContinuation) create((CoroutineScope) obj, (Continuation) obj2) ).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        SuspendState suspended = SuspendState.COROUTINE_SUSPENDED;
-        RuntimeChecks.throwIfFailure(obj);
+        Object suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         // The toast is shown only when at least one item moved, and the UI is rebuilt either way.
         if (!this.items.isEmpty()) {
             Toast.makeText(this.activity, "Некоторые элементы были перемещены из-за изменения размера сетки", 1).show();
@@ -49,6 +49,6 @@ public final class HomeRefreshContinuation extends SuspendBlock implements Binar
         // setupUI runs before the items are reloaded so that they load into the rebuilt layout.
         this.activity.setupUI();
         this.activity.loadHomeScreenItems();
-        return NoResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -12,7 +12,7 @@ class HomeRefresher(private val activity: HomeScreenActivity) {
      */
     suspend fun refresh() {
         withContext(Dispatchers.Main) {
-            AdapterRefreshTask(activity).run()
+            runBody(AdapterRefreshTask(activity, null))
         }
     }
 }

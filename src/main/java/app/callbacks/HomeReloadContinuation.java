@@ -2,43 +2,43 @@ package app.callbacks;
 
 import com.taldetec.app.ui.HomeScreenActivity;
 
-import concurrency.WorkScope;
-import core.NoResult;
-import coroutines.SuspendBlock;
-import functions.BinaryFunction;
-import runtime.Resumable;
-import runtime.RuntimeChecks;
-import suspension.SuspendState;
+import kotlin.Unit;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Coroutine body that reloads the home items; apart from its name it behaves the same as the other
  * load continuations.
  */
-public final class HomeReloadContinuation extends SuspendBlock implements BinaryFunction {
+public final class HomeReloadContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final HomeScreenActivity activity;
 
-    public HomeReloadContinuation(HomeScreenActivity activity, Resumable continuation) {
+    public HomeReloadContinuation(HomeScreenActivity activity, Continuation continuation) {
         super(2, continuation);
         this.activity = activity;
     }
 
     @Override
-    public final Resumable create(Object obj, Resumable continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new HomeReloadContinuation(this.activity, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // Each call creates a new instance bound to the supplied continuation and runs it at once.
-        return ((HomeReloadContinuation) create((WorkScope) obj, (Resumable) obj2)).invokeSuspend(NoResult.INSTANCE);
+        return ((HomeReloadContinuation) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        SuspendState suspended = SuspendState.COROUTINE_SUSPENDED;
+        Object suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed earlier result is rethrown here, before loadHomeScreenItems runs.
-        RuntimeChecks.throwIfFailure(obj);
+        ResultKt.throwOnFailure(obj);
         this.activity.loadHomeScreenItems();
-        return NoResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

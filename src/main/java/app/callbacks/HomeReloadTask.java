@@ -1,6 +1,12 @@
 package app.callbacks;
 
-import b3.p_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.functions.Function2;
 
 import com.taldetec.app.ui.HomeScreenActivity;
 
@@ -8,29 +14,29 @@ import com.taldetec.app.ui.HomeScreenActivity;
  * Coroutine body that only reloads the home screen items, for callers that need the reload
  * scheduled rather than called directly.
  */
-public final class HomeReloadTask extends w2.h_2 implements p_2 {
+public final class HomeReloadTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final HomeScreenActivity homeScreen;
 
-    public HomeReloadTask(HomeScreenActivity homeScreen, u2.e_2 completion) {
+    public HomeReloadTask(HomeScreenActivity homeScreen, Continuation completion) {
         super(2, completion);
         this.homeScreen = homeScreen;
     }
 
     @Override
-    public final u2.e_2 create(Object obj, u2.e_2 completion) {
+    public final Continuation create(Object obj, Continuation completion) {
         return new HomeReloadTask(homeScreen, completion);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((HomeReloadTask) create((k3.t_2) obj, (u2.e_2) obj2)).invokeSuspend(q2.i_2.a);
+        return ((HomeReloadTask) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        v2.a_2 coroutineState = v2.a_2.COROUTINE_SUSPENDED;
-        u2.g_2.P1(obj);
+        Object coroutineState = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         this.homeScreen.loadHomeScreenItems();
-        return q2.i_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -12,7 +12,7 @@ import app.home2.HomeAdapter;
 import com.taldetec.app.ui.HomeScreenActivity;
 import com.taldetec.app.ui.layout.HomeScreenGridLayout;
 
-import runtime.KotlinSupport;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -32,14 +32,14 @@ public final class HomeSelectionHelper {
         // Check which mode we're in
         HomeScreenModeManager manager = this.activity.modeManager;
         if (manager == null) {
-            KotlinSupport.throwUninitializedPropertyAccessException("modeManager");
+            Intrinsics.throwUninitializedPropertyAccessException("modeManager");
             throw null;
         }
 
         if (manager.isAppDrawerMode()) {
             HomeAdapter adapter = this.activity.adapter;
             if (adapter == null) {
-                KotlinSupport.throwUninitializedPropertyAccessException("adapter");
+                Intrinsics.throwUninitializedPropertyAccessException("adapter");
                 throw null;
             }
 
@@ -93,14 +93,14 @@ public final class HomeSelectionHelper {
         // Check which mode we're in
         HomeScreenModeManager manager = this.activity.modeManager;
         if (manager == null) {
-            KotlinSupport.throwUninitializedPropertyAccessException("modeManager");
+            Intrinsics.throwUninitializedPropertyAccessException("modeManager");
             throw null;
         }
 
         if (manager.isAppDrawerMode()) {
             HomeScreenGridLayout layout = this.activity.gridLayout;
             if (layout == null) {
-                KotlinSupport.throwUninitializedPropertyAccessException("gridLayout");
+                Intrinsics.throwUninitializedPropertyAccessException("gridLayout");
                 throw null;
             }
             layout.setFocusedCell(x, y);

@@ -4,12 +4,12 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.taldetec.app.icons.IconCache;
-import com.taldetec.app.icons.IconCacheHolder;
+import app.icons.IconLruCache;
+import app.icons.IconResolver;
 import com.taldetec.app.ui.MainActivity;
 import app.visibility.LauncherViewModel;
 
-import runtime.KotlinSupport;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Receiver that reacts only to the icon pack change action and reloads app icons.
@@ -23,15 +23,15 @@ public final class IconPackChangeReceiver2 extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        if (KotlinSupport.areEqual(intent != null ? intent.getAction() : null, "com.taldetec.ICON_PACK_CHANGED")) {
-            IconCache cache = IconCacheHolder.cache;
+        if (Intrinsics.areEqual(intent != null ? intent.getAction() : null, "com.taldetec.ICON_PACK_CHANGED")) {
+            IconLruCache cache = IconResolver.cache;
             // The icon cache is emptied before the refresh so reloaded apps do not get stale
             // icons.
-            IconCacheHolder.cache.evictAll();
+            IconResolver.cache.evictAll();
 
             LauncherViewModel viewModel = this.activity.viewModel;
             if (viewModel == null) {
-                KotlinSupport.throwUninitializedPropertyAccessException("viewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
             }
 

@@ -8,7 +8,9 @@ import android.widget.PopupWindow;
 import app.dragdrop.DragDropManager;
 import app.dragdrop.ItemShadowBuilder;
 
-import b3.p_2;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import com.taldetec.app.data.model.HomeItemModel;
 import com.taldetec.app.ui.HomeScreenActivity;
@@ -17,7 +19,7 @@ import com.taldetec.app.ui.HomeScreenActivity;
  * Two-argument callback; type 0 opens the context menu and returns true, any other type starts a
  * drag and returns whether it began.
  */
-public final class ItemDragListener extends c3.i_2 implements p_2 {
+public final class ItemDragListener extends Lambda implements Function2 {
     public final int actionType;
     public final HomeScreenActivity homeScreen;
 
@@ -33,15 +35,15 @@ public final class ItemDragListener extends c3.i_2 implements p_2 {
             case 0:
                 HomeItemModel itemForMenu = (HomeItemModel) first;
                 View viewForMenu = (View) second;
-                u2.g_2.x(itemForMenu, "item");
-                u2.g_2.x(viewForMenu, "view");
+                Intrinsics.checkNotNullParameter(itemForMenu, "item");
+                Intrinsics.checkNotNullParameter(viewForMenu, "view");
                 homeScreen.showItemContextMenu(itemForMenu, viewForMenu);
                 return true;
             default:
                 View item = (View) first;
                 HomeItemModel model = (HomeItemModel) second;
-                u2.g_2.x(item, "view");
-                u2.g_2.x(model, "item");
+                Intrinsics.checkNotNullParameter(item, "view");
+                Intrinsics.checkNotNullParameter(model, "item");
                 // Closes any open popup first so it does not stay on screen during the drag.
                 PopupWindow popupWindow = homeScreen.currentPopupWindow;
                 if (popupWindow != null) {
@@ -50,7 +52,7 @@ public final class ItemDragListener extends c3.i_2 implements p_2 {
                 homeScreen.currentPopupWindow = null;
                 DragDropManager manager = homeScreen.dragDropManager;
                 if (manager == null) {
-                    u2.g_2.Q1("dragDropManager");
+                    Intrinsics.throwUninitializedPropertyAccessException("dragDropManager");
                     throw null;
                 }
                 ViewParent parent = item.getParent();

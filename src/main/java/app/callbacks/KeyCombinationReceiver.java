@@ -23,7 +23,7 @@ public final class KeyCombinationReceiver extends BroadcastReceiver {
             action = intent.getAction();
         }
         // The hash check is a quick filter; equals decides the match.
-        if (action != null && action.hashCode() == 239207695 && action.equals("com.taldetec.app.KEY_COMBINATION_DETECTED")) {
+        if (action != null && action.hashCode() == 1006220622 && action.equals("com.taldetec.app.KEY_COMBINATION_DETECTED")) {
             this.activity.updateVisibility();
         }
     }

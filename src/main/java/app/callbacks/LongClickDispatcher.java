@@ -8,6 +8,7 @@ import com.taldetec.app.data.model.HomeItemModel;
 import com.taldetec.app.data.preferences.LauncherPreferences;
 import com.taldetec.app.ui.HomeScreenActivity;
 import com.taldetec.app.ui.MainActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Long-click listener that dispatches to one of several handlers selected by {@code kind}.
@@ -39,8 +40,8 @@ public final class LongClickDispatcher implements View.OnLongClickListener {
             default:
                 AppListViewHolder holder = (AppListViewHolder) owner;
                 AppInfo app = (AppInfo) payload;
-                kotlinsupport.KotlinHelpers.requireNonNullArgument(holder, "this$0");
-                kotlinsupport.KotlinHelpers.requireNonNullArgument(app, "$app");
+                Intrinsics.checkNotNullParameter(holder, "this$0");
+                Intrinsics.checkNotNullParameter(app, "$app");
                 holder.onAppLongClick.invoke(app);
                 // Always reports the long click as consumed, so no click follows it.
                 return true;

@@ -1,14 +1,14 @@
 package app.callbacks;
 
 import com.taldetec.app.data.model.AppInfo;
-import com.taldetec.app.service.HandlerUtils;
+import androidx.core.os.HandlerCompat;
 import com.taldetec.app.ui.MainActivity;
 import app.visibility.LauncherViewModel;
 
-import core.Unit;
-import functions.Function1;
-import lambdas.Lambda;
-import runtime.KotlinSupport;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -35,20 +35,20 @@ public final class MainActivityCallback extends Lambda implements Function1 {
                 List apps = (List) obj;
                 // Pending app list updates are dropped first so only the latest list gets posted.
                 mainActivity.keyPressHandler.removeCallbacksAndMessages("update_apps");
-                HandlerUtils.post(mainActivity.keyPressHandler, new androidx.appcompat.app.r0_2(mainActivity, 5, apps));
+                HandlerCompat.postDelayed(mainActivity.keyPressHandler, new AppListFilterRunnable(mainActivity, 5, apps), "update_apps", 0L);
                 return unit;
             }
             default: {
                 // Launch the chosen app
                 AppInfo app = (AppInfo) obj;
-                KotlinSupport.checkNotNullParameter(app, "app");
+                Intrinsics.checkNotNullParameter(app, "app");
                 LauncherViewModel viewModel = mainActivity.viewModel;
                 if (viewModel == null) {
-                    KotlinSupport.throwUninitializedPropertyAccessException("viewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
                 String packageName = app.getPackageName();
-                KotlinSupport.checkNotNullParameter(packageName, "packageName");
+                Intrinsics.checkNotNullParameter(packageName, "packageName");
                 // Throws if the view model is not set; launching goes through the repository by
                 // package name.
                 viewModel.repository.launchApp(packageName);

@@ -3,6 +3,8 @@ package app.callbacks;
 import app.visibility.LauncherViewModel;
 import com.taldetec.app.ui.MainActivity;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Runnable posted by {@link MainActivity}; {@code kind} selects the task to run.
  */
@@ -28,21 +30,21 @@ public final class MainActivityRunnable implements Runnable {
                 if (vm != null) {
                     vm.refresh();
                 } else {
-                    kotlinsupport.KotlinHelpers.throwUninitialized("viewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
                 break;
             default:
                 // Unlike case 1, this path checks activity state before touching the view model.
                 MainActivity activity = this.activity;
-                kotlinsupport.KotlinHelpers.requireNonNullArgument(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Skip the refresh once the activity is going away
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
                     LauncherViewModel vm2 = activity.viewModel;
                     if (vm2 != null) {
                         vm2.refresh();
                     } else {
-                        kotlinsupport.KotlinHelpers.throwUninitialized("viewModel");
+                        Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                         throw null;
                     }
                 }

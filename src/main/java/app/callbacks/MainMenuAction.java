@@ -2,10 +2,14 @@ package app.callbacks;
 
 import com.taldetec.app.ui.MainActivity;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * No-argument callback; type 0 toggles hidden mode and any other type closes the activity.
  */
-public final class MainMenuAction extends c3.i_2 implements b3.a_2 {
+public final class MainMenuAction extends Lambda implements Function0 {
     public final int actionType;
     public final MainActivity activity;
 
@@ -25,6 +29,6 @@ public final class MainMenuAction extends c3.i_2 implements b3.a_2 {
                 activity.finish();
                 break;
         }
-        return q2.i_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.taldetec.app.ui.HomeScreenActivity;
 
-import runtime.KotlinSupport;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Receiver that updates the menu button visibility when the menu method change action arrives.
@@ -20,7 +20,7 @@ public final class MenuMethodReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        if (KotlinSupport.areEqual(intent != null ? intent.getAction() : null, "com.taldetec.MENU_METHOD_CHANGED")) {
+        if (Intrinsics.areEqual(intent != null ? intent.getAction() : null, "com.taldetec.MENU_METHOD_CHANGED")) {
             this.activity.updateMenuButtonVisibility();
         }
     }

@@ -4,18 +4,18 @@ import android.widget.Toast;
 
 import com.taldetec.app.ui.HomeScreenActivity;
 
-import concurrency.CoroutineScope;
-import core.Unit;
-import coroutines.SuspendLambda;
-import functions.Function2;
-import runtime.Continuation;
-import runtime.KotlinSupport;
-import suspension.CoroutineSingletons;
+import kotlin.Unit;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Coroutine body that shows a short toast saying there is no room for the widget.
  */
-public final class NoSpaceToastTask extends SuspendLambda implements Function2 {
+public final class NoSpaceToastTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final HomeScreenActivity $activity;
 
     public NoSpaceToastTask(HomeScreenActivity homeScreenActivity, Continuation continuation) {
@@ -36,7 +36,7 @@ public final class NoSpaceToastTask extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         Object coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        KotlinSupport.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         // The text is fixed; the 0 duration is Toast.LENGTH_SHORT.
         Toast.makeText(this.$activity, "Нет места для виджета", 0).show();
         return Unit.INSTANCE;

@@ -2,19 +2,20 @@ package app.callbacks;
 
 import androidx.lifecycle.Observer;
 
-import bridge.FunctionWrapper;
-import functions.UnaryFunction;
-import runtime.RuntimeChecks;
+import kotlin.Function;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionAdapter;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adapts a UnaryFunction to a lifecycle Observer; every kind does the same thing, so kind has no
  * effect on behaviour.
  */
-public final class ObserverFunctionAdapter implements Observer, FunctionWrapper {
+public final class ObserverFunctionAdapter implements Observer, FunctionAdapter {
     public final int kind;
-    public final UnaryFunction function;
+    public final Function1 function;
 
-    public ObserverFunctionAdapter(int i, UnaryFunction function) {
+    public ObserverFunctionAdapter(int i, Function1 function) {
         this.kind = i;
         this.function = function;
     }
@@ -22,16 +23,16 @@ public final class ObserverFunctionAdapter implements Observer, FunctionWrapper 
     @Override // androidx.lifecycle.Observer
     public final void onChanged(Object obj) {
         int i = this.kind;
-        UnaryFunction function = this.function;
+        Function1 function = this.function;
         switch (i) {
             case 0:
-                function.apply(obj);
+                function.invoke(obj);
                 return;
             case 1:
-                function.apply(obj);
+                function.invoke(obj);
                 return;
             default:
-                function.apply(obj);
+                function.invoke(obj);
                 return;
         }
     }
@@ -39,35 +40,40 @@ public final class ObserverFunctionAdapter implements Observer, FunctionWrapper 
     // Two adapters are equal when they wrap the same function
     @Override
     public final boolean equals(Object obj) {
-        UnaryFunction other;
+        Function1 other;
         int i = this.kind;
-        UnaryFunction own = this.function;
+        Function1 own = this.function;
         switch (i) {
             case 0:
-                if ((obj instanceof Observer) && (obj instanceof FunctionWrapper)) {
-                    other = ((ObserverFunctionAdapter) ((FunctionWrapper) obj)).function;
-                    return RuntimeChecks.areEqual(own, other);
+                if ((obj instanceof Observer) && (obj instanceof FunctionAdapter)) {
+                    other = ((ObserverFunctionAdapter) ((FunctionAdapter) obj)).function;
+                    return Intrinsics.areEqual(own, other);
                 }
                 return false;
             case 1:
-                if ((obj instanceof Observer) && (obj instanceof FunctionWrapper)) {
-                    other = ((ObserverFunctionAdapter) ((FunctionWrapper) obj)).function;
-                    return RuntimeChecks.areEqual(own, other);
+                if ((obj instanceof Observer) && (obj instanceof FunctionAdapter)) {
+                    other = ((ObserverFunctionAdapter) ((FunctionAdapter) obj)).function;
+                    return Intrinsics.areEqual(own, other);
                 }
                 return false;
             default:
-                if ((obj instanceof Observer) && (obj instanceof FunctionWrapper)) {
-                    other = ((ObserverFunctionAdapter) ((FunctionWrapper) obj)).function;
-                    return RuntimeChecks.areEqual(own, other);
+                if ((obj instanceof Observer) && (obj instanceof FunctionAdapter)) {
+                    other = ((ObserverFunctionAdapter) ((FunctionAdapter) obj)).function;
+                    return Intrinsics.areEqual(own, other);
                 }
                 return false;
         }
     }
 
     @Override
+    public final Function getFunctionDelegate() {
+        return this.function;
+    }
+
+    @Override
     public final int hashCode() {
         int i = this.kind;
-        UnaryFunction function = this.function;
+        Function1 function = this.function;
         switch (i) {
             case 0:
                 return function.hashCode();

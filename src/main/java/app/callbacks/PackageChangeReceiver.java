@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.appcompat.widget.p_2;
+import kotlin.text.StringsKt;
 
 import com.taldetec.app.LauncherApplication;
 import com.taldetec.app.data.repository.AppRepository;
@@ -51,7 +51,7 @@ public final class PackageChangeReceiver extends BroadcastReceiver {
         }
         String dataString = intent.getDataString();
         if (dataString != null) {
-            j3.e_2.q2(dataString);
+            StringsKt.removePrefix(dataString, "package:");
         }
         intent.getAction();
         MainActivity activity = this.activity;
@@ -61,8 +61,8 @@ public final class PackageChangeReceiver extends BroadcastReceiver {
             activity.reloadHandler.removeCallbacks(runnable);
         }
         LauncherApplication application = LauncherApplication.instance;
-        p_2 container = p_2.e();
-        ((AppRepository) container.e.a()).invalidateAppCache();
+        LauncherApplication container = LauncherApplication.getInstance();
+        container.getRepository().invalidateCache();
         // Debounce: reload the app list shortly after the last package change
         activity.reloadRunnable = new MainActivityRunnable(activity, 2);
         // 150 ms delay: each new event restarts the wait, so the reload runs 150 ms after the last

@@ -6,9 +6,8 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.activity.d_2;
 
-import app.text.PackageDataHelper;
+import kotlin.text.StringsKt;
 
 import com.taldetec.app.ui.AppListActivity;
 
@@ -36,11 +35,11 @@ public final class PackageChangeReceiver2 extends BroadcastReceiver {
             case "android.intent.action.PACKAGE_REPLACED":
                 String dataString = intent.getDataString();
                 if (dataString != null) {
-                    PackageDataHelper.parseDataString(dataString);
+                    StringsKt.removePrefix(dataString, "package:");
                 }
                 intent.getAction();
                 // Give the package manager a moment before refreshing
-                new Handler(Looper.getMainLooper()).postDelayed(new d_2(9, this.activity), 500L);
+                new Handler(Looper.getMainLooper()).postDelayed(new AppListRefreshRunnable(9, this.activity), 500L);
                 return;
             default:
                 return;

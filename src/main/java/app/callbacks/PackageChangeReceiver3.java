@@ -12,7 +12,12 @@ import com.taldetec.app.ui.HomeScreenActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import collections.ListUtils;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Keeps the home screen in sync with installed, changed and removed packages.
@@ -54,11 +59,11 @@ public final class PackageChangeReceiver3 extends BroadcastReceiver {
                         HomeAdapter currentAdapter = adapter;
                         List itemsToRemove = new ArrayList();
                         for (Object element : currentAdapter.items) {
-                            if (kotlinsupport.KotlinHelpers.areEqual(((HomeItemModel) element).getPackageName(), packageName)) {
+                            if (Intrinsics.areEqual(((HomeItemModel) element).getPackageName(), packageName)) {
                                 itemsToRemove.add(element);
                             }
                         }
-                        List matchingItems = ListUtils.toList(itemsToRemove);
+                        List matchingItems = CollectionsKt.toList(itemsToRemove);
                         if (!matchingItems.isEmpty()) {
                             // A single match is removed at once; several are posted to the
                             // adapter's handler.
@@ -70,11 +75,11 @@ public final class PackageChangeReceiver3 extends BroadcastReceiver {
                                 for (final Object obj : matchingItems) {
                                     final int i = index++;
                                     if (i < 0) {
-                                        kotlinsupport.KotlinHelpers.throwIndexOverflow();
+                                        CollectionsKt.throwIndexOverflow();
                                         throw null;
                                     }
                                     HomeItemModel item = (HomeItemModel) obj;
-                                    Runnable removeRunnable = new androidx.appcompat.app.r0_2(currentAdapter, 7, item);
+                                    Runnable removeRunnable = new ItemRemovalRunnable(currentAdapter, 7, item);
                                     // Delay is index times 50 ms, so three matches go at 0, 50 and
                                     // 100 ms.
                                     currentAdapter.handler.postDelayed(removeRunnable, i * 50L);
@@ -83,7 +88,7 @@ public final class PackageChangeReceiver3 extends BroadcastReceiver {
                         }
                     }
                     // Runs on the io dispatcher whether or not any matching items were found.
-                    kotlinsupport.KotlinHelpers.launch(kotlinsupport.KotlinHelpers.lifecycleScope(self), scopes.DispatcherPool.io, 0, new PackageRemovedCoroutine(self, packageName, null), 2);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(self), Dispatchers.getIO(), CoroutineStart.DEFAULT, new RemovePackageItemCoroutine(self, packageName));
                 }
                 break;
             }

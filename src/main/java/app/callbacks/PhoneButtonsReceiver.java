@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.taldetec.app.ui.HomeScreenActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Updates the phone buttons' visibility when their setting changes.
@@ -20,7 +21,7 @@ public final class PhoneButtonsReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         // Other actions and null intents are ignored.
-        if (kotlinsupport.KotlinHelpers.areEqual(intent != null ? intent.getAction() : null, "com.taldetec.PHONE_BUTTONS_CHANGED")) {
+        if (Intrinsics.areEqual(intent != null ? intent.getAction() : null, "com.taldetec.PHONE_BUTTONS_CHANGED")) {
             this.homeActivity.updatePhoneButtonsVisibility();
         }
     }

@@ -1,7 +1,5 @@
 package app.callbacks;
 
-import androidx.appcompat.widget.AppContainer;
-
 import com.taldetec.app.LauncherApplication;
 import com.taldetec.app.data.preferences.LauncherPreferences;
 
@@ -46,19 +44,19 @@ public final class PreferencesProvider extends Lambda implements Function0 {
          case 0: {
             // Reads LauncherApplication.instance, though the value is not used further.
             LauncherApplication application = LauncherApplication.instance;
-            return AppContainer.getInstance().getPreferences();
+            return LauncherApplication.getInstance().getPreferences();
          }
          case 1: {
             LauncherApplication application = LauncherApplication.instance;
-            return AppContainer.getInstance().getPreferences();
+            return LauncherApplication.getInstance().getPreferences();
          }
          case 2: {
             LauncherApplication application = LauncherApplication.instance;
-            return AppContainer.getInstance().getPreferences();
+            return LauncherApplication.getInstance().getPreferences();
          }
          default: {
             LauncherApplication application = LauncherApplication.instance;
-            return AppContainer.getInstance().getPreferences();
+            return LauncherApplication.getInstance().getPreferences();
          }
       }
    }

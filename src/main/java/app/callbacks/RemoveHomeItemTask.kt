@@ -6,7 +6,7 @@ import com.taldetec.app.ui.HomeScreenActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun HomeScreenActivity.removeHomeItem(item: HomeItemModel) {
+suspend fun HomeScreenActivity.removeHomeItem(item: HomeItemModel) {
     // This touches the adapter and shows a Toast, so callers must be on the main thread.
     adapter.removeItem(item)
 

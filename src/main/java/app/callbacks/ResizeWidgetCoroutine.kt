@@ -17,7 +17,7 @@ internal class ResizeWidgetCoroutine(
 ) {
     suspend fun run() {
         // Создаём обновлённую копию модели с новыми размерами
-        val updated = model.copy(width = width, height = height)
+        val updated = model.copy(spanX = width, spanY = height)
 
         // Обновление БД — на IO
         withContext(Dispatchers.IO) {

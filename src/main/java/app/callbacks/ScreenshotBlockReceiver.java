@@ -7,6 +7,8 @@ import android.view.Window;
 
 import com.taldetec.app.ui.MainActivity;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Toggles screenshot blocking on the main activity window in response to a broadcast.
  */
@@ -19,7 +21,7 @@ public final class ScreenshotBlockReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        if (u2.g_2.f(intent != null ? intent.getAction() : null, "com.taldetec.SCREENSHOT_BLOCKING")) {
+        if (Intrinsics.areEqual(intent != null ? intent.getAction() : null, "com.taldetec.SCREENSHOT_BLOCKING")) {
             // The block flag defaults to false, so a broadcast without the extra clears the flag.
             boolean block = intent.getBooleanExtra("block_screenshots", false);
             Window window = activity.getWindow();

@@ -4,11 +4,10 @@ import android.view.KeyEvent;
 import android.widget.CompoundButton;
 
 import com.taldetec.app.ui.SettingsActivity;
-import com.google.android.material.chip.Chip;
 
 /**
  * Checked-change listener: kinds 0 to 9 need the callback to be a SettingsActivity, and any other
- * value needs it to be a Chip.
+ * value does nothing.
  */
 public final class SettingsCheckedListener implements CompoundButton.OnCheckedChangeListener {
     public final int kind;
@@ -54,16 +53,7 @@ public final class SettingsCheckedListener implements CompoundButton.OnCheckedCh
             case 9:
                 SettingsActivity.onSwitchChanged9((SettingsActivity) callback, compoundButton, checked);
                 return;
-            // Any kind of 10 or more, or a negative kind, is treated as a chip; a callback that is
-            // not a Chip throws ClassCastException here.
             default:
-                // Forward to the listener registered on the chip
-                CompoundButton.OnCheckedChangeListener listener = ((Chip) callback).l;
-                // When the chip has no listener the change is dropped without error.
-                if (listener != null) {
-                    listener.onCheckedChanged(compoundButton, checked);
-                    return;
-                }
                 return;
         }
     }

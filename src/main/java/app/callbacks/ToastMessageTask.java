@@ -4,19 +4,19 @@ import android.widget.Toast;
 
 import com.taldetec.app.ui.HomeScreenActivity;
 
-import concurrency.CoroutineScope;
-import core.Unit;
-import coroutines.SuspendLambda;
-import functions.Function2;
-import runtime.Continuation;
-import runtime.KotlinSupport;
-import suspension.CoroutineSingletons;
+import kotlin.Unit;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Coroutine body that shows a short toast on the activity saying the clock widget is already
  * added.
  */
-public final class ToastMessageTask extends SuspendLambda implements Function2 {
+public final class ToastMessageTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final HomeScreenActivity $activity;
 
     public ToastMessageTask(HomeScreenActivity homeScreenActivity, Continuation continuation) {
@@ -37,7 +37,7 @@ public final class ToastMessageTask extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         Object coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        KotlinSupport.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         // The text is fixed; the 0 duration is Toast.LENGTH_SHORT.
         Toast.makeText(this.$activity, "Виджет часов уже добавлен", 0).show();
         return Unit.INSTANCE;

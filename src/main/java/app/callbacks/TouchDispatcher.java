@@ -28,20 +28,6 @@ public final class TouchDispatcher implements View.OnTouchListener {
             case 0:
                 return MainActivity.onViewTouched((MainActivity) target, v, event);
             default:
-                com.google.android.material.textfield.i_2 dropdownTouch = (com.google.android.material.textfield.i_2) target;
-                dropdownTouch.getClass();
-                // Action 1 is ACTION_UP; other actions are ignored.
-                if (event.getAction() == 1) {
-                    long age = System.currentTimeMillis() - dropdownTouch.o;
-                    // A release more than 300 ms after the stored time, or before it if the clock
-                    // went back, resets the flag before u() runs.
-                    if (age < 0 || age > 300) {
-                        dropdownTouch.m = false;
-                    }
-                    dropdownTouch.u();
-                    dropdownTouch.m = true;
-                    dropdownTouch.o = System.currentTimeMillis();
-                }
                 break;
         }
         // Returning false leaves the event unconsumed so normal view handling still runs.

@@ -2,7 +2,13 @@ package app.callbacks;
 
 import android.widget.Toast;
 
-import b3.p_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.functions.Function2;
 
 import com.taldetec.app.ui.HomeScreenActivity;
 
@@ -10,14 +16,14 @@ import com.taldetec.app.ui.HomeScreenActivity;
  * Coroutine body that confirms a widget placement and rebuilds the home screen; the cell and span
  * values are stored and copied into each new instance but never read in the body.
  */
-public final class WidgetAddedNotifier extends w2.h_2 implements p_2 {
+public final class WidgetAddedNotifier extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int cellX;
     public final int cellY;
     public final int spanX;
     public final int spanY;
     public final HomeScreenActivity homeScreen;
 
-    public WidgetAddedNotifier(int cellX, int cellY, int spanX, int spanY, HomeScreenActivity homeScreen, u2.e_2 completion) {
+    public WidgetAddedNotifier(int cellX, int cellY, int spanX, int spanY, HomeScreenActivity homeScreen, Continuation completion) {
         super(2, completion);
         this.cellX = cellX;
         this.cellY = cellY;
@@ -27,23 +33,23 @@ public final class WidgetAddedNotifier extends w2.h_2 implements p_2 {
     }
 
     @Override
-    public final u2.e_2 create(Object obj, u2.e_2 completion) {
+    public final Continuation create(Object obj, Continuation completion) {
         return new WidgetAddedNotifier(cellX, cellY, spanX, spanY, homeScreen, completion);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((WidgetAddedNotifier) create((k3.t_2) obj, (u2.e_2) obj2)).invokeSuspend(q2.i_2.a);
+        return ((WidgetAddedNotifier) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         // Unused; the body never suspends, so it always returns the unit value.
-        v2.a_2 coroutineState = v2.a_2.COROUTINE_SUSPENDED;
-        u2.g_2.P1(obj);
+        Object coroutineState = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         Toast.makeText(this.homeScreen, "Виджет добавлен", 0).show();
         // Reloads after the toast so the grid shows the widget just added.
         this.homeScreen.loadHomeScreenItems();
-        return q2.i_2.a;
+        return Unit.INSTANCE;
     }
 }

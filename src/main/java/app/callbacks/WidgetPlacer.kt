@@ -105,8 +105,8 @@ class WidgetPlacer(private val activity: HomeScreenActivity, private val appWidg
                 val widgetItem = HomeItemModel(
                     id = 0L,
                     type = HomeItemModel.ItemType.WIDGET,
-                    widgetProviderClass = appWidgetInfo.provider.flattenToString(),
-                    appWidgetId = appWidgetId,
+                    componentName = appWidgetInfo.provider.flattenToString(),
+                    widgetId = appWidgetId,
                     cellX = cellX,
                     cellY = cellY,
                     spanX = spanX,
@@ -116,11 +116,11 @@ class WidgetPlacer(private val activity: HomeScreenActivity, private val appWidg
                 // the row exists.
                 activity.repository.addItem(widgetItem)
                 withContext(Dispatchers.Main) {
-                    WidgetAddedNotifier(cellX, cellY, spanX, spanY, activity).run()
+                    runBody(WidgetAddedNotifier(cellX, cellY, spanX, spanY, activity, null))
                 }
             } else {
                 withContext(Dispatchers.Main) {
-                    NoSpaceWidgetRemover(activity, appWidgetId).run()
+                    runBody(NoSpaceWidgetRemover(activity, appWidgetId, null))
                 }
             }
         } catch (e: Exception) {

@@ -1,6 +1,6 @@
 package app.drawer;
 
-import androidx.recyclerview.widget.m0_2;
+import app.home2.AppGridAdapter;
 
 import com.taldetec.app.data.model.AppInfo;
 
@@ -8,10 +8,15 @@ import java.util.List;
 
 import app.home.HiddenAppsController;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Variants 0 and 1 receive app lists. Any other variant receives a tapped app and launches it.
  */
-public final class AppListUpdateHandler extends c3.i_2 implements b3.l_2 {
+public final class AppListUpdateHandler extends Lambda implements Function1 {
 
     public final int variant;
     public final HomeFragment homeFragment;
@@ -31,13 +36,13 @@ public final class AppListUpdateHandler extends c3.i_2 implements b3.l_2 {
                 // is active.
                 if (homeFragment.getPreferences().getHideAppsInHiddenMode() && HiddenAppsController.isHiddenModeActive()) {
                     list.size();
-                    m0_2 appAdapter = homeFragment.appAdapter;
+                    AppGridAdapter appAdapter = homeFragment.adapter;
                     if (appAdapter != null) {
                         // EmptyRunnable makes the completion callback a no-op.
-                        appAdapter.d.b(list, new EmptyRunnable(2));
+                        appAdapter.submitApps(list);
                         return;
                     } else {
-                        u2.g_2.Q1("appAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("appAdapter");
                         throw null;
                     }
                 }
@@ -48,12 +53,12 @@ public final class AppListUpdateHandler extends c3.i_2 implements b3.l_2 {
                 // the two lists reaches the adapter.
                 if (!homeFragment.getPreferences().getHideAppsInHiddenMode() || !HiddenAppsController.isHiddenModeActive()) {
                     list.size();
-                    m0_2 appAdapter2 = homeFragment.appAdapter;
+                    AppGridAdapter appAdapter2 = homeFragment.adapter;
                     if (appAdapter2 != null) {
-                        appAdapter2.d.b(list, new EmptyRunnable(3));
+                        appAdapter2.submitApps(list);
                         return;
                     } else {
-                        u2.g_2.Q1("appAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("appAdapter");
                         throw null;
                     }
                 }
@@ -61,9 +66,9 @@ public final class AppListUpdateHandler extends c3.i_2 implements b3.l_2 {
         }
     }
 
-    @Override // b3.l_2
-    public final Object e(Object obj) {
-        q2.i_2 unit = q2.i_2.a;
+    @Override // kotlin.jvm.functions.Function1
+    public final Object invoke(Object obj) {
+        Unit unit = Unit.INSTANCE;
         int variant = this.variant;
         HomeFragment homeFragment = this.homeFragment;
         switch (variant) {
@@ -76,7 +81,7 @@ public final class AppListUpdateHandler extends c3.i_2 implements b3.l_2 {
             default:
                 // Any variant other than 0 or 1 expects an AppInfo, not a list.
                 AppInfo appInfo = (AppInfo) obj;
-                u2.g_2.x(appInfo, "app");
+                Intrinsics.checkNotNullParameter(appInfo, "app");
                 int initialPage = HomeFragment.INITIAL_PAGE;
                 homeFragment.launchApp(appInfo);
                 return unit;

@@ -4,15 +4,17 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.z1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.taldetec.app.R;
 import app.callbacks.ClickDispatcher;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * ViewHolder для отображения элемента размера в сетке настроек
  */
-public final class GridItemHolder extends z1_2 {
+public final class GridItemHolder extends RecyclerView.ViewHolder {
     public static final int DEFAULT_VALUE = 0;
 
     public final FrameLayout previewContainer;
@@ -26,11 +28,11 @@ public final class GridItemHolder extends z1_2 {
         super(itemView);
 
         View previewView = itemView.findViewById(R.id.previewContainer);
-        u2.g_2.w(previewView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(previewView, "findViewById(...)");
         this.previewContainer = (FrameLayout) previewView;
 
         View labelView = itemView.findViewById(R.id.sizeLabel);
-        u2.g_2.w(labelView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(labelView, "findViewById(...)");
         this.sizeLabel = (TextView) labelView;
 
         // Set once when the holder is created rather than on each bind. It receives both the

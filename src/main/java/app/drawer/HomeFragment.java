@@ -20,11 +20,11 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.c3_2;
-import androidx.fragment.app.e1_2;
-import androidx.lifecycle.u0_2;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.d1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.taldetec.app.R;
 import app.callbacks.AppMenuHandler;
@@ -45,23 +45,46 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import java.util.ArrayList;
 import java.util.List;
 
-import q2.f_2;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewbinding.ViewBindings;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import com.taldetec.app.databinding.BottomSheetAppDrawerBinding;
+import kotlin.LazyKt;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
+import kotlin.Lazy;
 
 /**
  * Нижняя панель со списком приложений.
  */
-public final class HomeFragment extends a2.i_2 {
+public final class HomeFragment extends BottomSheetDialogFragment {
 
     /**
      * Not read anywhere in this class; currentPage starts at 0 independently of it.
      */
     public static final int INITIAL_PAGE = 0;
 
-    public androidx.appcompat.widget.y_2 binding;
+    public BottomSheetAppDrawerBinding binding;
     public LauncherViewModel viewModel;
     public AppGridAdapter adapter;
     public PopupWindow popupWindow;
-    public c3_2 searchWatcher;
+
+    public final PopupWindow getAppMenuPopup() {
+        return popupWindow;
+    }
+
+    public final void setAppMenuPopup(PopupWindow popup) {
+        popupWindow = popup;
+    }
+    public SearchTextWatcher searchWatcher;
 
     /**
      * Position last marked selected. setPageSelected clears it before overwriting it, so the first
@@ -69,10 +92,10 @@ public final class HomeFragment extends a2.i_2 {
      */
     public int currentPage = 0;
 
-    public final f_2 preferences = new f_2(PreferencesProvider.PROVIDER_3);
+    public final Lazy preferences = LazyKt.lazy(PreferencesProvider.PROVIDER_3);
 
     public final LauncherPreferences getPreferences() {
-        return (LauncherPreferences) preferences.a();
+        return (LauncherPreferences) preferences.getValue();
     }
 
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -86,10 +109,10 @@ public final class HomeFragment extends a2.i_2 {
     public final LauncherBroadcastReceiver closeDrawerReceiver = new LauncherBroadcastReceiver(this, 0);
 
     @Override
-    public final Dialog K(Bundle savedInstanceState) {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
         // The preference is read on every call, so switching modes takes effect the next time the
         // dialog is built.
-        a2.h_2 dialog = (a2.h_2) super.K(savedInstanceState);
+        BottomSheetDialog dialog = (BottomSheetDialog) super.onCreateDialog(savedInstanceState);
         
         // Без стартового экрана диалог нельзя закрыть отменой или касанием снаружи
         if (!getPreferences().getShowHomeScreen()) {
@@ -106,9 +129,9 @@ public final class HomeFragment extends a2.i_2 {
             // Убираем фон окна для прозрачности
             window.setBackgroundDrawableResource(android.R.color.transparent);
             // Тёмные статус-бар и нав-бар
-            Context context = E();
-            window.setStatusBarColor(z.d_2.a(context, R.color.background_dark));
-            window.setNavigationBarColor(z.d_2.a(E(), R.color.background_dark));
+            Context context = requireContext();
+            window.setStatusBarColor(ContextCompat.getColor(context, R.color.background_dark));
+            window.setNavigationBarColor(ContextCompat.getColor(requireContext(), R.color.background_dark));
             // Убираем светлые флаги статус-бара и нав-бара
             int systemUiVisibility = window.getDecorView().getSystemUiVisibility();
             systemUiVisibility &= ~android.view.View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR; // Убираем флаг
@@ -126,33 +149,33 @@ public final class HomeFragment extends a2.i_2 {
 
     public final void launchApp(AppInfo appInfo) {
         // Any exception from resolving or starting the intent ends in a toast. The dialog stays
-        // open because O() is reached only after I() returns normally.
+        // open because dismiss() is reached only after startActivity() returns normally.
         try {
             // Специальная обработка для лаунчера - открываем AppListActivity
-            if (u2.g_2.f(appInfo.getPackageName(), "com.taldetec.app")) {
-                Intent intent = new Intent(E(), AppListActivity.class);
+            if (Intrinsics.areEqual(appInfo.getPackageName(), "com.taldetec.app")) {
+                Intent intent = new Intent(requireContext(), AppListActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                I(intent);
+                startActivity(intent);
                 // Закрываем диалоговое окно после запуска активити
-                O();
+                dismiss();
                 return;
             }
             
             // Для всех остальных приложений используем стандартный механизм
-            Intent intent = E().getPackageManager()
+            Intent intent = requireContext().getPackageManager()
                 .getLaunchIntentForPackage(appInfo.getPackageName());
             // getLaunchIntentForPackage returns null for a package with no launcher entry. Then
             // nothing starts, no toast appears, and the dialog stays open.
             if (intent != null) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                I(intent);
+                startActivity(intent);
                 
                 // Закрываем диалоговое окно после запуска активити
-                O();
+                dismiss();
             }
         } catch (Exception e) {
             // Показываем сообщение об ошибке
-            Toast.makeText(E(), "Не удалось запустить приложение", Toast.LENGTH_SHORT).show();
+            Toast.makeText(requireContext(), "Не удалось запустить приложение", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -173,7 +196,7 @@ public final class HomeFragment extends a2.i_2 {
             ((FadingEdgeRecyclerView) binding.b).scrollToPosition(position);
         }
         
-        ((FadingEdgeRecyclerView) binding.b).post(new a0.m_2(position, 2, this));
+        ((FadingEdgeRecyclerView) binding.b).post(new PageScrollRunnable(position, 2, this));
         
         // Сбрасываем таймер авто-закрытия
         mainHandler.removeCallbacks(autoCloseRunnable);
@@ -188,7 +211,7 @@ public final class HomeFragment extends a2.i_2 {
      */
     public final void setupSearch() {
         // Создаем слушатель для отслеживания изменений в поле поиска
-        searchWatcher = new c3_2(3, this);
+        searchWatcher = new SearchTextWatcher(3, this);
         ((EditText) binding.f).addTextChangedListener(searchWatcher);
         
         // Настраиваем кнопку очистки
@@ -205,7 +228,7 @@ public final class HomeFragment extends a2.i_2 {
 
     @Override
     public final void onCancel(DialogInterface dialog) {
-        u2.g_2.x(dialog, "dialog");
+        Intrinsics.checkNotNullParameter(dialog, "dialog");
         getPreferences().getShowHomeScreen();
     }
 
@@ -213,22 +236,22 @@ public final class HomeFragment extends a2.i_2 {
     public final void onDismiss(DialogInterface dialog) {
         // Notifying the parent, super.onDismiss and the bar reset below all run only when the home
         // screen is shown.
-        u2.g_2.x(dialog, "dialog");
+        Intrinsics.checkNotNullParameter(dialog, "dialog");
         
-        HiddenAppsController.getCurrent();
+        HiddenAppsController.isHiddenModeActive();
         getPreferences().getShowHomeScreen();
         
         // На Android 15+ собираем первые элементы стека вызовов
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) { // Android 15+
             StackTraceElement[] stackTrace = Thread.currentThread().getStackTrace();
-            List<StackTraceElement> stackList = r2.i_2.j2(stackTrace);
-            r2.l_2.q2(
+            List<StackTraceElement> stackList = ArraysKt.asList(stackTrace);
+            CollectionsKt.joinToString(
                 (stackList.size() > 5) ? stackList.subList(0, 5) : stackList,
                 "\n",
-                null,
-                null,
-                null,
-                62
+                "",
+                "",
+                -1,
+                "...", null
             );
         }
         
@@ -240,7 +263,7 @@ public final class HomeFragment extends a2.i_2 {
         }
         
         // Сообщаем стартовому экрану о закрытии списка приложений
-        androidx.fragment.app.x_2 parent = d();
+        FragmentActivity parent = getActivity();
         // Any other parent type is not notified.
         if (parent instanceof HomeScreenActivity) {
             ((HomeScreenActivity) parent).onAppDrawerClosed();
@@ -249,7 +272,7 @@ public final class HomeFragment extends a2.i_2 {
         super.onDismiss(dialog);
         
         // Восстанавливаем цвета статус-бара и нав-бара для стартового лаунчера
-        Activity activity = d();
+        Activity activity = getActivity();
         if (activity != null) {
             Window window = activity.getWindow();
             // The flags are replaced outright rather than masked. This drops any light-bar bits
@@ -267,30 +290,30 @@ public final class HomeFragment extends a2.i_2 {
     }
 
     @Override
-    public final View p(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        u2.g_2.x(inflater, "inflater");
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         View view = inflater.inflate(R.layout.bottom_sheet_app_drawer, container, false);
         // Находим обязательные view; при отсутствии сообщаем, какой не хватает
         int missingId = R.id.appsGrid;
         // missingId is advanced before each lookup, so the exception names the first absent view.
         // For example, a missing dragHandle reports R.id.dragHandle.
-        FadingEdgeRecyclerView appsGrid = (FadingEdgeRecyclerView) k3.v_2.D(view, R.id.appsGrid);
+        FadingEdgeRecyclerView appsGrid = (FadingEdgeRecyclerView) ViewBindings.findChildViewById(view, R.id.appsGrid);
         if (appsGrid != null) {
             missingId = R.id.clearSearchButton;
-            ImageButton clearSearchButton = (ImageButton) k3.v_2.D(view, R.id.clearSearchButton);
+            ImageButton clearSearchButton = (ImageButton) ViewBindings.findChildViewById(view, R.id.clearSearchButton);
             if (clearSearchButton != null) {
                 missingId = R.id.dragHandle;
-                View dragHandle = k3.v_2.D(view, R.id.dragHandle);
+                View dragHandle = ViewBindings.findChildViewById(view, R.id.dragHandle);
                 if (dragHandle != null) {
                     missingId = R.id.searchContainer;
-                    LinearLayout searchContainer = (LinearLayout) k3.v_2.D(view, R.id.searchContainer);
+                    LinearLayout searchContainer = (LinearLayout) ViewBindings.findChildViewById(view, R.id.searchContainer);
                     if (searchContainer != null) {
                         missingId = R.id.searchEditText;
-                        EditText searchEditText = (EditText) k3.v_2.D(view, R.id.searchEditText);
+                        EditText searchEditText = (EditText) ViewBindings.findChildViewById(view, R.id.searchEditText);
                         if (searchEditText != null) {
                             // The layout's root must be a LinearLayout, or this cast throws.
                             LinearLayout root = (LinearLayout) view;
-                            binding = new androidx.appcompat.widget.y_2(root, appsGrid, clearSearchButton, dragHandle,
+                            binding = new BottomSheetAppDrawerBinding(root, appsGrid, clearSearchButton, dragHandle,
                                     searchContainer, searchEditText);
                             return root;
                         }
@@ -306,8 +329,8 @@ public final class HomeFragment extends a2.i_2 {
      * Releases what w set up: the popup, the pending auto-close and all three receivers.
      */
     @Override
-    public final void q() {
-        super.q();
+    public final void onDestroyView() {
+        super.onDestroyView();
         if (popupWindow != null) {
             popupWindow.dismiss();
         }
@@ -317,7 +340,7 @@ public final class HomeFragment extends a2.i_2 {
         try {
             // unregisterReceiver throws IllegalArgumentException for a receiver that is not
             // registered. The catch keeps teardown going.
-            E().unregisterReceiver(packageReceiver);
+            requireContext().unregisterReceiver(packageReceiver);
         } catch (Exception e) {
             // Игнорируем ошибку, если receiver не был зарегистрирован
         }
@@ -325,7 +348,7 @@ public final class HomeFragment extends a2.i_2 {
         // Отменяем регистрацию SystemDialogReceiver (он регистрируется только без стартового экрана)
         if (!getPreferences().getShowHomeScreen()) {
             try {
-                E().unregisterReceiver(closeDialogsReceiver);
+                requireContext().unregisterReceiver(closeDialogsReceiver);
             } catch (Exception e) {
                 // Игнорируем ошибку
             }
@@ -333,31 +356,31 @@ public final class HomeFragment extends a2.i_2 {
         
         // Отменяем регистрацию обработчика закрытия списка приложений
         try {
-            E().unregisterReceiver(closeDrawerReceiver);
+            requireContext().unregisterReceiver(closeDrawerReceiver);
         } catch (Exception e) {
             // Игнорируем ошибку, если receiver не был зарегистрирован
         }
     }
 
     @Override
-    public final void w(View view) {
-        u2.g_2.x(view, "view");
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(view, "view");
         
         // Настраиваем Dialog и BottomSheetBehavior для полноэкранного режима
-        Dialog dialog = this.h0;
+        Dialog dialog = getDialog();
         if (dialog != null) {
             android.view.View bottomSheet = dialog.findViewById(R.id.design_bottom_sheet);
             if (bottomSheet != null) {
-                BottomSheetBehavior<?> behavior = BottomSheetBehavior.A(bottomSheet);
-                behavior.H(BottomSheetBehavior.STATE_EXPANDED);
-                behavior.G(0);
-                behavior.J = true;
+                BottomSheetBehavior<?> behavior = BottomSheetBehavior.from(bottomSheet);
+                behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+                behavior.setPeekHeight(0);
+                behavior.setSkipCollapsed(true);
                 
                 // Both branches stretch the sheet to MATCH_PARENT. They differ only in the
                 // behaviour settings and in hiding the handle.
                 if (!getPreferences().getShowHomeScreen()) {
-                    behavior.K = false;
-                    behavior.F(false);
+                    behavior.setDraggable(false);
+                    behavior.setHideable(false);
                     android.view.ViewGroup.LayoutParams params = bottomSheet.getLayoutParams();
                     params.height = android.view.ViewGroup.LayoutParams.MATCH_PARENT;
                     bottomSheet.setLayoutParams(params);
@@ -373,11 +396,11 @@ public final class HomeFragment extends a2.i_2 {
             }
         }
         
-        viewModel = (LauncherViewModel) new androidx.appcompat.app.e_2(this).a(LauncherViewModel.class);
+        viewModel = (LauncherViewModel) new ViewModelProvider(this).get(LauncherViewModel.class);
         
         // Проверяем, нужно ли скрыть ручку перетаскивания (режим кнопочного телефона)
         boolean useReducedHeight = false;
-        Context ctx = E();
+        Context ctx = requireContext();
         LauncherPreferences prefs1 = new LauncherPreferences(ctx);
         new ArrayList<>();
 
@@ -395,18 +418,18 @@ public final class HomeFragment extends a2.i_2 {
         // Обработчик выбора приложения обрабатывается напрямую в AppGridAdapter
         AppListUpdateHandler handler = new AppListUpdateHandler(this, 2);
         AppMenuHandler appMenuHandler = new AppMenuHandler(1, this);
-        u0_2 lifecycleOwnerFactory = new u0_2(3, this);
+        DrawerDragCallback lifecycleOwnerFactory = new DrawerDragCallback(3, this);
         adapter = new AppGridAdapter(handler, appMenuHandler, true, lifecycleOwnerFactory);
         final FadingEdgeRecyclerView grid = (FadingEdgeRecyclerView) binding.b;
         grid.setAdapter(adapter);
 
         // Длительности анимаций элементов
-        d1_2 itemAnimator = grid.getItemAnimator();
+        RecyclerView.ItemAnimator itemAnimator = grid.getItemAnimator();
         if (itemAnimator != null) {
-            itemAnimator.c = 200L;
-            itemAnimator.d = 200L;
-            itemAnimator.e = 250L;
-            itemAnimator.f = 250L;
+            itemAnimator.setAddDuration(200L);
+            itemAnimator.setRemoveDuration(200L);
+            itemAnimator.setMoveDuration(250L);
+            itemAnimator.setChangeDuration(250L);
         }
 
         // Настройка в зависимости от режима отображения
@@ -450,10 +473,10 @@ public final class HomeFragment extends a2.i_2 {
                 default -> 4;
             };
             
-            ((FadingEdgeRecyclerView) binding.b).setLayoutManager(new PaginatedGridLayoutManager(E(), columns, rows));
+            ((FadingEdgeRecyclerView) binding.b).setLayoutManager(new PaginatedGridLayoutManager(requireContext(), columns, rows));
         } else {
             // Обычная сетка
-            ((FadingEdgeRecyclerView) binding.b).setLayoutManager(new GridLayoutManager(columns));
+            ((FadingEdgeRecyclerView) binding.b).setLayoutManager(new GridLayoutManager(requireContext(), columns));
         }
         
         // Настройка drag and drop
@@ -473,29 +496,29 @@ public final class HomeFragment extends a2.i_2 {
         ((View) binding.d).setOnClickListener(new DrawerClickListener(this, 1));
         
         // Запускаем корутину в области жизненного цикла view
-        c3.l_2 refs = new c3.l_2();
-        refs.d = HiddenAppsController.getCurrent();
-        e1_2 lifecycleOwner = Q;
+        Ref.BooleanRef refs = new Ref.BooleanRef();
+        refs.element = HiddenAppsController.isHiddenModeActive();
+        LifecycleOwner lifecycleOwner = getViewLifecycleOwner();
         if (lifecycleOwner == null)
             throw new IllegalStateException("Can't access the Fragment View's LifecycleOwner when getView() is null i.e., before onCreateView() or after onDestroyView()");
-        u2.g_2.R0(u2.g_2.s0(lifecycleOwner), null, 0, new DrawerCoroutine(refs, this, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(lifecycleOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DrawerCoroutine(refs, this, null));
         {
             LauncherViewModel viewModel = this.viewModel;
             if (viewModel == null) {
-                u2.g_2.Q1("viewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
             }
-            e1_2 lifecycleOwner1 = Q;
+            LifecycleOwner lifecycleOwner1 = getViewLifecycleOwner();
             if (lifecycleOwner1 == null)
                 throw new IllegalStateException("Can't access the Fragment View's LifecycleOwner when getView() is null i.e., before onCreateView() or after onDestroyView()");
 
             // Наблюдаем за видимыми приложениями из LiveData
-            viewModel.visibleAppsLiveData.e(
+            viewModel.visibleAppsLiveData.observe(
                 lifecycleOwner1,
                 new ObserverFunctionAdapter(2, new AppListUpdateHandler(this, 0))
             );
             // Наблюдаем за всеми приложениями из LiveData
-            viewModel.appsLiveData.e(
+            viewModel.appsLiveData.observe(
                 lifecycleOwner1,
                 new ObserverFunctionAdapter(2, new AppListUpdateHandler(this, 1))
             );
@@ -504,7 +527,7 @@ public final class HomeFragment extends a2.i_2 {
         ((FadingEdgeRecyclerView) binding.b).post(new ScrollToPositionRunnable(this, 1));
 
         // Устанавливаем обработчик клавиатуры
-        Dialog keyDialog = this.h0;
+        Dialog keyDialog = getDialog();
         if (keyDialog != null) {
             keyDialog.setOnKeyListener(new DrawerKeyListener(this));
         }
@@ -533,11 +556,11 @@ public final class HomeFragment extends a2.i_2 {
         // none of the four actions.
         filter.addDataScheme("package");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) { // Android 14
-            E().registerReceiver(packageReceiver, filter, Context.RECEIVER_EXPORTED);
+            requireContext().registerReceiver(packageReceiver, filter, Context.RECEIVER_EXPORTED);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) { // Android 13
-            E().registerReceiver(packageReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            requireContext().registerReceiver(packageReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            E().registerReceiver(packageReceiver, filter);
+            requireContext().registerReceiver(packageReceiver, filter);
         }
         
         // Без стартового экрана слушаем закрытие системных диалогов
@@ -546,18 +569,18 @@ public final class HomeFragment extends a2.i_2 {
             // Устанавливаем высокий приоритет, чтобы этот ресивер получал Intent раньше других
             systemDialogFilter.setPriority(1000);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) { // Android 13 - Требуем RECEIVER_NOT_EXPORTED
-                E().registerReceiver(closeDialogsReceiver, systemDialogFilter, Context.RECEIVER_NOT_EXPORTED);
+                requireContext().registerReceiver(closeDialogsReceiver, systemDialogFilter, Context.RECEIVER_NOT_EXPORTED);
             } else {
-                E().registerReceiver(closeDialogsReceiver, systemDialogFilter);
+                requireContext().registerReceiver(closeDialogsReceiver, systemDialogFilter);
             }
         }
         
         // Регистрируем обработчик закрытия списка приложений
         IntentFilter closeDrawerFilter = new IntentFilter("com.taldetec.CLOSE_APP_DRAWER");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) { // Android 13
-            E().registerReceiver(closeDrawerReceiver, closeDrawerFilter, Context.RECEIVER_NOT_EXPORTED);
+            requireContext().registerReceiver(closeDrawerReceiver, closeDrawerFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            E().registerReceiver(closeDrawerReceiver, closeDrawerFilter);
+            requireContext().registerReceiver(closeDrawerReceiver, closeDrawerFilter);
         }
     }
 

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.w0_2;
-import androidx.recyclerview.widget.z1_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.taldetec.app.R;
 import app.callbacks.DispatchLambda;
@@ -20,9 +20,9 @@ import java.util.List;
 /**
  * Adapter over size options. Each bind builds a scaled ClockWidget preview and the option's label.
  */
-public final class HomeSettingsHolder extends w0_2 {
+public final class HomeSettingsHolder extends RecyclerView.Adapter {
     public final List items;
-    public final b3.l_2 onSizeSelected;
+    public final Function1 onSizeSelected;
 
     /**
      * Adapter для отображения сетки размеров элементов в настройках
@@ -33,12 +33,12 @@ public final class HomeSettingsHolder extends w0_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.items.size();
     }
 
     @Override
-    public final void d(z1_2 viewHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         GridItemHolder holder = (GridItemHolder) viewHolder;
         
         // Получаем информацию о текущем элементе
@@ -51,8 +51,8 @@ public final class HomeSettingsHolder extends w0_2 {
         holder.sizeLabel.setText(label);
 
         // Создаем превью ClockWidget
-        Context context = holder.a.getContext();
-        u2.g_2.w(context, "getContext(...)");
+        Context context = holder.itemView.getContext();
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         // A new widget is built on every bind; the recycled holder's old preview is removed below.
         ClockWidget clockWidget = new ClockWidget(context);
 
@@ -80,7 +80,7 @@ public final class HomeSettingsHolder extends w0_2 {
         }
         
         // Применяем коэффициент к размерам (80 dp на ячейку)
-        float density = holder.a.getContext().getResources().getDisplayMetrics().density;
+        float density = holder.itemView.getContext().getResources().getDisplayMetrics().density;
         // For 4x2 at scale 0.7: 4 * 80 * 0.7 = 224 dp wide and 2 * 80 * 0.7 = 112 dp high, then
         // multiplied by density. The int cast truncates any fraction.
         int baseWidth = (int) (spanX * 80 * scale * density);
@@ -108,11 +108,11 @@ public final class HomeSettingsHolder extends w0_2 {
     }
 
     @Override
-    public final z1_2 e(RecyclerView parent) {
-        u2.g_2.x(parent, "parent");
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Intrinsics.checkNotNullParameter(parent, "parent");
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_clock_size_preview, parent, false);
-        u2.g_2.t(itemView);
+        Intrinsics.checkNotNull(itemView);
         // The adapter is handed to the holder, which passes it to the click listener.
         return new GridItemHolder(this, itemView);
     }

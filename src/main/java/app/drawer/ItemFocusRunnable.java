@@ -6,6 +6,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.taldetec.app.R;
 import com.taldetec.app.ui.widget.FadingEdgeRecyclerView;
+import com.taldetec.app.databinding.BottomSheetAppDrawerBinding;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Applies or clears focus styling on one list row. It runs as a posted task, so the row may no
@@ -30,10 +33,10 @@ public final class ItemFocusRunnable implements Runnable {
         int position = this.position;
         boolean focused = this.focused;
         int initialPage = HomeFragment.INITIAL_PAGE;
-        u2.g_2.x(homeFragment, "this$0");
-        androidx.appcompat.widget.y_2 binding = homeFragment.binding;
+        Intrinsics.checkNotNullParameter(homeFragment, "this$0");
+        BottomSheetAppDrawerBinding binding = homeFragment.binding;
         if (binding == null) {
-            u2.g_2.Q1("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         // This is null when the position has no bound view, for example when it is scrolled off

@@ -9,6 +9,13 @@ import app.home.HiddenAppsController;
 import app.visibility.DelayedRefresh;
 import app.visibility.LauncherViewModel;
 
+import androidx.lifecycle.ViewModelKt;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
 /**
  * Type 0 handles the drawer-close request. Any other type handles package add, change, replace and
  * removal events.
@@ -29,14 +36,14 @@ public final class LauncherBroadcastReceiver extends BroadcastReceiver {
         HomeFragment homeFragment = this.homeFragment;
         switch (type) {
             case 0:
-                if (u2.g_2.f(intent != null ? intent.getAction() : null, "com.taldetec.CLOSE_APP_DRAWER")) {
+                if (Intrinsics.areEqual(intent != null ? intent.getAction() : null, "com.taldetec.CLOSE_APP_DRAWER")) {
                     boolean hiddenModeActive = HiddenAppsController.isHiddenModeActive();
                     int initialPage = HomeFragment.INITIAL_PAGE;
                     boolean closeAppsOnHiddenMode = homeFragment.getPreferences().getCloseAppsOnHiddenMode();
                     // The drawer closes only when hidden mode is active and the close preference
                     // is set. Otherwise the request is ignored.
                     if (hiddenModeActive && closeAppsOnHiddenMode) {
-                        homeFragment.closeAppDrawer();
+                        homeFragment.dismiss();
                         return;
                     }
                     return;
@@ -75,10 +82,10 @@ public final class LauncherBroadcastReceiver extends BroadcastReceiver {
                                             // A removal refreshes through DelayedRefresh in the
                                             // view model's scope instead of calling refresh()
                                             // directly.
-                                            u2.g_2.R0(u2.g_2.F0(launcherViewModel), null, 0, new DelayedRefresh(launcherViewModel, null), 3);
+                                            BuildersKt.launch(ViewModelKt.getViewModelScope(launcherViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DelayedRefresh(launcherViewModel));
                                             return;
                                         } else {
-                                            u2.g_2.Q1("viewModel");
+                                            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                                             throw null;
                                         }
                                     }
@@ -105,11 +112,11 @@ public final class LauncherBroadcastReceiver extends BroadcastReceiver {
                             launcherViewModel3.refresh();
                             return;
                         } else {
-                            u2.g_2.Q1("viewModel");
+                            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                             throw null;
                         }
                     } else {
-                        u2.g_2.Q1("viewModel");
+                        Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                         throw null;
                     }
                 }

@@ -3,24 +3,35 @@ package app.drawer;
 import app.home.DeferredAction;
 import app.visibility.LauncherViewModel;
 
+import com.taldetec.app.databinding.BottomSheetAppDrawerBinding;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+
 /**
  * Runs once per emitted boolean. Every instance shares the same lastValue object, so it carries
  * the previous value between emissions.
  */
-public final class ModeChangeContinuation extends w2.h_2 implements b3.p_2 {
+public final class ModeChangeContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public boolean newValue;
-    public final c3.l_2 lastValue;
+    public final Ref.BooleanRef lastValue;
     public final HomeFragment homeFragment;
 
-    public ModeChangeContinuation(c3.l_2 lastValue, HomeFragment homeFragment, u2.e_2 completion) {
+    public ModeChangeContinuation(Ref.BooleanRef lastValue, HomeFragment homeFragment, Continuation completion) {
         super(2, completion);
         this.lastValue = lastValue;
         this.homeFragment = homeFragment;
     }
 
     @Override
-    public final u2.e_2 create(Object obj, u2.e_2 completion) {
+    public final Continuation create(Object obj, Continuation completion) {
         ModeChangeContinuation modeChangeContinuation = new ModeChangeContinuation(this.lastValue, this.homeFragment, completion);
         // Each new instance receives the emitted value here. invoke always builds a fresh instance
         // through create.
@@ -28,21 +39,21 @@ public final class ModeChangeContinuation extends w2.h_2 implements b3.p_2 {
         return modeChangeContinuation;
     }
 
-    @Override // b3.p_2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
-        ModeChangeContinuation modeChangeContinuation = (ModeChangeContinuation) create(Boolean.valueOf(((Boolean) obj).booleanValue()), (u2.e_2) obj2);
-        q2.i_2 unit = q2.i_2.a;
+        ModeChangeContinuation modeChangeContinuation = (ModeChangeContinuation) create(Boolean.valueOf(((Boolean) obj).booleanValue()), (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
         modeChangeContinuation.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        v2.a_2 suspended = v2.a_2.COROUTINE_SUSPENDED;
-        u2.g_2.P1(obj);
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         boolean newValue = this.newValue;
-        c3.l_2 lastValue = this.lastValue;
-        boolean previous = lastValue.d;
+        Ref.BooleanRef lastValue = this.lastValue;
+        boolean previous = lastValue.element;
         HomeFragment homeFragment = this.homeFragment;
         // Only a changed value triggers the re-layout. A repeated value just refreshes the app
         // list.
@@ -53,18 +64,18 @@ public final class ModeChangeContinuation extends w2.h_2 implements b3.p_2 {
             int singleScreenMode = homeFragment.getPreferences().getHomeScreenMode() == 1 ? 1 : 0;
             int hasButtonGrid = (!homeFragment.getPreferences().getHasButtonGridSelection() || homeFragment.getPreferences().getButtonPhoneGridSize().length() <= 0) ? 0 : 1;
             if (singleScreenMode != 0 || hasButtonGrid != 0) {
-                androidx.appcompat.widget.y_2 binding = homeFragment.binding;
+                BottomSheetAppDrawerBinding binding = homeFragment.binding;
                 if (binding == null) {
-                    u2.g_2.Q1("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 binding.b.post(new DeferredAction(1, homeFragment, newValue));
             }
             // Recording the value here means a repeat of it takes the refresh branch next time.
-            lastValue.d = newValue;
-            androidx.appcompat.widget.y_2 binding2 = homeFragment.binding;
+            lastValue.element = newValue;
+            BottomSheetAppDrawerBinding binding2 = homeFragment.binding;
             if (binding2 == null) {
-                u2.g_2.Q1("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             // The 100 ms delay makes the scroll run after the DeferredAction above, which is
@@ -73,11 +84,11 @@ public final class ModeChangeContinuation extends w2.h_2 implements b3.p_2 {
         } else {
             LauncherViewModel launcherViewModel = homeFragment.viewModel;
             if (launcherViewModel == null) {
-                u2.g_2.Q1("viewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
             }
             launcherViewModel.refresh();
         }
-        return q2.i_2.a;
+        return Unit.INSTANCE;
     }
 }

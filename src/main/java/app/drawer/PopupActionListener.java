@@ -8,6 +8,8 @@ import android.widget.Toast;
 
 import com.taldetec.app.data.model.AppInfo;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Click handler for one popup entry. Which entry it serves is fixed by the constructor that
  * created it.
@@ -48,23 +50,23 @@ public final class PopupActionListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 int initialPage = HomeFragment.INITIAL_PAGE;
-                u2.g_2.x(popupWindow, "$popupWindow");
-                u2.g_2.x(homeFragment, "this$0");
-                u2.g_2.x(appInfo, "$app");
+                Intrinsics.checkNotNullParameter(popupWindow, "$popupWindow");
+                Intrinsics.checkNotNullParameter(homeFragment, "this$0");
+                Intrinsics.checkNotNullParameter(appInfo, "$app");
                 popupWindow.dismiss();
                 Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
                 intent.setData(Uri.parse("package:" + appInfo.getPackageName()));
                 // This is FLAG_ACTIVITY_NEW_TASK, so the started screen opens in its own task.
                 intent.addFlags(268435456);
-                homeFragment.I(intent);
+                homeFragment.startActivity(intent);
                 return;
             default:
                 int initialPage2 = HomeFragment.INITIAL_PAGE;
-                u2.g_2.x(appInfo, "$app");
-                u2.g_2.x(homeFragment, "this$0");
-                u2.g_2.x(popupWindow, "$popupWindow");
+                Intrinsics.checkNotNullParameter(appInfo, "$app");
+                Intrinsics.checkNotNullParameter(homeFragment, "this$0");
+                Intrinsics.checkNotNullParameter(popupWindow, "$popupWindow");
                 String appName = appInfo.getAppName();
-                Toast.makeText(homeFragment.E(), "Удаляем: " + appName, 0).show();
+                Toast.makeText(homeFragment.requireContext(), "Удаляем: " + appName, 0).show();
                 popupWindow.dismiss();
                 // Clears the fragment's reference so it no longer points at the popup that was
                 // just dismissed.
@@ -72,15 +74,15 @@ public final class PopupActionListener implements View.OnClickListener {
                 String packageName = appInfo.getPackageName();
                 // Null, empty and the literal text "null" are all rejected. The uninstall request
                 // is sent only for any other name.
-                if (!(packageName == null || packageName.length() == 0) && !u2.g_2.f(appInfo.getPackageName(), "null")) {
+                if (!(packageName == null || packageName.length() == 0) && !Intrinsics.areEqual(appInfo.getPackageName(), "null")) {
                     Intent intent2 = new Intent("android.intent.action.DELETE");
                     intent2.setData(Uri.parse("package:" + appInfo.getPackageName()));
                     intent2.addFlags(268435456);
-                    homeFragment.I(intent2);
+                    homeFragment.startActivity(intent2);
                     return;
                 } else {
                     appInfo.getPackageName();
-                    Toast.makeText(homeFragment.E(), "Ошибка: неверное имя пакета", 0).show();
+                    Toast.makeText(homeFragment.requireContext(), "Ошибка: неверное имя пакета", 0).show();
                     return;
                 }
         }

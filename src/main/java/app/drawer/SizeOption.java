@@ -1,5 +1,7 @@
 package app.drawer;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Вариант размера элемента: число ячеек по горизонтали и вертикали и подпись
  */
@@ -25,7 +27,7 @@ public final class SizeOption {
         SizeOption that = (SizeOption) other;
         if (this.spanX != that.spanX) return false;
         if (this.spanY != that.spanY) return false;
-        if (!u2.g_2.f(this.label, that.label)) return false;
+        if (!Intrinsics.areEqual(this.label, that.label)) return false;
         return true;
     }
 

@@ -6,12 +6,14 @@ import android.content.Intent;
 
 import com.taldetec.app.LauncherApplication;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class SystemDialogReceiver extends BroadcastReceiver {
     @Override // android.content.BroadcastReceiver
     public final void onReceive(Context context, Intent intent) {
-        if (u2.g_2.f(intent != null ? intent.getAction() : null, "android.intent.action.CLOSE_SYSTEM_DIALOGS")) {
+        if (Intrinsics.areEqual(intent != null ? intent.getAction() : null, "android.intent.action.CLOSE_SYSTEM_DIALOGS")) {
             LauncherApplication launcherApplication = LauncherApplication.instance;
-            if (androidx.appcompat.widget.p_2.e().a().getShowHomeScreen()) {
+            if (LauncherApplication.getInstance().getPreferences().getShowHomeScreen()) {
                 return;
             }
             // Runs only when show-home-screen is off. It stops lower-priority receivers from

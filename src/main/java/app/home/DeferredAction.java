@@ -8,25 +8,23 @@ import android.view.View;
 import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 
-import androidx.appcompat.widget.y_2;
+import com.taldetec.app.databinding.BottomSheetAppDrawerBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.taldetec.app.ui.layout.PaginatedGridLayoutManager;
 import com.taldetec.app.ui.widget.FadingEdgeRecyclerView;
 
-import compat.ImeController;
-import compat.ImeControllers;
-import compat.ViewRegistry;
+import android.view.WindowInsetsController;
+import android.view.WindowInsets;
 
-import contexts.ContextHelper;
+import androidx.core.content.ContextCompat;
 
 import java.util.WeakHashMap;
 
-import fragment.HomeFragment;
+import app.drawer.HomeFragment;
 
-import services.SystemServices;
+import kotlin.jvm.internal.Intrinsics;
 
-import util.RuntimeHelpers;
 
 /**
  * Runnable whose action is selected by {@link #kind}.
@@ -58,42 +56,41 @@ public final class DeferredAction implements Runnable {
         switch (kind) {
             case 0: {
                 final Context ctx = (Context) target;
-                RuntimeHelpers.checkParameter(ctx, "$context");
+                Intrinsics.checkNotNullParameter(ctx, "$context");
                 // True applies hidden apps for the context; false only sets the shared state to
                 // FALSE.
                 if (flag) {
-                    HiddenAppsController.apply(ctx, true);
+                    HiddenAppsController.setHidden(ctx, true);
                     return;
                 }
-                HiddenAppsController.state.setValue(Boolean.FALSE);
+                HiddenAppsController.hiddenState.setValue(Boolean.FALSE);
                 return;
             }
             case 1: {
                 HomeFragment srcPanel = (HomeFragment) target;
-                y_2 binding = srcPanel.binding;
-                if (binding == null) RuntimeHelpers.throwUninitialized("binding");
+                BottomSheetAppDrawerBinding binding = srcPanel.binding;
+                if (binding == null) Intrinsics.throwUninitializedPropertyAccessException("binding");
                 FadingEdgeRecyclerView rv = (FadingEdgeRecyclerView) binding.b;
                 RecyclerView.LayoutManager lm = rv.getLayoutManager();
                 // A paginated manager must be set to page 0 directly; otherwise a plain scroll is
                 // used. Both paths then report position 0.
                 if (lm instanceof PaginatedGridLayoutManager) {
                     ((PaginatedGridLayoutManager) lm).setCurrentPosition(0);
-                    srcPanel.currentPosition = 0;
-                    srcPanel.onPositionChanged(0, true);
+                    srcPanel.currentPage = 0;
+                    srcPanel.updateItemSelection(0, true);
                 } else {
-                    y_2 binding2 = srcPanel.binding;
-                    if (binding2 == null) RuntimeHelpers.throwUninitialized("binding");
+                    BottomSheetAppDrawerBinding binding2 = srcPanel.binding;
+                    if (binding2 == null) Intrinsics.throwUninitializedPropertyAccessException("binding");
                     ((FadingEdgeRecyclerView) binding2.b).scrollToPosition(0);
-                    srcPanel.currentPosition = 0;
-                    srcPanel.onPositionChanged(0, true);
+                    srcPanel.currentPage = 0;
+                    srcPanel.updateItemSelection(0, true);
                 }
                 return;
             }
             default: {
                 View view = (View) target;
                 if (flag) {
-                    ImeController controller = null;
-                    WeakHashMap viewMap = ViewRegistry.viewMap;
+                    WindowInsetsController controller = null;
                     // Below API 30 there is no view-based insets controller, so the hosting
                     // Activity window is found by unwrapping ContextWrappers.
                     if (Build.VERSION.SDK_INT < 30) {
@@ -106,7 +103,8 @@ public final class DeferredAction implements Runnable {
                             if (baseContext instanceof Activity) {
                                 Window window = ((Activity) baseContext).getWindow();
                                 if (window != null) {
-                                    controller = new ImeController(window, view);
+                                    // Before API 30 the platform has no insets controller (core
+                                    // 1.3.1 has no compat one), so the fallback below shows the IME.
                                 }
                                 break;
                             } else {
@@ -114,19 +112,18 @@ public final class DeferredAction implements Runnable {
                             }
                         }
                     } else {
-                        controller = ImeControllers.of(view);
+                        controller = view.getWindowInsetsController();
                     }
                     // When no controller is available, for example a context without an Activity,
                     // or when flag is false, this falls back to InputMethodManager with
                     // SHOW_IMPLICIT.
                     if (controller != null) {
-                        controller.impl.show();
+                        controller.show(WindowInsets.Type.ime());
                         return;
                     }
                 }
                 Context context = view.getContext();
-                Object lock = ContextHelper.lock;
-                Object systemService = SystemServices.get(context, InputMethodManager.class);
+                Object systemService = ContextCompat.getSystemService(context, InputMethodManager.class);
                 final int r = InputMethodManager.SHOW_IMPLICIT;
                 ((InputMethodManager) systemService).showSoftInput(view, r);
                 return;

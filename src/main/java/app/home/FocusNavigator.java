@@ -11,11 +11,12 @@ import com.taldetec.app.ui.HomeScreenActivity;
 
 import java.util.ArrayList;
 
-import databinding.HomeBinding;
+import app.binding.HomeBinding;
 
-import collections.ListUtils;
+import kotlin.collections.CollectionsKt;
 
-import util.RuntimeHelpers;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
 
 /**
  * D-pad focus navigation over the home screen grid.
@@ -45,7 +46,7 @@ public final class FocusNavigator {
      * Posted 5000 ms after each focus or selection change; every new change cancels the pending
      * post and restarts the delay.
      */
-    public final androidx.activity.d_2 hideRunnable = new androidx.activity.d_2(8, this);
+    public final FocusHideRunnable hideRunnable = new FocusHideRunnable(8, this);
 
     public FocusNavigator(int columns, int rows) {
         columnCount = columns;
@@ -87,7 +88,7 @@ public final class FocusNavigator {
      * callers will propagate the event to `super`.
      */
     public final boolean onKeyDown(int keyCode, final KeyEvent event) {
-        RuntimeHelpers.checkParameter(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         // KeyEvent action 0 is ACTION_DOWN; key-up and repeat-batch events are left to the caller.
         final boolean isDown = event.getAction() == 0;
         if (!isDown) return false;
@@ -134,7 +135,7 @@ public final class FocusNavigator {
                         final HomeScreenActivity activity = l.activity;
                         final String menuAccessMethod = activity.getPreferences().getMenuAccessMethod();
                         final HomeScreenModeManager mgr = activity.modeManager;
-                        if (mgr == null) RuntimeHelpers.throwUninitialized("modeManager");
+                        if (mgr == null) Intrinsics.throwUninitializedPropertyAccessException("modeManager");
                         // In app-drawer mode with gesture or button access, a visible menu button
                         // takes focus first and the home selection is cleared; otherwise the
                         // drawer opens.
@@ -143,13 +144,13 @@ public final class FocusNavigator {
                                 case "gesture":
                                 case "button": {
                                     final HomeBinding b = activity.binding;
-                                    if (b == null) RuntimeHelpers.throwUninitialized("binding");
+                                    if (b == null) Intrinsics.throwUninitializedPropertyAccessException("binding");
                                     if (b.menuButton.shouldBeVisible()) {
                                         final HomeAdapter homeAdapter = activity.adapter;
-                                        if (homeAdapter == null) RuntimeHelpers.throwUninitialized("adapter");
+                                        if (homeAdapter == null) Intrinsics.throwUninitializedPropertyAccessException("adapter");
                                         homeAdapter.clearSelection();
                                         final HomeBinding b2 = activity.binding;
-                                        if (b2 == null) RuntimeHelpers.throwUninitialized("binding");
+                                        if (b2 == null) Intrinsics.throwUninitializedPropertyAccessException("binding");
                                         b2.menuButton.requestButtonFocus();
                                         return true;
                                     }
@@ -197,7 +198,7 @@ public final class FocusNavigator {
 
         selectedIndex = rawPosition;
         // Moves cell focus to the item's top-left cell, so later arrow keys start from there.
-        HomeItemModel focused = (HomeItemModel) ListUtils.getOrNull(items, rawPosition);
+        HomeItemModel focused = (HomeItemModel) CollectionsKt.getOrNull(items, rawPosition);
         if (focused != null) {
             focusRow = focused.getCellY();
             focusColumn = focused.getCellX();
@@ -214,8 +215,8 @@ public final class FocusNavigator {
      * past the edge.
      */
     public final void moveFocus(int row, int col) {
-        focusRow = RuntimeHelpers.clamp(row, 0, rowCount - 1);
-        focusColumn = RuntimeHelpers.clamp(col, 0, columnCount - 1);
+        focusRow = RangesKt.coerceIn(row, 0, rowCount - 1);
+        focusColumn = RangesKt.coerceIn(col, 0, columnCount - 1);
         // The selection follows the item covering the new cell, or -1 when the cell is empty.
         final HomeItemModel selected = findItemAt(focusRow, focusColumn);
         if (selected != null) {

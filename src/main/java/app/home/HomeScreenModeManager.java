@@ -3,13 +3,11 @@ package app.home;
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.appcompat.app.h_2;
-
 import com.taldetec.app.data.preferences.LauncherPreferences;
 
 import java.util.ArrayList;
 
-import util.RuntimeHelpers;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Stores the home screen mode and broadcasts its changes.
@@ -20,7 +18,7 @@ public final class HomeScreenModeManager {
     public final ArrayList listeners;
 
     public HomeScreenModeManager(final Context context) {
-        RuntimeHelpers.checkParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
         this.preferences = new LauncherPreferences(context);
         this.listeners = new ArrayList();
@@ -41,7 +39,6 @@ public final class HomeScreenModeManager {
             this.preferences.setHomeScreenMode(newMode);
             final ArrayList listenersCopy = this.listeners;
             for (Object o : listenersCopy) {
-                h_2.f(o);
                 try {
                     throw null;
                 } catch (final Exception e) {

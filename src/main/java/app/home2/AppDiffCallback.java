@@ -2,7 +2,7 @@ package app.home2;
 
 import com.taldetec.app.data.model.AppInfo;
 
-import diff.ItemComparer;
+import androidx.recyclerview.widget.DiffUtil;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Diff comparator for launcher app lists. Two AppInfo entries are the same item when
  * their package names match, and unchanged when the entries are equal.
  */
-public final class AppDiffCallback extends ItemComparer {
+public final class AppDiffCallback extends DiffUtil.ItemCallback<AppInfo> {
 
     /**
      * The mode is switched on, but every branch behaves the same.
@@ -42,5 +42,15 @@ public final class AppDiffCallback extends ItemComparer {
             default:
                 return Intrinsics.areEqual(oldItem.getPackageName(), newItem.getPackageName());
         }
+    }
+
+    @Override
+    public final boolean areItemsTheSame(AppInfo oldItem, AppInfo newItem) {
+        return isSamePackage(oldItem, newItem);
+    }
+
+    @Override
+    public final boolean areContentsTheSame(AppInfo oldItem, AppInfo newItem) {
+        return isSameApp(oldItem, newItem);
     }
 }

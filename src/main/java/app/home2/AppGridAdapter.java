@@ -2,53 +2,52 @@ package app.home2;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.m0_2;
-import androidx.recyclerview.widget.z1_2;
+import androidx.recyclerview.widget.ListAdapter;
 
 import app.callbacks.AppMenuHandler;
 
-import collections.EmptyItemList;
+import kotlin.collections.CollectionsKt;
 
 import com.taldetec.app.R;
 import com.taldetec.app.data.model.AppInfo;
 
-import coroutines.Dispatch;
-import coroutines.Task;
-import coroutines.TaskScope;
-import coroutines.Tasks;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.SupervisorKt;
 
-import functions.Callback0;
-import functions.Callback1;
-import functions.Callback2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import mainthread.MainDispatcherHolder;
+import kotlinx.coroutines.CoroutineScopeKt;
 
-import scheduling.BackgroundDispatcher;
+import kotlinx.coroutines.CoroutineDispatcher;
 
-import text.TextSearch;
+import kotlin.text.StringsKt;
 
-import util.Helpers;
 
 /**
  * Grid adapter. filteredApps holds the full list and applyFilter() pushes the query-matched subset
  * to the differ.
  */
-public final class AppGridAdapter extends m0_2 {
+public final class AppGridAdapter extends ListAdapter {
 
-    public final TaskScope scope;
+    public final CoroutineScope scope;
     public String query = "";
 
-    public final Callback0 dragCallback;
+    public final Function0 dragCallback;
     public final boolean isDragEnabled;
 
     public List filteredApps;
-    public final Callback2 onAppLongClick;
-    public final Callback1 onAppClick;
+    public final Function2 onAppLongClick;
+    public final Function1 onAppClick;
 
     /**
      * An empty query submits the whole list; otherwise an app matches when its name or package
@@ -62,23 +61,23 @@ public final class AppGridAdapter extends m0_2 {
             ArrayList<Object> matches = new ArrayList<>();
             for (Object item : filteredApps) {
                 AppInfo app = (AppInfo) item;
-                if (TextSearch.contains(app.getAppName(), query, true)
-                        || TextSearch.contains(app.getPackageName(), query, true)) {
+                if (StringsKt.contains(app.getAppName(), query, true)
+                        || StringsKt.contains(app.getPackageName(), query, true)) {
                     matches.add(item);
                 }
             }
             result = matches;
         }
-        d.b(result, null);
+        submitList(result);
     }
 
     /**
      * A null list is replaced by the empty list so applyFilter() can always iterate.
      */
-    public final void updateApps(List<AppInfo> apps) {
+    public final void submitApps(List<AppInfo> apps) {
         this.filteredApps =
                 apps == null
-                        ? EmptyItemList.INSTANCE
+                        ? CollectionsKt.emptyList()
                         : apps;
 
         applyFilter();
@@ -89,22 +88,22 @@ public final class AppGridAdapter extends m0_2 {
      * started by this adapter's holders.
      */
     @Override
-    public final void f(RecyclerView recyclerView) {
-        Helpers.cancelScope(this.scope);
+    public final void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        CoroutineScopeKt.cancel(this.scope, null);
     }
 
     @Override
-    public final z1_2 e(final RecyclerView parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
         android.view.View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_app_grid, parent, false);
         return new AppGridViewHolder(this, view);
     }
 
     @Override
-    public final void d(z1_2 viewHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         AppGridViewHolder holder = (AppGridViewHolder) viewHolder;
         // A failed bind is swallowed, leaving that cell with whatever it showed before.
         try {
-            Object item = d.f.get(position);
+            Object item = getItem(position);
             holder.bind((AppInfo) item);
         } catch (Exception ignore) {}
     }
@@ -113,19 +112,19 @@ public final class AppGridAdapter extends m0_2 {
      * Cancels the icon job when the holder is recycled so it cannot write into a reused view.
      */
     @Override
-    public final void g(z1_2 viewHolder) {
+    public final void onViewRecycled(RecyclerView.ViewHolder viewHolder) {
         AppGridViewHolder holder = (AppGridViewHolder) viewHolder;
-        Task job = holder.bindJob;
+        Job job = holder.bindJob;
         if (job != null) {
             job.cancel(null);
         }
     }
 
     public AppGridAdapter(
-            Callback1 onAppClick,
+            Function1 onAppClick,
             AppMenuHandler onAppLongClick,
             boolean isDragEnabled,
-            Callback0 dragCallback
+            Function0 dragCallback
     ) {
         super(new AppDiffCallback(0));
         this.onAppClick = onAppClick;
@@ -133,11 +132,11 @@ public final class AppGridAdapter extends m0_2 {
         this.isDragEnabled = isDragEnabled;
         this.dragCallback = dragCallback;
 
-        Task supervisor = Tasks.newSupervisor();
-        BackgroundDispatcher defaultDispatcher = Dispatch.defaultDispatcher;
+        Job supervisor = SupervisorKt.SupervisorJob(null);
+        CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
         // A supervisor keeps one failed icon job from cancelling the others; jobs run on the main
         // dispatcher.
-        this.scope = Helpers.newScope(supervisor.plus(MainDispatcherHolder.dispatcher));
-        this.filteredApps = EmptyItemList.INSTANCE;
+        this.scope = CoroutineScopeKt.CoroutineScope(supervisor.plus(Dispatchers.getMain()));
+        this.filteredApps = CollectionsKt.emptyList();
     }
 }

@@ -4,8 +4,7 @@ import android.content.Context;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.p_2;
-import androidx.recyclerview.widget.z1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.callbacks.ClickDispatcher;
 
@@ -15,27 +14,27 @@ import com.taldetec.app.data.model.AppInfo;
 import com.taldetec.app.data.model.GridConfiguration;
 import com.taldetec.app.data.preferences.LauncherPreferences;
 
-import core.ValuePair;
+import kotlin.Pair;
 
-import coroutines.RunningTask;
-import coroutines.Task;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.BuildersKt;
 
-import refs.BoolHolder;
-import refs.FloatHolder;
-import refs.ObjectHolder;
+import kotlin.jvm.internal.Ref;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-import util.Helpers;
+import kotlin.ranges.RangesKt;
 
 /**
  * Grid cell holder; bind() sizes the icon and label from the current grid configuration on every
  * bind, so cells follow preference changes.
  */
-public final class AppGridViewHolder extends z1_2 {
+public final class AppGridViewHolder extends RecyclerView.ViewHolder {
     public final AppGridAdapter adapter;
     public final ImageView iconView;
     public final TextView nameView;
 
-    public RunningTask bindJob;
+    public Job bindJob;
 
     public AppGridViewHolder(final AppGridAdapter adapter, android.view.View itemView) {
         super(itemView);
@@ -52,34 +51,34 @@ public final class AppGridViewHolder extends z1_2 {
      */
     public final void bind(final AppInfo app) {
 
-        android.view.View itemView = this.a;
+        android.view.View itemView = this.itemView;
         final Context context = itemView.getContext();
         GridConfiguration grid;
 
         LauncherApplication app1 = LauncherApplication.instance;
 
-        LauncherPreferences preferences = p_2.e().getPreferences();
+        LauncherPreferences preferences = LauncherApplication.getInstance().getPreferences();
 
         // The button-phone grid wins only when selected and a size string is stored; unknown
         // strings fall back to 4 columns by 5 rows.
         if (preferences.getHasButtonGridSelection() && preferences.getButtonPhoneGridSize().length() > 0) {
 
             String gridSize = preferences.getButtonPhoneGridSize();
-            ValuePair sizePair;
+            Pair sizePair;
 
             if (gridSize.equals("3x3")) {
-                sizePair = new ValuePair(3, 3);
+                sizePair = new Pair(3, 3);
             } else if (gridSize.equals("3x4")) {
-                sizePair = new ValuePair(3, 4);
+                sizePair = new Pair(3, 4);
             } else if (gridSize.equals("3x5")) {
-                sizePair = new ValuePair(3, 5);
+                sizePair = new Pair(3, 5);
             } else if (gridSize.equals("4x5")) {
-                sizePair = new ValuePair(4, 5);
+                sizePair = new Pair(4, 5);
             } else {
-                sizePair = new ValuePair(4, 5);
+                sizePair = new Pair(4, 5);
             }
 
-            grid = new GridConfiguration(((Number) sizePair.first).intValue(), ((Number) sizePair.second).intValue(), preferences.getButtonPhoneMode());
+            grid = new GridConfiguration(((Number) sizePair.getFirst()).intValue(), ((Number) sizePair.getSecond()).intValue(), preferences.getButtonPhoneMode());
         } else {
 
             int columns;
@@ -103,7 +102,7 @@ public final class AppGridViewHolder extends z1_2 {
                     // This is heightPixels divided by a seventh of itself, which comes out near 7
                     // (for example 2400 / 342 = 7). A height under 7 pixels would divide by zero.
                     int visibleRows = screenHeight / (screenHeight / 7);
-                    rows = Helpers.coerceIn(visibleRows, 5, 8);
+                    rows = RangesKt.coerceIn(visibleRows, 5, 8);
                     break;
             }
 
@@ -111,14 +110,14 @@ public final class AppGridViewHolder extends z1_2 {
         }
 
         // --- SIZE ---
-        int iconSize = Helpers.iconSize(context, grid);
+        int iconSize = GridConfiguration.iconSize(context, grid);
         android.view.ViewGroup.LayoutParams lp = this.iconView.getLayoutParams();
         lp.width = iconSize;
         lp.height = iconSize;
         this.iconView.setLayoutParams(lp);
 
         // --- PADDING ---
-        int padding = Helpers.cellPadding(context, grid);
+        int padding = GridConfiguration.cellPadding(context, grid);
         itemView.setPadding(padding, padding, padding, padding);
 
         // --- NAME ---
@@ -129,8 +128,8 @@ public final class AppGridViewHolder extends z1_2 {
         if (showNames) {
             this.nameView.setText(app.getAppName());
             this.nameView.setVisibility(android.view.View.VISIBLE);
-            this.nameView.setTextSize(Helpers.labelTextSize(context, grid));
-            this.nameView.setMaxLines(Helpers.labelMaxLines(grid));
+            this.nameView.setTextSize(GridConfiguration.labelTextSize(context, grid));
+            this.nameView.setMaxLines(GridConfiguration.labelMaxLines(grid));
         } else {
             this.nameView.setVisibility(android.view.View.GONE);
         }
@@ -140,23 +139,23 @@ public final class AppGridViewHolder extends z1_2 {
         );
 
         // Cancel before launching so at most one icon job runs per holder.
-        Task old = bindJob;
+        Job old = bindJob;
         if (old != null) old.cancel(null);
 
-        this.bindJob = Helpers.launch(
+        this.bindJob = BuildersKt.launch(
                 this.adapter.scope,
-                null,
-                0, new AppIconBinder(this, app, null),
-                3
+                EmptyCoroutineContext.INSTANCE,
+                CoroutineStart.DEFAULT,
+                (scope, cont) -> new AppIconBinder(this, app).bind(cont)
         );
 
         itemView.setOnClickListener(new ClickDispatcher(this.adapter, app, 2));
 
-        final BoolHolder isLongPressed = new BoolHolder();
-        final BoolHolder isDragging = new BoolHolder();
-        final FloatHolder startX = new FloatHolder();
-        final FloatHolder startY = new FloatHolder();
-        final ObjectHolder menuRunnable = new ObjectHolder();
+        final Ref.BooleanRef isLongPressed = new Ref.BooleanRef();
+        final Ref.BooleanRef isDragging = new Ref.BooleanRef();
+        final Ref.FloatRef startX = new Ref.FloatRef();
+        final Ref.FloatRef startY = new Ref.FloatRef();
+        final Ref.ObjectRef menuRunnable = new Ref.ObjectRef();
         // The touch listener is only attached when dragging is enabled, but the long-click
         // listener always is; both share the same holders so a long press can turn into a drag.
         if (adapter.isDragEnabled)

@@ -3,7 +3,7 @@ package app.home2
 import com.taldetec.app.data.model.AppInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import v1.IconResolver
+import app.home2.SuspendIconResolver as IconResolver
 
 class AppIconApplier(
     private val holder: AppListViewHolder,

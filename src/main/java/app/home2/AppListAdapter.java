@@ -2,10 +2,10 @@ package app.home2;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.m0_2;
-import androidx.recyclerview.widget.z1_2;
+import androidx.recyclerview.widget.ListAdapter;
 
 import app.callbacks.AppListCallback;
 import app.callbacks.LongClickDispatcher;
@@ -13,25 +13,27 @@ import app.callbacks.LongClickDispatcher;
 import com.taldetec.app.R;
 import com.taldetec.app.data.model.AppInfo;
 
-import coroutines.Dispatch;
-import coroutines.Task;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
 
-import functions.Callback1;
+import kotlin.jvm.functions.Function1;
 
-import mainthread.MainDispatcherHolder;
+import kotlinx.coroutines.CoroutineScopeKt;
 
-import scheduling.BackgroundDispatcher;
+import kotlinx.coroutines.CoroutineDispatcher;
 
-import util.Helpers;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 /**
  * List adapter for selectable apps. Icon jobs use a new scope per bind, so only the holder's
  * bindJob cancellation stops them.
  */
-public final class AppListAdapter extends m0_2 {
+public final class AppListAdapter extends ListAdapter {
 
-    public final Callback1 onAppClick;
-    public final Callback1 onAppLongClick;
+    public final Function1 onAppClick;
+    public final Function1 onAppLongClick;
 
     public AppListAdapter(
             AppListCallback onAppClick,
@@ -43,29 +45,29 @@ public final class AppListAdapter extends m0_2 {
     }
 
     @Override
-    public final z1_2 e(RecyclerView parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_app, parent, false);
         return new AppListViewHolder(view, this.onAppClick, this.onAppLongClick);
     }
 
     @Override
-    public final void d(z1_2 viewHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         AppListViewHolder holder = (AppListViewHolder) viewHolder;
         View view;
         // The icon is set right away; the launched job may then apply it again.
-        AppInfo app = (AppInfo) d.f.get(position);
+        AppInfo app = (AppInfo) getItem(position);
         holder.nameView.setText(app.getAppName());
         holder.packageNameView.setText(app.getPackageName());
         holder.iconView.setImageDrawable(app.getIcon());
-        Task previousJob = holder.bindJob;
+        Job previousJob = holder.bindJob;
         if (previousJob != null) {
             previousJob.cancel(null);
         }
-        BackgroundDispatcher defaultDispatcher = Dispatch.defaultDispatcher;
-        holder.bindJob = Helpers.launch(Helpers.newScope(MainDispatcherHolder.dispatcher), null, 0, new AppIconApplier(holder, app, null), 3);
+        CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
+        holder.bindJob = BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> new AppIconApplier(holder, app).applyIcon(cont));
         // 8 is View.GONE; selected rows also get 0.9 alpha.
         holder.checkIcon.setVisibility(app.isSelected() ? View.VISIBLE : 8);
-        view = holder.a;
+        view = holder.itemView;
         view.setAlpha(app.isSelected() ? 0.9f : 1.0f);
         // The row and its checkbox both report a plain click, so either one toggles through
         // onAppClick.
@@ -78,9 +80,9 @@ public final class AppListAdapter extends m0_2 {
     }
 
     @Override
-    public final void g(z1_2 viewHolder) {
+    public final void onViewRecycled(RecyclerView.ViewHolder viewHolder) {
         AppListViewHolder holder = (AppListViewHolder) viewHolder;
-        Task job = holder.bindJob;
+        Job job = holder.bindJob;
         if (job != null) {
             job.cancel(null);
         }

@@ -4,19 +4,19 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.z1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.taldetec.app.R;
 
-import coroutines.RunningTask;
+import kotlinx.coroutines.Job;
 
-import functions.Callback1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * List row holder for app selection; bindJob is the icon job, cancelled when the row is rebound or
  * recycled.
  */
-public final class AppListViewHolder extends z1_2 {
+public final class AppListViewHolder extends RecyclerView.ViewHolder {
     public static final int DEFAULT_VALUE = 0;
 
     public final TextView nameView;
@@ -25,16 +25,16 @@ public final class AppListViewHolder extends z1_2 {
     public final FrameLayout checkBox;
     public final ImageView checkIcon;
 
-    public RunningTask bindJob;
+    public Job bindJob;
 
-    public final Callback1 onAppClick;
-    public final Callback1 onAppLongClick;
+    public final Function1 onAppClick;
+    public final Function1 onAppLongClick;
 
 
     /**
      * The callbacks come from the adapter so every row reports to the same handlers.
      */
-    public AppListViewHolder(android.view.View itemView, Callback1 onAppClick, Callback1 onAppLongClick) {
+    public AppListViewHolder(android.view.View itemView, Function1 onAppClick, Function1 onAppLongClick) {
         super(itemView);
         this.onAppClick = onAppClick;
         this.onAppLongClick = onAppLongClick;

@@ -17,7 +17,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.r0_2;
+import android.os.Handler;
+import android.os.Looper;
 
 import app.callbacks.ClickDispatcher;
 import app.callbacks.HomeItemAction;
@@ -39,8 +40,22 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import k3.a1_2;
-import k3.t0_2;
+import kotlinx.coroutines.MainCoroutineDispatcher;
+import kotlinx.coroutines.CompletableJob;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.JobKt;
 
 /**
  * Адаптер главного экрана. Раскладывает модели {@link HomeItemModel}
@@ -57,16 +72,16 @@ public final class HomeAdapter {
 
     public final Context          context;
     public final HomeScreenGridLayout gridLayout;
-    public final b3.l_2           itemClickCallback;
-    public final b3.p_2           dragStartCallback;
-    public final b3.p_2           dragEndCallback;
+    public final Function1        itemClickCallback;
+    public final Function2        onItemLongClick;
+    public final Function2        dragEndCallback;
     /** Может быть null */
     public final AppWidgetHost    appWidgetHost;
     public final AppWidgetManager appWidgetManager;
     /**
      * Scope for the icon-binding jobs launched from addItemToGrid.
      */
-    public final p3.d_2           scope;
+    public final CoroutineScope   scope;
 
     /**
      * Models in display order. findItemAt reads this list, and clearGrid uses it to pick each
@@ -85,7 +100,11 @@ public final class HomeAdapter {
     /** true = режим редактирования */
     public boolean editMode    = false;
     /** Индекс выбранного элемента в {@link #items}, -1 = не выбран */
-    public int     selectedIndex = -1;
+    public int     selectedPosition = -1;
+    /** true = HomeSelectionHelper подсвечивает и анимирует выбранный элемент */
+    public boolean focusAnimationEnabled = true;
+    /** Обработчик главного потока для отложенных удалений */
+    public final Handler handler = new Handler(Looper.getMainLooper());
 
     // ═════════════════════════════════════════════════════════
     // Конструктор
@@ -100,21 +119,21 @@ public final class HomeAdapter {
             AppWidgetHost     appWidgetHost,
             AppWidgetManager  appWidgetManager
     ) {
-        u2.g_2.x(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context            = context;
         this.gridLayout         = gridLayout;
         this.itemClickCallback  = itemClickCallback;
-        this.dragStartCallback  = dragStartCallback;
+        this.onItemLongClick    = dragStartCallback;
         this.dragEndCallback    = dragEndCallback;
         this.appWidgetHost      = appWidgetHost;
         this.appWidgetManager   = appWidgetManager;
         this.packageManager     = context.getPackageManager();
 
         LayoutInflater layoutInflater = LayoutInflater.from(context);
-        q3.d_2 dispatcher = k3.b0_2.a;
-        a1_2 mainDispatcher = p3.o_2.a;
-        t0_2 job = new t0_2(null);
-        this.scope = u2.g_2.b(u2.g_2.m1(mainDispatcher, job));
+        CoroutineDispatcher dispatcher = Dispatchers.getDefault();
+        MainCoroutineDispatcher mainDispatcher = Dispatchers.getMain();
+        CompletableJob job = JobKt.Job(null);
+        this.scope = CoroutineScopeKt.CoroutineScope(mainDispatcher.plus(job));
 
         this.viewPool = new ItemViewPool(layoutInflater);
 
@@ -195,7 +214,7 @@ public final class HomeAdapter {
      * Удаляет элемент из сетки с анимацией (scale 0.9 + fade, 250 мс).
      */
     public final void removeItem(HomeItemModel item) {
-        u2.g_2.x(item, "item");
+        Intrinsics.checkNotNullParameter(item, "item");
 
         item.getPackageName();
 
@@ -207,7 +226,7 @@ public final class HomeAdapter {
         // during the 250 ms fade returns early.
         this.viewsById.remove(Long.valueOf(item.getId()));
         // The filter matches by id, not by instance.
-        r2.k_2.m2(items, new ItemMatchFilter(0, item));
+        CollectionsKt.removeAll(items, new ItemMatchFilter(0, item));
 
         // 2 is View.LAYER_TYPE_HARDWARE, so the fade and scale are composited rather than redrawn
         // every frame.
@@ -300,7 +319,7 @@ public final class HomeAdapter {
                     itemPool.size();
                 }
 
-                u2.g_2.t(parent2);
+                Intrinsics.checkNotNull(parent2);
                 ImageView icon = parent2.findViewById(R.id.appIcon);
                 TextView label = parent2.findViewById(R.id.appLabel);
 
@@ -308,34 +327,34 @@ public final class HomeAdapter {
                 GridConfiguration gridConfig = this.gridLayout.getGridConfiguration();
                 // Sizes are set on every bind because a pooled tile may have been sized for an
                 // earlier grid configuration.
-                int iconSizePx = u2.g_2.k(context, gridConfig);
+                int iconSizePx = GridConfiguration.iconSize(context, gridConfig);
                 ViewGroup.LayoutParams params2 = icon.getLayoutParams();
                 params2.width = iconSizePx;
                 params2.height = iconSizePx;
                 icon.setLayoutParams(params2);
-                label.setTextSize(u2.g_2.n(context, gridConfig));
+                label.setTextSize(GridConfiguration.labelTextSize(context, gridConfig));
 
 
                 // NOTE: отступы ячейки зависят от конфигурации сетки
-                int padding = u2.g_2.m(context, gridConfig);
+                int padding = GridConfiguration.cellPadding(context, gridConfig);
                 parent2.setPadding(padding, padding, padding, padding);
 
                 // NOTE: подписи скрываем, если столбцов больше 5 или строк больше 8
                 label.setVisibility((gridConfig.getColumns() > 5 || gridConfig.getRows() > 8) ? 8 : 0);
-                label.setMaxLines(u2.g_2.l(gridConfig));
+                label.setMaxLines(GridConfiguration.labelMaxLines(gridConfig));
 
                 // A null label falls back to the result of j3.e_2.x2 on the package name. With no
                 // package name the label stays null.
                 String resolvedLabel = item.getLabel();
                 if (resolvedLabel == null) {
                     if (item.getPackageName() != null) {
-                        resolvedLabel = j3.e_2.x2(item.getPackageName());
+                        resolvedLabel = StringsKt.substringAfterLast(item.getPackageName(), '.', item.getPackageName());
                     } else {
                         resolvedLabel = null;
                     }
                 }
                 label.setText(resolvedLabel);
-                if (u2.g_2.f(resolvedLabel, "Открыть")
+                if (Intrinsics.areEqual(resolvedLabel, "Открыть")
                         || item.getPackageName() == null
                         || item.getComponentName() == null) {
                     item.getPackageName();
@@ -347,10 +366,10 @@ public final class HomeAdapter {
                 // Key example: package "a.b" with a null component gives "a.b_null". A reload
                 // starts only when the key differs or the drawable is empty.
                 String cacheKey = item.getPackageName() + "_" + item.getComponentName();
-                if (!u2.g_2.f(tagKey, cacheKey) || icon.getDrawable() == null) {
+                if (!Intrinsics.areEqual(tagKey, cacheKey) || icon.getDrawable() == null) {
                     icon.setImageDrawable(null);
                     icon.setTag(R.id.appIcon, (Object) null);
-                    u2.g_2.R0(scope, null, 0, new HomeItemIconBinder(icon, cacheKey, item, this, null), 3);
+                    BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, cont) -> new HomeItemIconBinder(icon, cacheKey, item, this).bind(cont));
                 }
 
                 parent2.setOnClickListener(new ClickDispatcher(this, 3, item));
@@ -358,10 +377,10 @@ public final class HomeAdapter {
 
                 // NOTE: общие состояния жеста для слушателей касания и долгого нажатия
                 View view1 = (View) parent2;
-                c3.l_2 isLongPressed = new c3.l_2();
-                c3.l_2 isDragging = new c3.l_2();
-                c3.m_2 startX2 = new c3.m_2();
-                c3.m_2 startY2 = new c3.m_2();
+                Ref.BooleanRef isLongPressed = new Ref.BooleanRef();
+                Ref.BooleanRef isDragging = new Ref.BooleanRef();
+                Ref.FloatRef startX2 = new Ref.FloatRef();
+                Ref.FloatRef startY2 = new Ref.FloatRef();
                 HomeItemTouchListener touchListener = new HomeItemTouchListener(isLongPressed, isDragging, startX2, startY2, this, item, 0);
                 view1.setOnTouchListener(touchListener);
 
@@ -410,7 +429,7 @@ public final class HomeAdapter {
 
                 // Both clock component names use the built-in ClockWidget. Anything else needs a
                 // bound system widget id.
-                if (!u2.g_2.f(item.getComponentName(), "clock") && !u2.g_2.f(item.getComponentName(), "com.taldetec.widget.clock")) {
+                if (!Intrinsics.areEqual(item.getComponentName(), "clock") && !Intrinsics.areEqual(item.getComponentName(), "com.taldetec.widget.clock")) {
                     // Without a positive widget id, a host and a manager, the widget is skipped:
                     // nothing is added to the grid or to viewsById.
                     if (item.getWidgetId() == null || item.getWidgetId().intValue() <= 0 || appWidgetHost == null || appWidgetManager == null) {
@@ -474,9 +493,9 @@ public final class HomeAdapter {
                 } else {
 
                     // NOTE: встроенный виджет часов — не требует системного AppWidgetHost
-                    ClockWidget clock = new ClockWidget(context, null, 0, 6, null);
+                    ClockWidget clock = new ClockWidget(context);
                     clock.updateSize(item.getSpanX(), item.getSpanY());
-                    clock.post(new r0_2(clock, 8, item));
+                    clock.post(new ClockSizeRunnable(clock, 8, item));
                     clickDropTarget = clock;
                 }
 
@@ -497,8 +516,8 @@ public final class HomeAdapter {
                     // Host views whose component name j3.e_2.f2 matches against "clock" or
                     // "chrome" stay clickable; all others are made non-clickable and
                     // non-focusable. Long press on the host is off in both cases.
-                    if ((componentName == null || !j3.e_2.f2(componentName, "clock", true))
-                            && ((componentName2 = item.getComponentName()) == null || !j3.e_2.f2(componentName2, "chrome", true))) {
+                    if ((componentName == null || !StringsKt.contains(componentName, "clock", true))
+                            && ((componentName2 = item.getComponentName()) == null || !StringsKt.contains(componentName2, "chrome", true))) {
                         AppWidgetHostView passiveView = (AppWidgetHostView) clickDropTarget;
                         passiveView.setClickable(false);
                         passiveView.setLongClickable(false);
@@ -510,11 +529,11 @@ public final class HomeAdapter {
                     }
 
                     // Each wrapper gets its own gesture state, which only its drag listener reads.
-                    c3.l_2 longPressed = new c3.l_2();
-                    c3.l_2 dragging = new c3.l_2();
-                    c3.m_2 downX = new c3.m_2();
-                    c3.m_2 downY = new c3.m_2();
-                    c3.p_2 touchState = new c3.p_2();
+                    Ref.BooleanRef longPressed = new Ref.BooleanRef();
+                    Ref.BooleanRef dragging = new Ref.BooleanRef();
+                    Ref.FloatRef downX = new Ref.FloatRef();
+                    Ref.FloatRef downY = new Ref.FloatRef();
+                    Ref.ObjectRef touchState = new Ref.ObjectRef();
                     HomeItemDragTouchListener dragTouchListener = new HomeItemDragTouchListener(longPressed, dragging, downX, downY, touchState, clickDropTarget, drawableState, item, this);
                     drawableState.setOnTouchListener(dragTouchListener);
 
@@ -551,10 +570,10 @@ public final class HomeAdapter {
                 }
                 // Reached by views other than AppWidgetHostView, which here means the ClockWidget.
                 // It takes the touch and long-press listeners directly, with no wrapper.
-                c3.l_2 isLongPressed = new c3.l_2();
-                c3.l_2 isDragging = new c3.l_2();
-                c3.m_2 startX = new c3.m_2();
-                c3.m_2 startY = new c3.m_2();
+                Ref.BooleanRef isLongPressed = new Ref.BooleanRef();
+                Ref.BooleanRef isDragging = new Ref.BooleanRef();
+                Ref.FloatRef startX = new Ref.FloatRef();
+                Ref.FloatRef startY = new Ref.FloatRef();
                 HomeItemTouchListener widgetTouchListener = new HomeItemTouchListener(isLongPressed, isDragging, startX, startY, this, item, 1);
                 clickDropTarget.setOnTouchListener(widgetTouchListener);
 
@@ -562,7 +581,7 @@ public final class HomeAdapter {
                 clickDropTarget.setClickable(true);
                 clickDropTarget.setLongClickable(true);
 
-                if (!u2.g_2.f(item.getComponentName(), "clock") && !u2.g_2.f(item.getComponentName(), "com.taldetec.widget.clock")) {
+                if (!Intrinsics.areEqual(item.getComponentName(), "clock") && !Intrinsics.areEqual(item.getComponentName(), "com.taldetec.widget.clock")) {
                     spanX = item.getSpanX() < 2 ? 2 : item.getSpanX();
                 } else {
                     spanX = item.getSpanX();
@@ -617,7 +636,7 @@ public final class HomeAdapter {
             for (Object item : items) {
                 int idx = i + 1;
                 if (i < 0) {
-                    u2.g_2.O1();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
                 HomeItemModel homeItemModel = (HomeItemModel) item;
@@ -632,7 +651,71 @@ public final class HomeAdapter {
                 i = idx;
             }
         }
-        this.selectedIndex = -1;
+        this.selectedPosition = -1;
+    }
+
+    // ═════════════════════════════════════════════════════════
+    // Обновление со стороны экрана
+    // ═════════════════════════════════════════════════════════
+
+    /** {@link #submitList} для списка любого типа. */
+    public final void setItems(List newItems, boolean animate) {
+        submitList(new ArrayList(newItems), animate);
+    }
+
+    /** Показывает новый список элементов (без анимации появления). */
+    public final void updateItems(List newItems) {
+        setItems(newItems, false);
+    }
+
+    /** То же, что {@link #updateItems}: список полностью заменяет текущий. */
+    public final void replaceItems(List newItems) {
+        updateItems(newItems);
+    }
+
+    /**
+     * После смены сетки: перестраивает все View даже при равном списке, чтобы размеры ячеек,
+     * иконок и подписей пересчитались.
+     */
+    public final void refreshLayout(List newItems) {
+        new ItemsRefreshTask(this, newItems, false).run();
+    }
+
+    /** Перестраивает все View по текущему списку (например, после очистки кэша иконок). */
+    public final void notifyDataSetChanged() {
+        new ItemsRefreshTask(this, new ArrayList(items), false).run();
+    }
+
+    /** То же, что {@link #notifyDataSetChanged}. */
+    public final void refresh() {
+        notifyDataSetChanged();
+    }
+
+    /** Добавляет новый элемент в список и его View в сетку с анимацией. */
+    public final void addItem(HomeItemModel item, String appName) {
+        items.add(item);
+        addItemToGrid(item, true);
+    }
+
+    /** Убирает все View из сетки и очищает список перед перезагрузкой. */
+    public final void clear() {
+        clearGrid();
+        items.clear();
+    }
+
+    /** То же, что {@link #clear}. */
+    public final void reset() {
+        clear();
+    }
+
+    /** То же, что {@link #clear}. */
+    public final void clearItems() {
+        clear();
+    }
+
+    /** Режим кнопочного телефона: выделение фокусом снимается, как в режиме редактирования. */
+    public final void setAppDrawerMode(boolean enabled) {
+        setEditMode(enabled);
     }
 
 }

@@ -8,7 +8,7 @@ import com.taldetec.app.R
 import com.taldetec.app.data.model.HomeItemModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import v1.IconResolver
+import app.home2.SuspendIconResolver as IconResolver
 
 class HomeItemIconBinder(
     private val imageView: ImageView,

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.taldetec.app.data.model.HomeItemModel;
 
-import refs.BoolHolder;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Marks the gesture as long-pressed so the touch listener can start a drag, then opens the item's
@@ -13,10 +13,10 @@ import refs.BoolHolder;
 public final class HomeItemLongClickListener implements View.OnLongClickListener {
     public final int variant;
     public final HomeItemModel item;
-    public final BoolHolder longPressHandled;
+    public final Ref.BooleanRef longPressHandled;
     public final HomeAdapter adapter;
 
-    public HomeItemLongClickListener(HomeItemModel homeItemModel, BoolHolder longPressHandled, HomeAdapter homeAdapter, int variant) {
+    public HomeItemLongClickListener(HomeItemModel homeItemModel, Ref.BooleanRef longPressHandled, HomeAdapter homeAdapter, int variant) {
         this.variant = variant;
         this.item = homeItemModel;
         this.longPressHandled = longPressHandled;
@@ -35,7 +35,7 @@ public final class HomeItemLongClickListener implements View.OnLongClickListener
 
     private boolean handleLongClick(View it) {
         item.getId();
-        longPressHandled.value = true;
+        longPressHandled.element = true;
         it.performHapticFeedback(0);
         adapter.onItemLongClick.invoke(item, it);
         // Returning true consumes the long press so no click follows.

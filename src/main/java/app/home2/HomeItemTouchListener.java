@@ -6,10 +6,9 @@ import android.view.ViewConfiguration;
 
 import com.taldetec.app.data.model.HomeItemModel;
 
-import functions.Callback2;
+import kotlin.jvm.functions.Function2;
 
-import refs.BoolHolder;
-import refs.FloatHolder;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Turns a long press followed by movement past the touch slop into a drag. It always returns false
@@ -17,14 +16,14 @@ import refs.FloatHolder;
  */
 public final class HomeItemTouchListener implements View.OnTouchListener {
     public final int variant;
-    public final BoolHolder longPressHandled;
-    public final BoolHolder dragStarted;
-    public final FloatHolder startX;
-    public final FloatHolder startY;
+    public final Ref.BooleanRef longPressHandled;
+    public final Ref.BooleanRef dragStarted;
+    public final Ref.FloatRef startX;
+    public final Ref.FloatRef startY;
     public final HomeAdapter adapter;
     public final HomeItemModel item;
 
-    public HomeItemTouchListener(BoolHolder longPressHandled, BoolHolder dragStarted, FloatHolder startX, FloatHolder startY, HomeAdapter homeAdapter, HomeItemModel homeItemModel, int variant) {
+    public HomeItemTouchListener(Ref.BooleanRef longPressHandled, Ref.BooleanRef dragStarted, Ref.FloatRef startX, Ref.FloatRef startY, HomeAdapter homeAdapter, HomeItemModel homeItemModel, int variant) {
         this.variant = variant;
         this.longPressHandled = longPressHandled;
         this.dragStarted = dragStarted;
@@ -48,26 +47,26 @@ public final class HomeItemTouchListener implements View.OnTouchListener {
         int action = event.getAction();
         // Action 0 is ACTION_DOWN, which resets state and records the raw start point.
         if (action == 0) {
-            longPressHandled.value = false;
-            dragStarted.value = false;
-            startX.value = event.getRawX();
-            startY.value = event.getRawY();
+            longPressHandled.element = false;
+            dragStarted.element = false;
+            startX.element = event.getRawX();
+            startY.element = event.getRawY();
             return false;
         }
         // Action 2 is ACTION_MOVE. A drag starts at most once per gesture, after the long-click
         // listener has set longPressHandled.
         if (action == 2) {
             // After a long press, moving past the touch slop starts a drag
-            if (longPressHandled.value && !dragStarted.value) {
-                float dx = Math.abs(event.getRawX() - startX.value);
-                float dy = Math.abs(event.getRawY() - startY.value);
+            if (longPressHandled.element && !dragStarted.element) {
+                float dx = Math.abs(event.getRawX() - startX.element);
+                float dy = Math.abs(event.getRawY() - startY.element);
                 float slop = ViewConfiguration.get(adapter.context).getScaledTouchSlop();
                 if (!(dx > slop) && !(dy > slop)) {
                     return false;
                 }
                 item.getId();
-                dragStarted.value = true;
-                Callback2 onDragStart = adapter.onDragStart;
+                dragStarted.element = true;
+                Function2 onDragStart = adapter.dragEndCallback;
                 boolean handled;
                 if (onDragStart != null) {
                     handled = (Boolean) onDragStart.invoke(v, item);
@@ -82,8 +81,8 @@ public final class HomeItemTouchListener implements View.OnTouchListener {
         }
         // Actions 1 and 3 are ACTION_UP and ACTION_CANCEL, which end the gesture.
         if (action == 1 || action == 3) {
-            longPressHandled.value = false;
-            dragStarted.value = false;
+            longPressHandled.element = false;
+            dragStarted.element = false;
         }
         return false;
     }

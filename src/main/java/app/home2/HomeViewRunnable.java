@@ -26,13 +26,13 @@ public final class HomeViewRunnable implements Runnable {
         switch (this.variant) {
             case 0:
                 HomeViewRunnable removal = new HomeViewRunnable(this.adapter, this.view, this.item, 1);
-                this.adapter.container.post(removal);
+                this.adapter.gridLayout.post(removal);
                 return;
             default:
-                this.adapter.container.removeView(this.view);
+                this.adapter.gridLayout.removeView(this.view);
                 if (this.item.getType() == HomeItemModel.ItemType.APP) {
                     // Only app views go back to the cache; other item types are just dropped.
-                    this.adapter.appViewCache.recycle(this.view);
+                    this.adapter.viewPool.recycleView(this.view);
                 }
                 // Layer type 0 is LAYER_TYPE_NONE, releasing any hardware layer before reuse.
                 this.view.setLayerType(0, null);

@@ -2,6 +2,7 @@ package app.home2;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -66,7 +67,7 @@ public final class IconPackAdapter extends RecyclerView.Adapter {
         holder.itemView.setOnClickListener(clickDispatcher);
     }
 
-    @Override public final RecyclerView.ViewHolder e(RecyclerView recyclerView) {
+    @Override public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int viewType) {
         Intrinsics.checkNotNullParameter(recyclerView, "parent");
         LayoutInflater from = LayoutInflater.from(recyclerView.getContext());
         // Passing false with a parent applies the layout params without attaching the view, as

@@ -2,10 +2,14 @@ package app.home2;
 
 import com.taldetec.app.data.model.HomeItemModel;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Предикат совпадения элемента по id.
  */
-public final class ItemIdPredicate extends c3.i_2 implements b3.l_2 {
+public final class ItemIdPredicate extends Lambda implements Function1 {
 
     public final long itemId;
 
@@ -18,9 +22,9 @@ public final class ItemIdPredicate extends c3.i_2 implements b3.l_2 {
     }
 
     @Override
-    public final Object e(Object obj) {
+    public final Object invoke(Object obj) {
         HomeItemModel it = (HomeItemModel) obj;
-        u2.g_2.x(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         return it.getId() == itemId;
     }
 }

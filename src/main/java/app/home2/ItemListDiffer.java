@@ -7,12 +7,17 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Вычисляет разницу между текущим списком ({@code owner.items}) и новым ({@code newItems}).
  * Если есть только удалённые элементы и нет добавленных — удаляет их точечно;
  * иначе запускает полное обновление сетки через {@link ItemsRefreshTask}.
  */
-public final class ItemListDiffer extends c3.i_2 implements b3.a_2 {
+public final class ItemListDiffer extends Lambda implements Function0 {
 
     public final List newItems;
     public final boolean animate;
@@ -32,7 +37,7 @@ public final class ItemListDiffer extends c3.i_2 implements b3.a_2 {
     public final Object invoke() {
         this.newItems.size();
 
-        if (!u2.g_2.f(this.owner.items, this.newItems)) {
+        if (!Intrinsics.areEqual(this.owner.items, this.newItems)) {
             ArrayList items = this.owner.items;
             List newItems = this.newItems;
 
@@ -94,6 +99,6 @@ public final class ItemListDiffer extends c3.i_2 implements b3.a_2 {
             }
         }
 
-        return q2.i_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,11 +2,15 @@ package app.home2;
 
 import com.taldetec.app.data.model.HomeItemModel;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Используется для фильтрации списка при удалении элемента ({@code removeAll} фильтрует по совпадению).
  * Обе ветви сравнивают элементы по id.
  */
-public final class ItemMatchFilter extends c3.i_2 implements b3.l_2 {
+public final class ItemMatchFilter extends Lambda implements Function1 {
 
     public final int matchMode;   // вид фильтра; в обоих случаях совпадение по id
     public final HomeItemModel item;
@@ -25,11 +29,11 @@ public final class ItemMatchFilter extends c3.i_2 implements b3.l_2 {
         boolean result;
         switch (matchMode) {
             case 0:
-                u2.g_2.x(it, "it");
+                Intrinsics.checkNotNullParameter(it, "it");
                 result = it.getId() == item.getId();
                 break;
             default:
-                u2.g_2.x(it, "it");
+                Intrinsics.checkNotNullParameter(it, "it");
                 result = it.getId() == item.getId();
                 break;
         }
@@ -37,7 +41,7 @@ public final class ItemMatchFilter extends c3.i_2 implements b3.l_2 {
     }
 
     @Override
-    public final Object e(Object obj) {
+    public final Object invoke(Object obj) {
         switch (matchMode) {
             case 0:
                 return matchesItem((HomeItemModel) obj);

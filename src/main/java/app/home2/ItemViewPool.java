@@ -9,6 +9,8 @@ import com.taldetec.app.R;
 
 import java.util.LinkedList;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Пул переиспользуемых View для ячеек сетки: обычные плитки приложений и обёртки виджетов.
  * Лимит размера пула задаётся {@code maxPoolSize}; при переполнении лишние View сбрасываются в GC.
@@ -35,7 +37,7 @@ public final class ItemViewPool {
      * clearGrid sends only APP views here. A full pool simply drops the view.
      */
     public final void recycleView(View view) {
-        u2.g_2.x(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
 
         // возвращаем в пул только если он не переполнен
         LinkedList targetPool;

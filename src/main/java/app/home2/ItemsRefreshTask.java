@@ -5,6 +5,8 @@ import com.taldetec.app.data.model.HomeItemModel;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Задача обновления: перестраивает сетку — очищает её и заново добавляет все элементы списка.
  * Запускается через {@code gridLayout.post}.
@@ -25,9 +27,9 @@ public final class ItemsRefreshTask implements Runnable {
     public final void run() {
         boolean animate = this.animate;
         HomeAdapter owner = this.owner;
-        u2.g_2.x(owner, "this$0");
+        Intrinsics.checkNotNullParameter(owner, "this$0");
         List newItems = this.newItems;
-        u2.g_2.x(newItems, "$newItems");
+        Intrinsics.checkNotNullParameter(newItems, "$newItems");
         // Clear the grid before replacing items: clearGrid looks up each view's type in items, so
         // emptying items first would leave every view unpooled.
         owner.clearGrid();

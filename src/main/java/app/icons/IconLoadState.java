@@ -2,8 +2,8 @@ package app.icons;
 
 import app.callbacks.AdbHelperHolder;
 
-import coroutine.SuspendFrame;
-import runtime.Resumable;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import java.util.Iterator;
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Keeps loadAll's locals across suspension points; label records which step to resume at.
  */
-public final class IconLoadState extends SuspendFrame {
+public final class IconLoadState extends ContinuationImpl {
    public IconPackLoader savedLoader;
    public AdbHelperHolder holder;
    public List items;
@@ -23,7 +23,7 @@ public final class IconLoadState extends SuspendFrame {
    public final IconPackLoader loader;
 
 
-   public IconLoadState(IconPackLoader loader, Resumable completion) {
+   public IconLoadState(IconPackLoader loader, Continuation completion) {
       super(completion);
       this.loader = loader;
    }

@@ -9,29 +9,30 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-import function.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 
 import com.taldetec.app.LauncherApplication;
 
-import async.TaskScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import core.VoidResult;
-import coroutine.SuspendBlock;
-import runtime.KotlinSupport;
-import runtime.Resumable;
-import suspension.SuspendState;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Resolves an app icon: cached bitmap first, then the selected icon pack, then the app's own icon.
  * Any failure returns the default activity icon, which is never cached.
  */
-public final class IconLoadTask extends SuspendBlock implements BinaryFunction {
+public final class IconLoadTask extends SuspendLambda implements Function2<Object, Object, Object> {
    public final String packageName;
    public final Context context;
    public final ComponentName componentName;
    public final PackageManager packageManager;
 
-   public IconLoadTask(ComponentName componentName, Context context, PackageManager packageManager, String packageName, Resumable completion) {
+   public IconLoadTask(ComponentName componentName, Context context, PackageManager packageManager, String packageName, Continuation completion) {
       // Arity 2: invoke takes the task scope and the completion.
       super(2, completion);
       this.packageName = packageName;
@@ -41,7 +42,7 @@ public final class IconLoadTask extends SuspendBlock implements BinaryFunction {
    }
 
    @Override
-   public final Resumable create(Object value, Resumable completion) {
+   public final Continuation create(Object value, Continuation completion) {
       String packageName = this.packageName;
       Context context = this.context;
       return new IconLoadTask(this.componentName, context, packageManager, packageName, completion);
@@ -49,7 +50,7 @@ public final class IconLoadTask extends SuspendBlock implements BinaryFunction {
 
    @Override
    public final Object invoke(Object scope, Object completion) {
-      return ((IconLoadTask) create((TaskScope) scope, (Resumable) completion)).invokeSuspend(VoidResult.INSTANCE);
+      return ((IconLoadTask) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
@@ -57,18 +58,18 @@ public final class IconLoadTask extends SuspendBlock implements BinaryFunction {
       String packageName = this.packageName;
       PackageManager packageManager = this.packageManager;
       Context context = this.context;
-      SuspendState suspended = SuspendState.COROUTINE_SUSPENDED;
-      KotlinSupport.throwOnFailure(result);
+      CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+      ResultKt.throwOnFailure(result);
 
       String iconPackPackageName;
       // If the icon pack setting cannot be read, the default icon is returned before any cache
       // lookup.
       try {
          LauncherApplication application = LauncherApplication.instance;
-         iconPackPackageName = androidx.appcompat.widget.p_2.e().a().getIconPackPackageName();
+         iconPackPackageName = LauncherApplication.getInstance().getPreferences().getIconPackPackageName();
       } catch (Exception e) {
          Drawable defaultIcon = context.getPackageManager().getDefaultActivityIcon();
-         KotlinSupport.checkNotNull(defaultIcon);
+         Intrinsics.checkNotNull(defaultIcon);
          return defaultIcon;
       }
 
@@ -85,7 +86,7 @@ public final class IconLoadTask extends SuspendBlock implements BinaryFunction {
             }
 
             IconLruCache cache = IconResolver.cache;
-            KotlinSupport.checkParameterNotNull(cacheKey, "cacheKey");
+            Intrinsics.checkNotNullParameter(cacheKey, "cacheKey");
             // Hits and misses are counted before returning, so every lookup is tallied exactly
             // once.
             Bitmap cached = (Bitmap)IconResolver.cache.get(cacheKey);
@@ -100,7 +101,7 @@ public final class IconLoadTask extends SuspendBlock implements BinaryFunction {
             }
          } catch (Exception e) {
             Drawable defaultIcon = context.getPackageManager().getDefaultActivityIcon();
-            KotlinSupport.checkNotNull(defaultIcon);
+            Intrinsics.checkNotNull(defaultIcon);
             return defaultIcon;
          }
 
@@ -111,12 +112,12 @@ public final class IconLoadTask extends SuspendBlock implements BinaryFunction {
                // A null component skips the icon pack, leaving drawable null so the app icon is
                // used.
                if (componentName != null) {
-                  KotlinSupport.checkParameterNotNull(context, "context");
+                  Intrinsics.checkNotNullParameter(context, "context");
 
                   Resources resources;
                   try {
                      resources = context.getPackageManager().getResourcesForApplication(iconPackPackageName);
-                     KotlinSupport.checkExpressionNotNull(resources, "getResourcesForApplication(...)");
+                     Intrinsics.checkNotNullExpressionValue(resources, "getResourcesForApplication(...)");
                      int drawableId = IconResolver2.findDrawableId(resources, iconPackPackageName, componentName);
                      // An id of 0 means the pack has no match; drawable stays null and the app
                      // icon is used instead.
@@ -133,7 +134,7 @@ public final class IconLoadTask extends SuspendBlock implements BinaryFunction {
                }
             } catch (Exception e) {
                Drawable defaultIcon = context.getPackageManager().getDefaultActivityIcon();
-               KotlinSupport.checkNotNull(defaultIcon);
+               Intrinsics.checkNotNull(defaultIcon);
                return defaultIcon;
             }
          } else {
@@ -146,7 +147,7 @@ public final class IconLoadTask extends SuspendBlock implements BinaryFunction {
             // Throws NameNotFoundException for an uninstalled package, which lands in the default
             // icon branch.
             ApplicationInfo applicationInfo = packageManager.getApplicationInfo(packageName, 0);
-            KotlinSupport.checkExpressionNotNull(applicationInfo, "getApplicationInfo(...)");
+            Intrinsics.checkNotNullExpressionValue(applicationInfo, "getApplicationInfo(...)");
             drawable = packageManager.getApplicationIcon(applicationInfo);
          }
 
@@ -157,7 +158,7 @@ public final class IconLoadTask extends SuspendBlock implements BinaryFunction {
          return drawable;
       } catch (Exception e) {
          drawable = context.getPackageManager().getDefaultActivityIcon();
-         KotlinSupport.checkNotNull(drawable);
+         Intrinsics.checkNotNull(drawable);
          return drawable;
       }
    }

@@ -3,7 +3,7 @@ package app.icons;
 import android.graphics.Bitmap;
 import android.util.LruCache;
 
-import runtime.KotlinSupport;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Maps cache keys to Bitmaps. Capacity is in kilobytes, the same unit sizeOf returns.
@@ -18,8 +18,8 @@ public final class IconLruCache extends LruCache {
       String cacheKey = (String)key;
       Bitmap oldBitmap = (Bitmap)oldValue;
       Bitmap newBitmap = (Bitmap)newValue;
-      KotlinSupport.checkParameterNotNull(cacheKey, "key");
-      KotlinSupport.checkParameterNotNull(oldBitmap, "oldValue");
+      Intrinsics.checkNotNullParameter(cacheKey, "key");
+      Intrinsics.checkNotNullParameter(oldBitmap, "oldValue");
    }
 
    // Entries are measured in kilobytes
@@ -27,8 +27,8 @@ public final class IconLruCache extends LruCache {
    public final int sizeOf(Object key, Object value) {
       String cacheKey = (String)key;
       Bitmap bitmap = (Bitmap)value;
-      KotlinSupport.checkParameterNotNull(cacheKey, "key");
-      KotlinSupport.checkParameterNotNull(bitmap, "bitmap");
+      Intrinsics.checkNotNullParameter(cacheKey, "key");
+      Intrinsics.checkNotNullParameter(bitmap, "bitmap");
       // Integer division rounds down, e.g. 48x48 ARGB_8888 is 9216 bytes, counted as 9 KB.
       return bitmap.getByteCount() / 1024;
    }

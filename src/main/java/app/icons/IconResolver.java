@@ -8,10 +8,10 @@ import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-import async.TaskDispatchers;
-
-import runtime.KotlinSupport;
-import runtime.Resumable;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Dispatchers;
 
 public final class IconResolver {
    public static int hits;
@@ -30,7 +30,7 @@ public final class IconResolver {
       if (drawable instanceof BitmapDrawable) {
          // Returns the drawable's own bitmap, so nothing is drawn.
          Bitmap bitmap = ((BitmapDrawable)drawable).getBitmap();
-         KotlinSupport.checkExpressionNotNull(bitmap, "getBitmap(...)");
+         Intrinsics.checkNotNullExpressionValue(bitmap, "getBitmap(...)");
          return bitmap;
       } else {
          int width = drawable.getIntrinsicWidth();
@@ -46,7 +46,7 @@ public final class IconResolver {
          }
 
          Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-         KotlinSupport.checkExpressionNotNull(bitmap, "createBitmap(...)");
+         Intrinsics.checkNotNullExpressionValue(bitmap, "createBitmap(...)");
          Canvas canvas = new Canvas(bitmap);
          drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
          drawable.draw(canvas);
@@ -54,9 +54,9 @@ public final class IconResolver {
       }
    }
 
-   public static Object loadIcon(ComponentName componentName, Context context, PackageManager packageManager, String packageName, Resumable completion) {
+   public static Object loadIcon(ComponentName componentName, Context context, PackageManager packageManager, String packageName, Continuation completion) {
       // Runs the lookup on the background dispatcher and suspends the caller until the icon is
       // ready.
-      return KotlinSupport.withContext(TaskDispatchers.background, new IconLoadTask(componentName, context, packageManager, packageName, null), completion);
+      return BuildersKt.withContext(Dispatchers.getIO(), new IconLoadTask(componentName, context, packageManager, packageName, null), completion);
    }
 }

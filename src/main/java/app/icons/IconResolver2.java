@@ -9,15 +9,16 @@ import java.util.Locale;
 
 import org.xmlpull.v1.XmlPullParser;
 
-import runtime.KotlinSupport;
-import text.PackageDataHelper;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class IconResolver2 {
    public final Context context;
 
 
    public IconResolver2(Context context) {
-      KotlinSupport.checkParameterNotNull(context, "context");
+      Intrinsics.checkNotNullParameter(context, "context");
       this.context = context;
    }
 
@@ -27,12 +28,12 @@ public final class IconResolver2 {
     */
    public static int findDrawableId(Resources resources, String iconPackPackageName, ComponentName componentName) {
       String flattened = componentName.flattenToString();
-      KotlinSupport.checkExpressionNotNull(flattened, "flattenToString(...)");
-      String dotted = PackageDataHelper.replace(flattened, "/", ".");
+      Intrinsics.checkNotNullExpressionValue(flattened, "flattenToString(...)");
+      String dotted = StringsKt.replace(flattened, "/", ".", false);
       String className = componentName.getClassName();
-      KotlinSupport.checkExpressionNotNull(className, "getClassName(...)");
+      Intrinsics.checkNotNullExpressionValue(className, "getClassName(...)");
       String packageName = componentName.getPackageName();
-      KotlinSupport.checkExpressionNotNull(packageName, "getPackageName(...)");
+      Intrinsics.checkNotNullExpressionValue(packageName, "getPackageName(...)");
       // Drawable names tried in order inside the icon pack
       String[] candidates = new String[7];
       // E.g. component "a.b/a.b.Main" gives "a.b.a.b.Main", its lowercase form, "a.b.Main",
@@ -41,24 +42,24 @@ public final class IconResolver2 {
       // Locale.ROOT keeps lowercasing independent of the device language.
       Locale locale = Locale.ROOT;
       String lowerDotted = dotted.toLowerCase(locale);
-      KotlinSupport.checkExpressionNotNull(lowerDotted, "this as java.lang.String).toLowerCase(Locale.ROOT)");
+      Intrinsics.checkNotNullExpressionValue(lowerDotted, "this as java.lang.String).toLowerCase(Locale.ROOT)");
       candidates[1] = lowerDotted;
       candidates[2] = className;
       String lowerClassName = className.toLowerCase(locale);
-      KotlinSupport.checkExpressionNotNull(lowerClassName, "this as java.lang.String).toLowerCase(Locale.ROOT)");
+      Intrinsics.checkNotNullExpressionValue(lowerClassName, "this as java.lang.String).toLowerCase(Locale.ROOT)");
       candidates[3] = lowerClassName;
       candidates[4] = packageName;
       candidates[5] = componentName.getPackageName() + "." + componentName.getClassName();
       String simpleName = componentName.getClassName();
-      KotlinSupport.checkExpressionNotNull(simpleName, "getClassName(...)");
-      int lastDot = PackageDataHelper.lastIndexOf(simpleName, ".", 6);
+      Intrinsics.checkNotNullExpressionValue(simpleName, "getClassName(...)");
+      int lastDot = StringsKt.lastIndexOf(simpleName, ".", StringsKt.getLastIndex(simpleName), false);
       // With no dot, the whole class name is used as the last candidate.
       if (lastDot != -1) {
          simpleName = simpleName.substring(lastDot + 1, simpleName.length());
-         KotlinSupport.checkExpressionNotNull(simpleName, "this as java.lang.String\u2026ing(startIndex, endIndex)");
+         Intrinsics.checkNotNullExpressionValue(simpleName, "this as java.lang.String\u2026ing(startIndex, endIndex)");
       }
       candidates[6] = simpleName;
-      for (String candidate : (List<String>) KotlinSupport.listOf(candidates)) {
+      for (String candidate : (List<String>) CollectionsKt.listOf(candidates)) {
          try {
             // A failing candidate is skipped so the next name is still tried.
             int identifier = resources.getIdentifier(candidate, "drawable", iconPackPackageName);
@@ -74,17 +75,17 @@ public final class IconResolver2 {
          int identifier = resources.getIdentifier("appfilter", "xml", iconPackPackageName);
          if (identifier != 0) {
             XmlPullParser parser = resources.getXml(identifier);
-            KotlinSupport.checkExpressionNotNull(parser, "getXml(...)");
+            Intrinsics.checkNotNullExpressionValue(parser, "getXml(...)");
             String component = componentName.flattenToString();
-            KotlinSupport.checkExpressionNotNull(component, "flattenToString(...)");
+            Intrinsics.checkNotNullExpressionValue(component, "flattenToString(...)");
             // Event 1 is END_DOCUMENT and 2 is START_TAG, so this scans every start tag to the end
             // of the file.
             for (int eventType = parser.getEventType(); eventType != 1; eventType = parser.next()) {
-               if (eventType == 2 && KotlinSupport.areEqual(parser.getName(), "item")) {
+               if (eventType == 2 && Intrinsics.areEqual(parser.getName(), "item")) {
                   String componentValue = parser.getAttributeValue((String)null, "component");
                   // The first item whose component attribute contains the flattened name decides
                   // the result.
-                  if (componentValue != null && PackageDataHelper.contains(componentValue, component, false)) {
+                  if (componentValue != null && StringsKt.contains(componentValue, component, false)) {
                      String drawableName = parser.getAttributeValue((String)null, "drawable");
                      if (drawableName != null) {
                         // This can still be 0 if the named drawable is absent; later items are not

@@ -4,13 +4,13 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import async.PendingContinuation;
-import async.PendingContinuationImpl;
+import kotlinx.coroutines.CancellableContinuation;
+import kotlinx.coroutines.CancellableContinuationImpl;
 
 import remote.RemoteServiceProxy;
 import remote.RemoteServiceStub;
 
-import runtime.KotlinSupport;
+import kotlin.jvm.internal.Intrinsics;
 
 import shell.ShizukuBinderProxy;
 
@@ -19,29 +19,29 @@ import shell.ShizukuBinderProxy;
  */
 public final class IconServiceConnection implements ServiceConnection {
    public final IconPackLoader loader;
-   public final PendingContinuation continuation;
+   public final CancellableContinuation continuation;
 
 
-   public IconServiceConnection(IconPackLoader loader, PendingContinuationImpl continuation) {
+   public IconServiceConnection(IconPackLoader loader, CancellableContinuationImpl continuation) {
       this.loader = loader;
       this.continuation = continuation;
    }
 
    @Override
    public final void onServiceConnected(ComponentName name, IBinder service) {
-      KotlinSupport.checkParameterNotNull(name, "name");
-      KotlinSupport.checkParameterNotNull(service, "service");
+      Intrinsics.checkNotNullParameter(name, "name");
+      Intrinsics.checkNotNullParameter(service, "service");
       ShizukuBinderProxy binderProxy = new ShizukuBinderProxy(service);
       int version = RemoteServiceStub.version;
       RemoteServiceProxy serviceProxy = new RemoteServiceProxy(binderProxy);
       // Set before resuming, so code that continues after the resume already sees the service.
       this.loader.service = serviceProxy;
-      ((PendingContinuationImpl)this.continuation).resumeWith(serviceProxy);
+      ((CancellableContinuationImpl)this.continuation).resumeWith(serviceProxy);
    }
 
    @Override
    public final void onServiceDisconnected(ComponentName name) {
-      KotlinSupport.checkParameterNotNull(name, "name");
+      Intrinsics.checkNotNullParameter(name, "name");
       // A disconnect only clears the service; the continuation is not resumed again, so users must
       // handle null.
       this.loader.service = null;

@@ -46,7 +46,7 @@ class AppListLoader(
                     val hiddenCount = hidden.size
                     if (!scope.isActive) return
                     withContext(Dispatchers.Main) {
-                        updateAppLists(merged, visible, hidden, slot)
+                        updateAppLists(owner, merged, visible, hidden, slot)
                     }
                 } finally {
                     // Released in finally so a thrown repository call never leaves later loads

@@ -2,27 +2,29 @@ package app.visibility;
 
 import androidx.lifecycle.MutableLiveData;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import java.util.Collection;
+import java.util.List;
 
-import coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
 
-import lang.Unit;
+import kotlin.Unit;
 
-import collections.EmptyList;
+import kotlin.collections.CollectionsKt;
 
-import runtime.Continuation;
-import runtime.CoroutineUtils;
+import kotlin.coroutines.Continuation;
+import kotlin.ResultKt;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import lambdas.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Publishes empty lists when no apps have been loaded yet and the scope is still active.
  */
-public final class ErrorReporter extends SuspendLambda implements Function2 {
+public final class ErrorReporter extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object result;
     public final LauncherViewModel launcher;
 
@@ -50,21 +52,21 @@ public final class ErrorReporter extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object outcome) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineUtils.throwOnFailure(outcome);
+        ResultKt.throwOnFailure(outcome);
         // Lists are replaced only when apps has no value or is empty; a non-empty list already
         // published is kept.
-        if (CoroutineUtils.isActive((CoroutineScope) this.result)) {
+        if (CoroutineScopeKt.isActive((CoroutineScope) this.result)) {
             LauncherViewModel viewModel = this.launcher;
             Collection current = (Collection) viewModel.apps.getValue();
             if (current == null || current.isEmpty()) {
                 MutableLiveData apps = viewModel.apps;
-                EmptyList empty = EmptyList.INSTANCE;
+                List empty = CollectionsKt.emptyList();
                 // All four live data get the one shared empty list, so observers see a value
                 // rather than null.
-                apps.f(empty);
-                viewModel.visibleApps.f(empty);
-                viewModel.hiddenApps.f(empty);
-                viewModel.allApps.f(empty);
+                apps.setValue(empty);
+                viewModel.visibleApps.setValue(empty);
+                viewModel.hiddenApps.setValue(empty);
+                viewModel.allApps.setValue(empty);
             }
         }
         return Unit.INSTANCE;

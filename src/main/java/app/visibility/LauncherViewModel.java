@@ -1,6 +1,10 @@
 package app.visibility;
 
-import androidx.appcompat.widget.p_2;
+import android.app.usage.UsageStats;
+import android.app.usage.UsageStatsManager;
+import android.content.Context;
+
+import androidx.lifecycle.ViewModelKt;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
@@ -9,43 +13,51 @@ import com.taldetec.app.data.model.AppInfo;
 import com.taldetec.app.data.repository.AppRepository;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import coroutines.CancellableJob;
-import coroutines.JobHandle;
-import coroutines.Schedulers;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Dispatchers;
 
-import collections.EmptyList;
+import kotlin.collections.CollectionsKt;
 
-import sync.LoadingLock;
+import kotlinx.coroutines.sync.Mutex;
 
-import runtime.CoroutineUtils;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.sync.MutexKt;
 
 /**
  * Holds the app lists as live data and reloads them in a background job. Each *LiveData field is
  * the same object as its mutable counterpart.
  */
 public final class LauncherViewModel extends ViewModel {
-    public final MutableLiveData apps;
+    public final MutableLiveData<List<AppInfo>> apps;
     public final AppRepository repository;
     public final AtomicInteger requestCounter;
-    public CancellableJob updateJob;
+    public Job updateJob;
     public final MutableLiveData visibleApps;
     public final MutableLiveData appsLiveData;
     public final MutableLiveData visibleAppsLiveData;
     public final MutableLiveData hiddenApps;
-    public CancellableJob loadJob;
+    public Job loadJob;
     public final MutableLiveData allAppsLiveData;
-    public final LoadingLock refreshSignal;
-    public final MutableLiveData allApps;
+    public final Mutex mutex;
+    public final MutableLiveData<List<AppInfo>> allApps;
     public final AtomicBoolean stopped;
+    /** The list the hidden-apps chooser ticks apps in (the same object as apps). */
+    public final MutableLiveData<List<AppInfo>> selectedApps;
+    /** True while a load runs. */
+    public final AtomicBoolean loading;
+    public final MutableLiveData<Map<String, Long>> usageStats;
 
     public LauncherViewModel() {
         LauncherApplication instance = LauncherApplication.instance;
-        this.repository = (AppRepository) p_2.e().e.a();
+        this.repository = LauncherApplication.getInstance().getRepository();
 
         this.apps = new MutableLiveData();
         // Same object as apps, so values set on apps are what appsLiveData observers see.
@@ -55,9 +67,13 @@ public final class LauncherViewModel extends ViewModel {
         this.hiddenApps = new MutableLiveData();
         this.allApps = new MutableLiveData();
         this.allAppsLiveData = allApps;
-        this.refreshSignal = new LoadingLock(false);
+        this.mutex = MutexKt.Mutex(false);
         this.stopped = new AtomicBoolean(false);
         this.requestCounter = new AtomicInteger(0);
+        // The chooser works on the apps list, so the selection is read from it.
+        this.selectedApps = this.apps;
+        this.loading = new AtomicBoolean(false);
+        this.usageStats = new MutableLiveData<>();
         // A load starts as soon as the view model is built.
         this.refresh();
     }
@@ -66,7 +82,7 @@ public final class LauncherViewModel extends ViewModel {
      * Returns the currently selected apps.
      * @return list of currently selected apps
      */
-    public final List getSelectedApps() {
+    public final List<AppInfo> items() {
         // Returns the selected apps in list order, or the empty list (never null) while apps has
         // no value.
         List current = (List) apps.getValue();
@@ -86,7 +102,7 @@ public final class LauncherViewModel extends ViewModel {
         }
 
         if (selected == null) {
-            selected = EmptyList.INSTANCE;
+            selected = CollectionsKt.emptyList();
         }
 
         return selected;
@@ -104,7 +120,7 @@ public final class LauncherViewModel extends ViewModel {
             return;
         }
 
-        JobHandle job = loadJob;
+        Job job = loadJob;
         if (job != null) {
             // Cancels the earlier load first; SectionUpdater and ErrorReporter do not publish once
             // their scope is inactive.
@@ -112,6 +128,34 @@ public final class LauncherViewModel extends ViewModel {
         }
         // Launched in the view model scope on the background scheduler, so the job ends with that
         // scope.
-        loadJob = CoroutineUtils.launch(CoroutineUtils.getViewModelScope(this), Schedulers.BACKGROUND, 0, new LoadAppsTask(this, requestId, null), 2);
+        loadJob = BuildersKt.launch(ViewModelKt.getViewModelScope(this), Dispatchers.getIO(), CoroutineStart.DEFAULT, new LoadAppsTask(this, requestId, null));
+    }
+
+    /** Reloads the apps from PackageManager (not from the cache), e.g. after an icon pack change. */
+    public final void refreshApps() {
+        repository.invalidateCache();
+        refresh();
+    }
+
+    /**
+     * Publishes to usageStats the last time each package was used in the past week; without
+     * usage access the map is empty.
+     */
+    public final void loadUsageStats() {
+        Map<String, Long> lastUsed = new HashMap<>();
+        UsageStatsManager manager = (UsageStatsManager) LauncherApplication.getInstance().getSystemService(Context.USAGE_STATS_SERVICE);
+        if (manager != null) {
+            long now = System.currentTimeMillis();
+            List<UsageStats> stats = manager.queryUsageStats(UsageStatsManager.INTERVAL_WEEKLY, now - 7L * 24 * 60 * 60 * 1000, now);
+            if (stats != null) {
+                for (UsageStats entry : stats) {
+                    Long known = lastUsed.get(entry.getPackageName());
+                    if (known == null || known < entry.getLastTimeUsed()) {
+                        lastUsed.put(entry.getPackageName(), entry.getLastTimeUsed());
+                    }
+                }
+            }
+        }
+        usageStats.setValue(lastUsed);
     }
 }

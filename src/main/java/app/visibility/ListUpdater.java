@@ -2,7 +2,7 @@ package app.visibility;
 
 import androidx.lifecycle.MutableLiveData;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import com.taldetec.app.data.model.AppInfo;
 
@@ -10,21 +10,21 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import lang.Unit;
+import kotlin.Unit;
 
-import runtime.Continuation;
-import runtime.CoroutineUtils;
+import kotlin.coroutines.Continuation;
+import kotlin.ResultKt;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import lambdas.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Publishes the given apps together with their visible and hidden subsets.
  */
-public final class ListUpdater extends SuspendLambda implements Function2 {
+public final class ListUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
     public final LauncherViewModel launcher;
     public final List apps;
 
@@ -54,12 +54,12 @@ public final class ListUpdater extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object outcome) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineUtils.throwOnFailure(outcome);
+        ResultKt.throwOnFailure(outcome);
         LauncherViewModel viewModel = this.launcher;
         MutableLiveData target = viewModel.apps;
         Iterable all = this.apps;
         // apps and allApps get the same list instance, set first and last.
-        target.f(all);
+        target.setValue(all);
         MutableLiveData visibleTarget = viewModel.visibleApps;
         Collection visible = new ArrayList();
         // Two passes over the same list; each app goes to exactly one of visible or hidden by
@@ -69,15 +69,15 @@ public final class ListUpdater extends SuspendLambda implements Function2 {
             if (((AppInfo) app).isHidden()) continue;
             visible.add(app);
         }
-        visibleTarget.f(visible);
+        visibleTarget.setValue(visible);
         MutableLiveData hiddenTarget = viewModel.hiddenApps;
         Collection hidden = new ArrayList();
         for (Object app : all) {
             if (!((AppInfo) app).isHidden()) continue;
             hidden.add(app);
         }
-        hiddenTarget.f(hidden);
-        viewModel.allApps.f(all);
+        hiddenTarget.setValue(hidden);
+        viewModel.allApps.setValue(this.apps);
         return Unit.INSTANCE;
     }
 }

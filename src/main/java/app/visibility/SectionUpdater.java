@@ -2,25 +2,26 @@ package app.visibility;
 
 import androidx.lifecycle.MutableLiveData;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import java.util.List;
 
-import coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
 
-import lang.Unit;
+import kotlin.Unit;
 
-import runtime.Continuation;
-import runtime.CoroutineUtils;
+import kotlin.coroutines.Continuation;
+import kotlin.ResultKt;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import lambdas.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Publishes already split app lists to the view model while the scope is still active.
  */
-public final class SectionUpdater extends SuspendLambda implements Function2 {
+public final class SectionUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object result;
     public final LauncherViewModel launcher;
     public final List allApps;
@@ -57,19 +58,19 @@ public final class SectionUpdater extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object outcome) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        CoroutineUtils.throwOnFailure(outcome);
+        ResultKt.throwOnFailure(outcome);
         // Nothing is published once the scope is cancelled, so a cancelled load leaves the current
         // lists untouched.
-        if (CoroutineUtils.isActive((CoroutineScope) this.result)) {
+        if (CoroutineScopeKt.isActive((CoroutineScope) this.result)) {
             LauncherViewModel viewModel = this.launcher;
             MutableLiveData apps = viewModel.apps;
             List all = this.allApps;
             // apps and allApps get the same list instance; the visible and hidden lists are
             // published as given, not filtered again here.
-            apps.f(all);
-            viewModel.visibleApps.f(this.visibleApps);
-            viewModel.hiddenApps.f(this.hiddenApps);
-            viewModel.allApps.f(all);
+            apps.setValue(all);
+            viewModel.visibleApps.setValue(this.visibleApps);
+            viewModel.hiddenApps.setValue(this.hiddenApps);
+            viewModel.allApps.setValue(all);
         }
         return Unit.INSTANCE;
     }

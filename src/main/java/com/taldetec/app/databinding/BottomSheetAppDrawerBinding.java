@@ -1,0 +1,36 @@
+package com.taldetec.app.databinding;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+
+import com.taldetec.app.ui.widget.FadingEdgeRecyclerView;
+
+/**
+ * View binding of layout bottom_sheet_app_drawer. The fields keep the one-letter names the drawer
+ * code reads them by: a root, b appsGrid, c clearSearchButton, d dragHandle, e searchContainer,
+ * f searchEditText.
+ */
+public final class BottomSheetAppDrawerBinding {
+    public final LinearLayout a;
+    public final FadingEdgeRecyclerView b;
+    public final ImageButton c;
+    public final View d;
+    public final LinearLayout e;
+    public final EditText f;
+
+    public BottomSheetAppDrawerBinding(LinearLayout root, FadingEdgeRecyclerView appsGrid, ImageButton clearSearchButton,
+            View dragHandle, LinearLayout searchContainer, EditText searchEditText) {
+        this.a = root;
+        this.b = appsGrid;
+        this.c = clearSearchButton;
+        this.d = dragHandle;
+        this.e = searchContainer;
+        this.f = searchEditText;
+    }
+
+    public LinearLayout getRoot() {
+        return a;
+    }
+}

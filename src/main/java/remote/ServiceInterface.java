@@ -1,0 +1,10 @@
+package remote;
+
+import android.os.IInterface;
+
+/**
+ * The Shizuku service ("moe.shizuku.server.IShizukuService") as this client sees it: callers only
+ * need its binder; the calls themselves are written as transactions in shell.BinderConnectionHelper.
+ */
+public interface ServiceInterface extends IInterface {
+}
