@@ -13,7 +13,7 @@ import com.taldetec.app.R
 import com.taldetec.app.data.model.AppInfo
 import com.taldetec.app.ui.MainActivity
 import app.drawer.HomeFragment
-import app.drawer.PopupActionListener
+import app.drawer.PopupActionListener as AppMenuActionListener
 
 /**
  * Shows the app context menu (app info / uninstall).
@@ -67,13 +67,13 @@ class AppMenuHandler(private val type: Int, private val target: Any) : (AppInfo,
                 val menuDelete = view.findViewById<TextView>(R.id.menu_uninstall)
                 val arrow = view.findViewById<View>(R.id.menu_arrow)
                 menuUninstall?.setOnClickListener(
-                    PopupActionListener(
+                    AppMenuActionListener(
                         fragment.getAppMenuPopup()!!,
                         fragment,
                         item
                     )
                 )
-                menuDelete?.setOnClickListener(PopupActionListener(item, fragment, fragment.getAppMenuPopup()!!))
+                menuDelete?.setOnClickListener(AppMenuActionListener(item, fragment, fragment.getAppMenuPopup()!!))
 
                 val anchorLoc = IntArray(2)
                 anchor.getLocationOnScreen(anchorLoc)

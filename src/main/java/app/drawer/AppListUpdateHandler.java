@@ -66,7 +66,7 @@ public final class AppListUpdateHandler extends Lambda implements Function1 {
         }
     }
 
-    @Override // kotlin.jvm.functions.Function1
+    @Override // b3.l_2
     public final Object invoke(Object obj) {
         Unit unit = Unit.INSTANCE;
         int variant = this.variant;

@@ -149,7 +149,7 @@ public final class HomeFragment extends BottomSheetDialogFragment {
 
     public final void launchApp(AppInfo appInfo) {
         // Any exception from resolving or starting the intent ends in a toast. The dialog stays
-        // open because dismiss() is reached only after startActivity() returns normally.
+        // open because O() is reached only after I() returns normally.
         try {
             // Специальная обработка для лаунчера - открываем AppListActivity
             if (Intrinsics.areEqual(appInfo.getPackageName(), "com.taldetec.app")) {

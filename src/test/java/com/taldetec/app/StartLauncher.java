@@ -1,0 +1,63 @@
+package com.taldetec.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.taldetec.app.ui.AdbHelperActivity;
+import com.taldetec.app.ui.AppListActivity;
+import com.taldetec.app.ui.HomeScreenActivity;
+import com.taldetec.app.ui.SettingsActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * Starts the launcher in its host (Robolectric) with a few sample apps, opens the app drawer, the
+ * settings, the hidden-app list and the ADB helper, and saves a screenshot of each to target/screens.
+ * Not a test of a job: run it with {@code mvn -q test -Dtest=StartLauncher}.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartLauncher {
+    @Test
+    public void start() throws Exception {
+        SampleApps.install(RuntimeEnvironment.getApplication());
+        HomeScreenActivity home = Robolectric.buildActivity(HomeScreenActivity.class).setup().get();
+        settle();
+        SampleApps.screenshot(home.getWindow().getDecorView(), "home");
+
+        home.openAppDrawer();
+        settle();
+        DialogFragment drawer = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("app_drawer");
+        Dialog dialog = drawer.requireDialog();
+        SampleApps.screenshot(dialog.getWindow().getDecorView(), "drawer");
+
+        shot(SettingsActivity.class, "settings");
+        shot(AppListActivity.class, "app_list");
+        shot(AdbHelperActivity.class, "adb_helper");
+    }
+
+    private static void shot(Class<? extends Activity> type, String name) throws Exception {
+        Activity activity = Robolectric.buildActivity(type).setup().get();
+        settle();
+        SampleApps.screenshot(activity.getWindow().getDecorView(), name);
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}
