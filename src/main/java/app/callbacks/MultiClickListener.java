@@ -47,6 +47,9 @@ public final class MultiClickListener implements View.OnClickListener {
             case 2:
                 MenuButtonWidget.onButtonClick((MenuButtonWidget) obj, view);
                 return;
+            case 3:
+            case 4:
+            case 5:
             default:
                 return;
         }

@@ -4,6 +4,7 @@ import android.view.KeyEvent;
 import android.widget.CompoundButton;
 
 import com.taldetec.app.ui.SettingsActivity;
+import com.google.android.material.chip.Chip;
 
 /**
  * Checked-change listener: kinds 0 to 9 need the callback to be a SettingsActivity, and any other

@@ -82,7 +82,7 @@ public final class LauncherBroadcastReceiver extends BroadcastReceiver {
                                             // A removal refreshes through DelayedRefresh in the
                                             // view model's scope instead of calling refresh()
                                             // directly.
-                                            BuildersKt.launch(ViewModelKt.getViewModelScope(launcherViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DelayedRefresh(launcherViewModel));
+                                            BuildersKt.launch(ViewModelKt.getViewModelScope(launcherViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new DelayedRefresh(launcherViewModel).run(continuation));
                                             return;
                                         } else {
                                             Intrinsics.throwUninitializedPropertyAccessException("viewModel");

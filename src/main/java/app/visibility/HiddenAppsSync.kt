@@ -7,10 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-class HiddenAppsSync(private val owner: LauncherViewModel) : suspend (CoroutineScope) -> Unit {
-    // Lets Java launch it as a coroutine body.
-    override suspend fun invoke(scope: CoroutineScope) = sync(scope)
-
+class HiddenAppsSync(private val owner: LauncherViewModel) {
     suspend fun sync(scope: CoroutineScope) {
         try {
             val names = owner.items().map { it.packageName }
