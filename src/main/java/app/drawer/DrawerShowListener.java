@@ -11,7 +11,8 @@ import com.taldetec.app.R;
 
 /**
  * Runs when the drawer dialog is shown, once its sheet exists: the sheet fills the screen and opens
- * fully, with no collapsed state; without the home screen it can be neither dragged nor hidden.
+ * fully, with no collapsed state; without the home screen it can be neither dragged nor hidden, and
+ * its drag handle is hidden.
  */
 public final class DrawerShowListener implements DialogInterface.OnShowListener {
 
@@ -30,6 +31,9 @@ public final class DrawerShowListener implements DialogInterface.OnShowListener 
         if (!LauncherApplication.getInstance().getPreferences().getShowHomeScreen()) {
             behavior.setDraggable(false);
             behavior.setHideable(false);
+            // onViewCreated finds no sheet yet (the dialog takes the view later), so the handle
+            // that would close the drawer is hidden here.
+            ((Dialog) dialogInterface).findViewById(R.id.dragHandle).setVisibility(View.GONE);
         }
         behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
     }

@@ -73,6 +73,8 @@ public final class ModeChangeContinuation extends SuspendLambda implements Funct
             }
             // Recording the value here means a repeat of it takes the refresh branch next time.
             lastValue.element = newValue;
+            // The grid takes only the list that fits the new mode, so the lists are loaded again.
+            homeFragment.viewModel.refresh();
             BottomSheetAppDrawerBinding binding2 = homeFragment.binding;
             if (binding2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");

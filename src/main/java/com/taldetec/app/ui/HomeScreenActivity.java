@@ -161,7 +161,13 @@ public class HomeScreenActivity extends AppCompatActivity {
         Job start = launch(Dispatchers.getMain(), (scope, cont) -> new InitializeHomeCoroutine(this).run(cont));
         start.invokeOnCompletion(cause -> {
             if (cause == null) {
-                loadHomeScreenItems();
+                // The seeding body gives the adapter every stored item, dock ones too; those have
+                // no grid view, so later refreshes would only try to remove them and never apply a
+                // move. Once its posted rebuild has run, start over from the refreshed grid items.
+                gridLayout.post(() -> {
+                    adapter.clear();
+                    loadHomeScreenItems();
+                });
             }
             return Unit.INSTANCE;
         });

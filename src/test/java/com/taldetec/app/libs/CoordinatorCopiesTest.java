@@ -8,7 +8,6 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.annotation.NonNull;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.coordinatorlayout.widget.HierarchyListener;
 import androidx.coordinatorlayout.widget.LayoutParams;
@@ -36,79 +35,53 @@ import sort.MultiKeyComparator;
 /** H2: the CoordinatorLayout copies and the comparators HomeItemsRefresher sorts with. */
 @RunWith(RobolectricTestRunner.class)
 public class CoordinatorCopiesTest {
-    private final List<String> log = new ArrayList<>();
-    private CoordinatorLayout layout;
-    private View dependency;
-    private View dependent;
-
-    /** A laid-out layout whose second child's behavior depends on the first and logs what it hears. */
-    private void buildLayout() {
+    @Test
+    public void listenersForwardToLayout() {
+        // A laid-out layout whose second child's behavior depends on the first and logs what it hears.
+        List<String> log = new ArrayList<>();
         Context ctx = RuntimeEnvironment.getApplication();
-        layout = new CoordinatorLayout(ctx);
-        dependency = new View(ctx);
-        dependent = new View(ctx);
+        CoordinatorLayout layout = new CoordinatorLayout(ctx);
+        View dependency = new View(ctx);
         layout.addView(dependency, new CoordinatorLayout.LayoutParams(40, 40));
         CoordinatorLayout.LayoutParams lp = new CoordinatorLayout.LayoutParams(40, 40);
         lp.setBehavior(new CoordinatorLayout.Behavior<View>() {
-            @Override
-            public boolean layoutDependsOn(@NonNull CoordinatorLayout parent, @NonNull View child, @NonNull View dep) {
+            @Override public boolean layoutDependsOn(CoordinatorLayout parent, View child, View dep) {
                 return dep == dependency;
             }
 
-            @Override
-            public boolean onDependentViewChanged(@NonNull CoordinatorLayout parent, @NonNull View child, @NonNull View dep) {
-                log.add("changed");
-                return false;
+            @Override public boolean onDependentViewChanged(CoordinatorLayout parent, View child, View dep) {
+                return log.add("changed");
             }
 
-            @Override
-            public void onDependentViewRemoved(@NonNull CoordinatorLayout parent, @NonNull View child, @NonNull View dep) {
+            @Override public void onDependentViewRemoved(CoordinatorLayout parent, View child, View dep) {
                 log.add("removed");
             }
         });
-        layout.addView(dependent, lp);
-        layout.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        layout.addView(new View(ctx), lp);
+        int exactly = View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY);
+        layout.measure(exactly, exactly);
         layout.layout(0, 0, 200, 200);
         layout.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
-            @Override
-            public void onChildViewAdded(View parent, View child) {
-                log.add("app added");
-            }
+            @Override public void onChildViewAdded(View parent, View child) { log.add("app added"); }
 
-            @Override
-            public void onChildViewRemoved(View parent, View child) {
-                log.add("app removed");
-            }
+            @Override public void onChildViewRemoved(View parent, View child) { log.add("app removed"); }
         });
-        log.clear();
-    }
 
-    @Test
-    public void hierarchyListenerForwardsToLayout() {
-        buildLayout();
-        HierarchyListener listener = new HierarchyListener(layout);
-        View added = new View(layout.getContext());
-        listener.onChildViewAdded(layout, added);
-        assertEquals(Arrays.asList("app added"), log);
-        log.clear();
-        // A removal first lets the dependents' behaviors react, then tells the app's listener.
-        listener.onChildViewRemoved(layout, dependency);
-        assertEquals(Arrays.asList("removed", "app removed"), log);
-    }
-
-    @Test
-    public void preDrawListenerUpdatesDependents() {
-        buildLayout();
-        PreDrawListener listener = new PreDrawListener(layout);
-        assertTrue(listener.onPreDraw());
-        assertEquals(Arrays.asList("changed"), log);
-        // Nothing moved: the dependent is not told again; once the dependency moves, it is.
-        assertTrue(listener.onPreDraw());
-        assertEquals(1, log.size());
+        // Pre-draw: the dependent hears of its dependency's first place, not again until it moves.
+        PreDrawListener preDraw = new PreDrawListener(layout);
+        assertTrue(preDraw.onPreDraw());
+        assertTrue(preDraw.onPreDraw());
         dependency.offsetTopAndBottom(30);
-        listener.onPreDraw();
+        preDraw.onPreDraw();
         assertEquals(Arrays.asList("changed", "changed"), log);
+
+        // Hierarchy: an addition is only forwarded; a removal first lets the dependents' behaviors
+        // react, then tells the app's listener.
+        log.clear();
+        HierarchyListener hierarchy = new HierarchyListener(layout);
+        hierarchy.onChildViewAdded(layout, new View(ctx));
+        hierarchy.onChildViewRemoved(layout, dependency);
+        assertEquals(Arrays.asList("app added", "removed", "app removed"), log);
     }
 
     @Test
@@ -132,8 +105,9 @@ public class CoordinatorCopiesTest {
         HomeItemModel d = item(1L, 0, 2);
         List<HomeItemModel> items = Arrays.asList(a, b, c, d);
         // Modes 3 (items to show) and 4 (which duplicate survives) order by id.
-        assertEquals(Arrays.asList(d, b, a, c), CollectionsKt.sortedWith(items, new ViewOrderComparator(3)));
-        assertEquals(Arrays.asList(d, b, a, c), CollectionsKt.sortedWith(items, new ViewOrderComparator(4)));
+        for (int mode = 3; mode <= 4; mode++) {
+            assertEquals(Arrays.asList(d, b, a, c), CollectionsKt.sortedWith(items, new ViewOrderComparator(mode)));
+        }
         // The focus navigator's order: row (cellY) first, then column (cellX).
         Function1[] selectors = {CellKeySelector.ROW, CellKeySelector.COLUMN};
         assertEquals(Arrays.asList(c, b, a, d), CollectionsKt.sortedWith(items, new MultiKeyComparator(selectors)));

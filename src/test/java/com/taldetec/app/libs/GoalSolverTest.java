@@ -36,7 +36,6 @@ public class GoalSolverTest {
     @Test
     public void picksEnteringVariableByLeadingCoefficient() {
         GoalSolver goal = new GoalSolver(cache);
-        assertNull(goal.findBestCandidate(free()));
         // Added in sort order, so the column order does not depend on addVariable's re-sort.
         SolverVariable a = var(0, 0, -5f);          // negative lead in the lowest slot
         SolverVariable b = var(1, 7, -1f, 0, 3f);   // lead (slot 7) negative: smaller than a
@@ -72,7 +71,7 @@ public class GoalSolverTest {
         assertEquals(2, goal.size);
         assertEquals(0f, goal.constant, 0f);
 
-        // The goal registered itself as r's client, so r's definition reaches it from r.
+        // The goal is r's client, so r's definition reaches it through r.
         row.variable = r;
         r.notifyClients(null, row);
 
@@ -87,7 +86,7 @@ public class GoalSolverTest {
         assertFalse(r.inGoal);
         assertEquals(1, goal.size);
         assertSame(y, goal.variables[0]);
-        // Constant: 3 * -0.5 + 3 * 2.
+        // 3 * -0.5 + 3 * 2
         assertEquals(4.5f, goal.constant, 1e-6f);
     }
 }

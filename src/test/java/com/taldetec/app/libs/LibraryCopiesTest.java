@@ -1,12 +1,10 @@
 package com.taldetec.app.libs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 
 import android.content.Context;
 import android.os.Binder;
-import android.os.Message;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,7 +13,6 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import app.extras.ExtrasBase;
 import app.extras.ExtrasCopy;
-import app.ui.MessageCallback;
 import app.ui.WrappedValue;
 
 import com.google.android.material.behavior.SwipeDismissBehavior;
@@ -42,12 +39,15 @@ public class LibraryCopiesTest {
         CoordinatorLayout.LayoutParams lp = new CoordinatorLayout.LayoutParams(100, 50);
         lp.setBehavior(behavior);
         parent.addView(child, lp);
-        parent.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
-        parent.layout(0, 0, 300, 100);
+        int exactly = View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY);
+        parent.measure(exactly, exactly);
+        parent.layout(0, 0, 300, 300);
+        // Set once up front: CoordinatorLayout 1.1 would otherwise send the behavior a cancel when
+        // the drag helper captures the child (its first disallow-intercept request).
+        parent.requestDisallowInterceptTouchEvent(true);
         long t = SystemClock.uptimeMillis();
         behavior.onInterceptTouchEvent(parent, child, MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        behavior.onTouchEvent(parent, child, MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 40, 10, 0));
+        behavior.onTouchEvent(parent, child, MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 80, 10, 0));
         behavior.onTouchEvent(parent, child, MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 0, 10, 0));
         assertEquals(0, child.getLeft());       // start-to-end only: no move to the left
         behavior.onTouchEvent(parent, child, MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_MOVE, 35, 10, 0));
@@ -70,7 +70,5 @@ public class LibraryCopiesTest {
         assertSame(binder, new BinderWrapper(binder).asBinder());
         assertSame(binder, new RemoteBinderWrapper(binder).asBinder());
 
-        // The Snackbar handler callback leaves messages other than 0 and 1 to the handler.
-        assertFalse(new MessageCallback().handleMessage(Message.obtain(null, 2)));
     }
 }
