@@ -39,9 +39,6 @@ public final class BinderConnectionHelper {
     /** ServiceKeys of the permission-result listeners. */
     public static final List listeners = new ArrayList();
 
-    private BinderConnectionHelper() {
-    }
-
     /**
      * Takes a new Shizuku binder, or null when the old one died: forgets the cached version, watches
      * the binder for death and attaches the app to the service.

@@ -9,11 +9,9 @@ import java.util.ArrayList;
  * service is gone and forgets the connection.
  */
 public final class ConnectionDiedTask implements Runnable {
-    public final int kind;
     public final ShizukuServiceConnection owner;
 
     public ConnectionDiedTask(int kind, ShizukuServiceConnection owner) {
-        this.kind = kind;
         this.owner = owner;
     }
 

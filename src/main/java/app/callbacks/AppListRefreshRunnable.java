@@ -7,11 +7,9 @@ import com.taldetec.app.ui.AppListActivity;
  * chooser after a package was added, removed or replaced.
  */
 public final class AppListRefreshRunnable implements Runnable {
-    public final int kind;
     public final Object owner;
 
     public AppListRefreshRunnable(int kind, Object owner) {
-        this.kind = kind;
         this.owner = owner;
     }
 

@@ -16,7 +16,7 @@ suspend fun filterVisibleAppsTask(activity: MainActivity, allApps: List<AppInfo>
         }
         // The list update touches views, so it must run on the main thread.
         withContext(Dispatchers.Main) {
-            AppListUpdateTask(activity, visibleApps, null).invoke(this, null)
+            appListUpdateTask(activity, visibleApps)
         }
     } catch (e: Exception) {
         // Failures while filtering or updating the list are ignored

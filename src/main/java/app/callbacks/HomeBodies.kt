@@ -2,7 +2,9 @@ package app.callbacks
 
 import android.widget.Toast
 import com.taldetec.app.R
+import com.taldetec.app.data.model.AppInfo
 import com.taldetec.app.ui.HomeScreenActivity
+import com.taldetec.app.ui.MainActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.coroutineScope
 
@@ -26,6 +28,9 @@ suspend fun noSpaceToastTask(activity: HomeScreenActivity) = runBody(NoSpaceToas
 /** Toast of the placed clock, then a reload of the home items ([AddedItemsUpdateTask]). */
 suspend fun addedItemsUpdateTask(cellX: Int, cellY: Int, width: Int, height: Int, activity: HomeScreenActivity) =
     runBody(AddedItemsUpdateTask(cellX, cellY, width, height, activity, null))
+
+/** Hands the filtered list to the drawer adapter ([AppListUpdateTask]). */
+suspend fun appListUpdateTask(activity: MainActivity, apps: List<AppInfo>) = runBody(AppListUpdateTask(activity, apps, null))
 
 /** A widget that could not be placed: toast and release of its id ([WidgetAddErrorTask]). */
 class WidgetPlacementFailedTask(private val activity: HomeScreenActivity, private val appWidgetId: Int) {

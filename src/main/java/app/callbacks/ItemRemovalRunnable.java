@@ -10,12 +10,10 @@ import com.taldetec.app.data.model.HomeItemModel;
  */
 public final class ItemRemovalRunnable implements Runnable {
     public final HomeAdapter adapter;
-    public final int kind;
     public final HomeItemModel item;
 
     public ItemRemovalRunnable(HomeAdapter adapter, int kind, HomeItemModel item) {
         this.adapter = adapter;
-        this.kind = kind;
         this.item = item;
     }
 

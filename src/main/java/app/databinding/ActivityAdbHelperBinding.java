@@ -1,7 +1,6 @@
 package app.databinding;
 
 import android.view.LayoutInflater;
-import android.view.View;
 import android.widget.Button;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -53,11 +52,7 @@ public final class ActivityAdbHelperBinding implements ViewBinding {
     }
 
     public static ActivityAdbHelperBinding inflate(LayoutInflater inflater) {
-        return bind(inflater.inflate(R.layout.activity_adb_helper, null, false));
-    }
-
-    public static ActivityAdbHelperBinding bind(View root) {
-        return new ActivityAdbHelperBinding((ScrollView) root);
+        return new ActivityAdbHelperBinding((ScrollView) inflater.inflate(R.layout.activity_adb_helper, null, false));
     }
 
     @Override

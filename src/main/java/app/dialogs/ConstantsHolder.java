@@ -6,7 +6,4 @@ package app.dialogs;
  */
 public final class ConstantsHolder {
     public static int classInitMarker;
-
-    private ConstantsHolder() {
-    }
 }

@@ -23,7 +23,7 @@ public final class DrawerClickListener implements View.OnClickListener {
                 homeFragment.binding.f.getText().clear();
                 return;
             default:
-                homeFragment.dismiss();
+                homeFragment.closeAppDrawer();
                 return;
         }
     }

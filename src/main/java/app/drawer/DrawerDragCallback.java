@@ -10,21 +10,16 @@ import kotlin.jvm.internal.Lambda;
  */
 public final class DrawerDragCallback extends Lambda implements Function0 {
 
-    public final int kind;
     public final Object owner;
 
     public DrawerDragCallback(int kind, Object owner) {
         super(0);
-        this.kind = kind;
         this.owner = owner;
     }
 
     @Override
     public final Object invoke() {
-        HomeFragment homeFragment = (HomeFragment) owner;
-        if (homeFragment.isAdded()) {
-            homeFragment.dismiss();
-        }
+        ((HomeFragment) owner).closeAppDrawer();
         return Unit.INSTANCE;
     }
 }

@@ -591,4 +591,11 @@ public final class HomeFragment extends BottomSheetDialogFragment {
         // Слушатель перетаскивания для сетки
         ((FadingEdgeRecyclerView) binding.b).setOnDragListener(new GridDragListener());
     }
+
+    /** Closes the drawer; nothing happens once it has left its activity. */
+    public final void closeAppDrawer() {
+        if (isAdded()) {
+            dismiss();
+        }
+    }
 }

@@ -43,7 +43,7 @@ public final class LauncherBroadcastReceiver extends BroadcastReceiver {
                     // The drawer closes only when hidden mode is active and the close preference
                     // is set. Otherwise the request is ignored.
                     if (hiddenModeActive && closeAppsOnHiddenMode) {
-                        homeFragment.dismiss();
+                        homeFragment.closeAppDrawer();
                         return;
                     }
                     return;

@@ -11,12 +11,10 @@ import com.taldetec.app.ui.layout.PaginatedGridLayoutManager;
 public final class PageScrollRunnable implements Runnable {
 
     public final int position;
-    public final int kind;
     public final Object owner;
 
     public PageScrollRunnable(int position, int kind, Object owner) {
         this.position = position;
-        this.kind = kind;
         this.owner = owner;
     }
 

@@ -20,9 +20,7 @@ public final class ScrollToPositionRunnable implements Runnable {
         HomeFragment homeFragment = this.homeFragment;
         switch (this.variant) {
             case 0:
-                if (homeFragment.isAdded()) {
-                    homeFragment.dismiss();
-                }
+                homeFragment.closeAppDrawer();
                 return;
             default:
                 if (homeFragment.binding != null && homeFragment.isAdded()) {

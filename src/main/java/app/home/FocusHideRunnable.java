@@ -5,11 +5,9 @@ package app.home;
  * selection it shows are cleared.
  */
 public final class FocusHideRunnable implements Runnable {
-    public final int kind;
     public final FocusNavigator navigator;
 
     public FocusHideRunnable(int kind, FocusNavigator navigator) {
-        this.kind = kind;
         this.navigator = navigator;
     }
 

@@ -11,6 +11,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 
+import ui.ViewRunnable;
 
 /**
  * {@link View.OnTouchListener} for app grid items: tracks the touch start, applies
@@ -131,7 +132,7 @@ public final class AppDragTouchListener implements View.OnTouchListener {
                                 dragCallback.invoke();
                             }
                             view.postDelayed(
-                                new RestoreAlphaRunnable(view, 1),
+                                new ViewRunnable(view, 1),
                                 100L
                             );
                             // Returning true consumes this move event.

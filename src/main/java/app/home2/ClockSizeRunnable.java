@@ -9,12 +9,10 @@ import com.taldetec.app.ui.widget.ClockWidget;
  */
 public final class ClockSizeRunnable implements Runnable {
     public final ClockWidget clock;
-    public final int kind;
     public final HomeItemModel item;
 
     public ClockSizeRunnable(ClockWidget clock, int kind, HomeItemModel item) {
         this.clock = clock;
-        this.kind = kind;
         this.item = item;
     }
 

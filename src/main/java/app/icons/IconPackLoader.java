@@ -52,11 +52,7 @@ public final class IconPackLoader {
         Object suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
         Object result = state.result;
         if (state.label == 0) {
-            ResultKt.throwOnFailure(result);
-            state.savedLoader = this;
             state.holder = holder;
-        } else if (state.label != 1 && state.label != 2) {
-            throw new IllegalStateException("call to 'resume' before 'invoke' with coroutine");
         }
         AdbHelperActivity activity = state.holder.activity;
         try {

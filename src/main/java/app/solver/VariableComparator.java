@@ -4,12 +4,7 @@ import java.util.Comparator;
 
 /** Orders the goal row's columns by sort order, lowest first (kind 0 is the goal row's sort). */
 public final class VariableComparator implements Comparator<SolverVariable> {
-    public final int kind;
-    public final GoalSolver owner;
-
     public VariableComparator(int kind, GoalSolver owner) {
-        this.kind = kind;
-        this.owner = owner;
     }
 
     @Override

@@ -46,7 +46,7 @@ class AppListLoader(
                     val hiddenCount = hidden.size
                     if (!scope.isActive) return
                     withContext(Dispatchers.Main) {
-                        updateAppLists(owner, merged, visible, hidden, slot)
+                        updateAppLists(merged, visible, hidden, slot)
                     }
                 } finally {
                     // Released in finally so a thrown repository call never leaves later loads
@@ -61,5 +61,10 @@ class AppListLoader(
             // Cleared even when the lock was busy and no load ran.
             owner.loading.set(false)
         }
+    }
+
+    /** Publishes the split lists through [SectionUpdater] (nothing once the scope is cancelled). */
+    private fun CoroutineScope.updateAppLists(all: List<AppInfo>, visible: List<AppInfo>, hidden: List<AppInfo>, slot: Int) {
+        SectionUpdater(owner, all, visible, hidden, slot, null).invoke(this, null)
     }
 }

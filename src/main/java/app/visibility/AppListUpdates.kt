@@ -5,11 +5,6 @@ import kotlinx.coroutines.CoroutineScope
 
 // The Kotlin entry points of the Java publishers; each runs its body at once in this scope.
 
-/** Publishes pre-split lists through [SectionUpdater] (nothing once the scope is cancelled). */
-fun CoroutineScope.updateAppLists(owner: LauncherViewModel, all: List<AppInfo>, visible: List<AppInfo>, hidden: List<AppInfo>, slot: Int) {
-    SectionUpdater(owner, all, visible, hidden, slot, null).invoke(this, null)
-}
-
 /** Publishes empty lists through [ErrorReporter] when no apps are shown yet. */
 fun CoroutineScope.showError(owner: LauncherViewModel) {
     ErrorReporter(owner, null).invoke(this, null)

@@ -1,30 +1,18 @@
 package app.widgets;
 
 import android.appwidget.AppWidgetHost;
-import android.appwidget.AppWidgetHostView;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 
-import java.util.LinkedHashMap;
-
 /**
- * Holds the host and manager of the home screen's system widgets and the host views shown now.
+ * The widget holder HomeAdapter creates beside its grid. The system widgets' host views live in
+ * the grid and in the adapter's viewsById, so the holder keeps nothing of its own.
  */
 public final class WidgetHostHelper {
-    public final Context context;
-    public final AppWidgetHost appWidgetHost;
-    public final AppWidgetManager appWidgetManager;
-    /** Widget id to its host view. */
-    public final LinkedHashMap<Integer, AppWidgetHostView> views = new LinkedHashMap<>();
-
     public WidgetHostHelper(Context context, AppWidgetHost appWidgetHost, AppWidgetManager appWidgetManager) {
-        this.context = context;
-        this.appWidgetHost = appWidgetHost;
-        this.appWidgetManager = appWidgetManager;
     }
 
-    /** Forgets the host views, as the grid is cleared. */
+    /** Called as the grid is cleared; the adapter drops the host views itself. */
     public void clear() {
-        views.clear();
     }
 }

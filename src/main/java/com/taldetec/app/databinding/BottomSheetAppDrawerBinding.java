@@ -9,11 +9,10 @@ import com.taldetec.app.ui.widget.FadingEdgeRecyclerView;
 
 /**
  * View binding of layout bottom_sheet_app_drawer. The fields keep the one-letter names the drawer
- * code reads them by: a root, b appsGrid, c clearSearchButton, d dragHandle, e searchContainer,
- * f searchEditText.
+ * code reads them by: b appsGrid, c clearSearchButton, d dragHandle, e searchContainer,
+ * f searchEditText. The drawer returns the root itself, so it is not kept.
  */
 public final class BottomSheetAppDrawerBinding {
-    public final LinearLayout a;
     public final FadingEdgeRecyclerView b;
     public final ImageButton c;
     public final View d;
@@ -22,15 +21,10 @@ public final class BottomSheetAppDrawerBinding {
 
     public BottomSheetAppDrawerBinding(LinearLayout root, FadingEdgeRecyclerView appsGrid, ImageButton clearSearchButton,
             View dragHandle, LinearLayout searchContainer, EditText searchEditText) {
-        this.a = root;
         this.b = appsGrid;
         this.c = clearSearchButton;
         this.d = dragHandle;
         this.e = searchContainer;
         this.f = searchEditText;
-    }
-
-    public LinearLayout getRoot() {
-        return a;
     }
 }

@@ -108,10 +108,8 @@ public final class AppListActivity extends AppCompatActivity {
 
     /** Runs on the main thread once HiddenAppsSync has stored the hidden set. */
     public void onHiddenAppsApplied() {
-        Intent intent = new Intent(HiddenAppsController.ACTION_HIDDEN_MODE_CHANGED);
-        intent.putExtra(HiddenAppsController.EXTRA_IS_HIDDEN, HiddenAppsController.isHiddenModeActive());
-        intent.setPackage(getPackageName());
-        sendBroadcast(intent);
+        // Announces the current mode again, so the home screen and the drawer reload with the new set.
+        HiddenAppsController.setHidden(this, HiddenAppsController.isHiddenModeActive());
         Toast.makeText(this, R.string.app_list_applied, Toast.LENGTH_SHORT).show();
         finish();
     }

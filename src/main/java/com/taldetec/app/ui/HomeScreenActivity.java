@@ -539,7 +539,8 @@ public class HomeScreenActivity extends AppCompatActivity {
 
     /** Long press on empty space: the home menu (widgets, settings) at the touch point. */
     public void showContextMenu(float x, float y) {
-        if (isOverView(gridLayout, x, y) && gridLayout.findChildAt(x - windowX(gridLayout), y - windowY(gridLayout)) != null
+        int[] grid = windowLocation(gridLayout);
+        if (isOverView(gridLayout, x, y) && gridLayout.findChildAt(x - grid[0], y - grid[1]) != null
                 || isOverView(binding.dock, x, y) || gridLayout.isResizing()) {
             return;
         }
@@ -553,22 +554,15 @@ public class HomeScreenActivity extends AppCompatActivity {
         popup.showAtLocation(binding.getRoot(), Gravity.NO_GRAVITY, (int) x, (int) y);
     }
 
-    private static int windowX(View view) {
+    private static int[] windowLocation(View view) {
         int[] location = new int[2];
         view.getLocationInWindow(location);
-        return location[0];
-    }
-
-    private static int windowY(View view) {
-        int[] location = new int[2];
-        view.getLocationInWindow(location);
-        return location[1];
+        return location;
     }
 
     private static boolean isOverView(View view, float x, float y) {
-        int left = windowX(view);
-        int top = windowY(view);
-        return x >= left && x < left + view.getWidth() && y >= top && y < top + view.getHeight();
+        int[] location = windowLocation(view);
+        return x >= location[0] && x < location[0] + view.getWidth() && y >= location[1] && y < location[1] + view.getHeight();
     }
 
     /** Home menu: "Виджеты" opens the widget picker. */

@@ -161,15 +161,6 @@ public class MainActivity extends AppCompatActivity {
         return super.dispatchTouchEvent(event);
     }
 
-    @Override
-    public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_MENU) {
-            onButtonClick1(this, binding.menuButton);
-            return true;
-        }
-        return super.onKeyDown(keyCode, event);
-    }
-
     private void registerReceivers() {
         IntentFilter gridFilter = new IntentFilter("com.taldetec.APP_MENU_BUTTON_GRID_CHANGED");
         gridFilter.addAction("com.taldetec.BUTTON_PHONE_MODE_CHANGED");

@@ -162,6 +162,24 @@ public final class SettingsActivity extends AppCompatActivity {
         activity.sendBroadcast(intent);
     }
 
+    /** Tells the home screen and the drawer that the grid changed, and shows the new values. */
+    static void gridChanged(SettingsActivity activity) {
+        send(activity, "com.taldetec.APP_MENU_BUTTON_GRID_CHANGED");
+        send(activity, "com.taldetec.GRID_CONFIG_CHANGED");
+        activity.scrollView.post(new SettingsRunnable(activity, 3));
+    }
+
+    /** Index of the stored icon pack (null: "Системные") in packs, or -1. */
+    static int selectedIndex(List packs, String selected) {
+        for (int i = 0; i < packs.size(); i++) {
+            IconPack pack = (IconPack) packs.get(i);
+            if (selected == null ? pack.isSystemDefault() : selected.equals(pack.getPackageName())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     void showChoiceDialog(int title, String[] items, int checked, int kind) {
         choice.element = Integer.valueOf(checked);
         new AlertDialog.Builder(this)
@@ -224,9 +242,7 @@ public final class SettingsActivity extends AppCompatActivity {
 
     public static void onSwitchChanged9(SettingsActivity activity, CompoundButton button, boolean checked) {
         activity.preferences.setHasButtonGridSelection(checked);
-        send(activity, "com.taldetec.APP_MENU_BUTTON_GRID_CHANGED");
-        send(activity, "com.taldetec.GRID_CONFIG_CHANGED");
-        activity.scrollView.post(new SettingsRunnable(activity, 3));
+        gridChanged(activity);
     }
 
     // Radio groups (SettingsRadioListener kinds 0 and 1).
@@ -335,9 +351,7 @@ public final class SettingsActivity extends AppCompatActivity {
             return;
         }
         activity.preferences.setGridColumnCount(Integer.parseInt(GRID_COLUMN_OPTIONS[index]));
-        send(activity, "com.taldetec.APP_MENU_BUTTON_GRID_CHANGED");
-        send(activity, "com.taldetec.GRID_CONFIG_CHANGED");
-        activity.scrollView.post(new SettingsRunnable(activity, 3));
+        gridChanged(activity);
     }
 
     /** OK of the button-grid size dialog: the size is stored and the button grid turned on. */
@@ -348,9 +362,7 @@ public final class SettingsActivity extends AppCompatActivity {
         }
         activity.preferences.setButtonPhoneGridSize(BUTTON_GRID_OPTIONS[index]);
         if (activity.switches[9].isChecked()) {
-            send(activity, "com.taldetec.APP_MENU_BUTTON_GRID_CHANGED");
-            send(activity, "com.taldetec.GRID_CONFIG_CHANGED");
-            activity.scrollView.post(new SettingsRunnable(activity, 3));
+            gridChanged(activity);
         } else {
             // onSwitchChanged9 stores the flag and broadcasts.
             activity.switches[9].setChecked(true);
@@ -389,14 +401,7 @@ public final class SettingsActivity extends AppCompatActivity {
         applyButton.setOnClickListener(clickListener);
         valueView.setOnClickListener(clickListener);
         content.findViewById(R.id.selectionClose).setOnClickListener(new MultiClickListener(0, dialog));
-        activity.selectionIndex = 0;
-        String selected = preferences.getIconPackPackageName();
-        for (int i = 0; i < items.size(); i++) {
-            IconPack pack = (IconPack) items.get(i);
-            if (selected == null ? pack.isSystemDefault() : selected.equals(pack.getPackageName())) {
-                activity.selectionIndex = i;
-            }
-        }
+        activity.selectionIndex = Math.max(selectedIndex(items, preferences.getIconPackPackageName()), 0);
         showSelection(items, valueView, positionView, activity);
         activity.selectionDialog = dialog;
         dialog.show();
@@ -493,14 +498,9 @@ public final class SettingsActivity extends AppCompatActivity {
 
     /** Scrolls the icon-pack list to the chosen pack. */
     public static void onPostedTask1(SettingsActivity activity) {
-        List packs = activity.iconPackAdapter.packs;
-        String selected = activity.iconPackAdapter.selectedPackage;
-        for (int i = 0; i < packs.size(); i++) {
-            IconPack pack = (IconPack) packs.get(i);
-            if (selected == null ? pack.isSystemDefault() : selected.equals(pack.getPackageName())) {
-                activity.iconPackList.scrollToPosition(i);
-                return;
-            }
+        int index = selectedIndex(activity.iconPackAdapter.packs, activity.iconPackAdapter.selectedPackage);
+        if (index >= 0) {
+            activity.iconPackList.scrollToPosition(index);
         }
     }
 

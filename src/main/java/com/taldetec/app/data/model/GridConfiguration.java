@@ -11,12 +11,11 @@ import com.taldetec.app.data.preferences.LauncherPreferences;
 public final class GridConfiguration {
     private final int columns;
     private final int rows;
-    private final boolean buttonPhoneMode;
 
+    /** The callers pass the button-phone flag too; nothing reads it back, so it is not kept. */
     public GridConfiguration(int columns, int rows, boolean buttonPhoneMode) {
         this.columns = columns;
         this.rows = rows;
-        this.buttonPhoneMode = buttonPhoneMode;
     }
 
     public int getColumns() {
@@ -25,10 +24,6 @@ public final class GridConfiguration {
 
     public int getRows() {
         return rows;
-    }
-
-    public boolean getButtonPhoneMode() {
-        return buttonPhoneMode;
     }
 
     /**

@@ -36,10 +36,6 @@ public class HomeScreenGridLayout extends ViewGroup {
     private int resizeSpanX;
     private int resizeSpanY;
 
-    public HomeScreenGridLayout(Context context) {
-        this(context, null);
-    }
-
     public HomeScreenGridLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setWillNotDraw(false);
@@ -276,25 +272,5 @@ public class HomeScreenGridLayout extends ViewGroup {
     private CellLayoutParams cellParams(View child) {
         ViewGroup.LayoutParams params = child.getLayoutParams();
         return params instanceof CellLayoutParams ? (CellLayoutParams) params : new CellLayoutParams(0, 0, 1, 1);
-    }
-
-    @Override
-    protected boolean checkLayoutParams(ViewGroup.LayoutParams p) {
-        return p instanceof CellLayoutParams;
-    }
-
-    @Override
-    protected ViewGroup.LayoutParams generateDefaultLayoutParams() {
-        return new CellLayoutParams(0, 0, 1, 1);
-    }
-
-    @Override
-    protected ViewGroup.LayoutParams generateLayoutParams(ViewGroup.LayoutParams p) {
-        return p instanceof CellLayoutParams ? p : new CellLayoutParams(0, 0, 1, 1);
-    }
-
-    @Override
-    public ViewGroup.LayoutParams generateLayoutParams(AttributeSet attrs) {
-        return new CellLayoutParams(0, 0, 1, 1);
     }
 }

@@ -1,7 +1,6 @@
 package com.taldetec.app.ui.widget;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.FrameLayout;
@@ -20,36 +19,24 @@ public class ClockWidget extends FrameLayout {
     public final TextClock dateView;
 
     public ClockWidget(Context context) {
-        this(context, null);
-    }
-
-    public ClockWidget(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public ClockWidget(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context);
         LinearLayout column = new LinearLayout(context);
         column.setOrientation(LinearLayout.VERTICAL);
         column.setGravity(Gravity.CENTER);
-        int textColor = ContextCompat.getColor(context, R.color.home_text);
-
-        timeView = new TextClock(context);
-        timeView.setFormat24Hour("HH:mm");
-        timeView.setFormat12Hour("h:mm");
-        timeView.setTextColor(textColor);
-        timeView.setGravity(Gravity.CENTER);
-        column.addView(timeView, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-
-        dateView = new TextClock(context);
-        dateView.setFormat24Hour("EEE, d MMMM");
-        dateView.setFormat12Hour("EEE, d MMMM");
-        dateView.setTextColor(textColor);
-        dateView.setGravity(Gravity.CENTER);
-        column.addView(dateView, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-
+        timeView = addClockText(column, "HH:mm", "h:mm");
+        dateView = addClockText(column, "EEE, d MMMM", "EEE, d MMMM");
         addView(column, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));
         updateSize(2, 1);
+    }
+
+    private static TextClock addClockText(LinearLayout column, String format24, String format12) {
+        TextClock text = new TextClock(column.getContext());
+        text.setFormat24Hour(format24);
+        text.setFormat12Hour(format12);
+        text.setTextColor(ContextCompat.getColor(column.getContext(), R.color.home_text));
+        text.setGravity(Gravity.CENTER);
+        column.addView(text, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        return text;
     }
 
     /** Scales the text to the widget's cells: wider and taller clocks get larger digits. */
@@ -57,6 +44,6 @@ public class ClockWidget extends FrameLayout {
         int span = Math.max(1, Math.min(spanX, spanY * 2));
         timeView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20 + 10 * span);
         dateView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10 + 2 * span);
-        dateView.setVisibility(spanY >= 1 && spanX >= 2 ? VISIBLE : GONE);
+        dateView.setVisibility(spanX >= 2 ? VISIBLE : GONE);
     }
 }

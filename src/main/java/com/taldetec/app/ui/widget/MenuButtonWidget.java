@@ -25,10 +25,6 @@ public class MenuButtonWidget extends FrameLayout {
     public Function0 onClick;
     public Function0 onLongClick;
 
-    public MenuButtonWidget(Context context) {
-        this(context, null);
-    }
-
     public MenuButtonWidget(Context context, AttributeSet attrs) {
         super(context, attrs);
         button = new TextView(context);
