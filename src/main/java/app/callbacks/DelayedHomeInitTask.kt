@@ -5,7 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 
-private suspend fun HomeScreenActivity.delayedHomeInit() {
+suspend fun HomeScreenActivity.delayedHomeInit() {
     // Waits 100 ms, then builds the UI and loads data on the main thread.
     delay(100)
     withContext(Dispatchers.Main) {

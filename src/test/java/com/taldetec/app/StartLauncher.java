@@ -13,6 +13,8 @@ import com.taldetec.app.ui.AppListActivity;
 import com.taldetec.app.ui.HomeScreenActivity;
 import com.taldetec.app.ui.SettingsActivity;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,7 +59,7 @@ public class StartLauncher {
     private static void settle() throws InterruptedException {
         for (int i = 0; i < 20; i++) {
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
     }
 }

@@ -35,6 +35,7 @@ import app.callbacks.AddAppItemTaskKt;
 import app.callbacks.AddClockWidgetTaskKt;
 import app.callbacks.AppAddedToHomeTask;
 import app.callbacks.ClickDispatcher;
+import app.callbacks.DelayedHomeInitTaskKt;
 import app.callbacks.DismissDispatcher;
 import app.callbacks.GridConfigReceiver;
 import app.callbacks.HiddenModeReceiver;
@@ -163,10 +164,11 @@ public class HomeScreenActivity extends AppCompatActivity {
             if (cause == null) {
                 // The seeding body gives the adapter every stored item, dock ones too; those have
                 // no grid view, so later refreshes would only try to remove them and never apply a
-                // move. Once its posted rebuild has run, start over from the refreshed grid items.
+                // move. Once its posted rebuild has run, the delayed init starts over from the
+                // stored grid and dock items (and loads the usage statistics).
                 gridLayout.post(() -> {
                     adapter.clear();
-                    loadHomeScreenItems();
+                    launch(Dispatchers.getMain(), (scope, cont) -> DelayedHomeInitTaskKt.delayedHomeInit(this, cont));
                 });
             }
             return Unit.INSTANCE;
