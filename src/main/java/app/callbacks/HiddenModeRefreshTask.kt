@@ -4,7 +4,7 @@ import com.taldetec.app.ui.HomeScreenActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun HomeScreenActivity.refreshHiddenMode(isHidden: Boolean) {
+suspend fun HomeScreenActivity.refreshHiddenMode(isHidden: Boolean) {
     preferences.hideAppsInHiddenMode
     preferences.showHomeScreen
     withContext(Dispatchers.Main) {

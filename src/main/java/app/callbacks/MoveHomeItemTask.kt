@@ -3,7 +3,7 @@ package app.callbacks
 import com.taldetec.app.data.model.HomeItemModel
 import com.taldetec.app.ui.HomeScreenActivity
 
-private suspend fun HomeScreenActivity.moveHomeItem(itemToDelete: HomeItemModel?, item: HomeItemModel, targetX: Int, targetY: Int) {
+suspend fun HomeScreenActivity.moveHomeItem(itemToDelete: HomeItemModel?, item: HomeItemModel, targetX: Int, targetY: Int) {
     // Deletes itemToDelete first, unless it is null or has the same id as the moved item.
     if (itemToDelete != null && itemToDelete.id != item.id) {
         repository.deleteItem(itemToDelete)

@@ -39,10 +39,12 @@ import app.callbacks.DelayedHomeInitTaskKt;
 import app.callbacks.DismissDispatcher;
 import app.callbacks.GridConfigReceiver;
 import app.callbacks.HiddenModeReceiver;
+import app.callbacks.HiddenModeRefreshTaskKt;
 import app.callbacks.HomeGestureListener;
 import app.callbacks.HomeItemAction;
 import app.callbacks.HomeItemPopupClickListener;
 import app.callbacks.HomeItemsRefresher;
+import app.callbacks.HomeLayoutContinuation;
 import app.callbacks.HomeMenuAction;
 import app.callbacks.HomeModeReceiver;
 import app.callbacks.HomePopupClickListener;
@@ -55,6 +57,7 @@ import app.callbacks.ItemDragListener;
 import app.callbacks.LayoutRefreshRunnable;
 import app.callbacks.LongClickDispatcher;
 import app.callbacks.MenuMethodReceiver;
+import app.callbacks.MoveHomeItemTaskKt;
 import app.callbacks.PackageChangeReceiver3;
 import app.callbacks.PhoneButtonsReceiver;
 import app.callbacks.RemoveHomeItemTaskKt;
@@ -239,10 +242,10 @@ public class HomeScreenActivity extends AppCompatActivity {
         return BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), context, CoroutineStart.DEFAULT, block);
     }
 
-    /** Launches a block, then reloads the home items once it has finished. */
+    /** Launches a block, then reloads the home items (and lays the content out) once it has finished. */
     private void launchThenReload(CoroutineContext context, Function2<? super CoroutineScope, ? super Continuation<? super Unit>, ?> block) {
         launch(context, block).invokeOnCompletion(cause -> {
-            runOnUiThread(this::loadHomeScreenItems);
+            launch(Dispatchers.getMain(), new HomeLayoutContinuation(this, null));
             return Unit.INSTANCE;
         });
     }
@@ -291,7 +294,7 @@ public class HomeScreenActivity extends AppCompatActivity {
 
     /** Hidden mode changed: the items are loaded again, filtered for the new state. */
     public void updateVisibility(boolean hiddenModeActive) {
-        loadHomeScreenItems();
+        launch(Dispatchers.getMain(), (scope, cont) -> HiddenModeRefreshTaskKt.refreshHiddenMode(this, hiddenModeActive, cont));
         updateVisibility();
     }
 
@@ -436,10 +439,7 @@ public class HomeScreenActivity extends AppCompatActivity {
 
     /** A home item dropped on a free cell moves there and is stored. */
     public void handleItemMoved(HomeItemModel item, int cellX, int cellY) {
-        launchThenReload(Dispatchers.getIO(), (scope, cont) -> {
-            getRepository().moveItem(item.getId(), cellX, cellY);
-            return Unit.INSTANCE;
-        });
+        launchThenReload(Dispatchers.getIO(), (scope, cont) -> MoveHomeItemTaskKt.moveHomeItem(this, null, item, cellX, cellY, cont));
     }
 
     /** A home item dropped on an occupied cell stays where it was. */
@@ -474,10 +474,7 @@ public class HomeScreenActivity extends AppCompatActivity {
         } else if (localState instanceof HomeItemModel && ((HomeItemModel) localState).getType() == HomeItemModel.ItemType.APP) {
             HomeItemModel item = (HomeItemModel) localState;
             int cellX = container == binding.primaryContainer ? -1 - container.getChildCount() : 1000 + container.getChildCount();
-            launchThenReload(Dispatchers.getIO(), (scope, cont) -> {
-                getRepository().moveItem(item.getId(), cellX, -1);
-                return Unit.INSTANCE;
-            });
+            launchThenReload(Dispatchers.getIO(), (scope, cont) -> MoveHomeItemTaskKt.moveHomeItem(this, null, item, cellX, -1, cont));
         }
     }
 
