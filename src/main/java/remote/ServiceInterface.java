@@ -4,7 +4,7 @@ import android.os.IInterface;
 
 /**
  * The Shizuku service ("moe.shizuku.server.IShizukuService") as this client sees it: callers only
- * need its binder; the calls themselves are written as transactions in shell.BinderConnectionHelper.
+ * need its binder; the calls themselves go through Shizuku's client library in shell.BinderConnectionHelper.
  */
 public interface ServiceInterface extends IInterface {
 }

@@ -1,8 +1,10 @@
 package shell;
 
+import rikka.shizuku.Shizuku;
+
 /**
- * A listener for the answer to a Shizuku permission request; AdbHelperTask hands the answer to the
- * listener's activity.
+ * A listener for the answer to a Shizuku permission request; AdbHelperRef hands the answer to its
+ * activity.
  */
-public interface ShellServiceStub {
+public interface ShellServiceStub extends Shizuku.OnRequestPermissionResultListener {
 }

@@ -11,4 +11,10 @@ public final class AdbHelperRef implements shell.ShellServiceStub {
     public AdbHelperRef(AdbHelperActivity activity) {
         this.activity = activity;
     }
+
+    /** Shizuku's answer to the permission request goes to the activity. */
+    @Override
+    public void onRequestPermissionResult(int requestCode, int grantResult) {
+        AdbHelperActivity.start(activity, requestCode, grantResult);
+    }
 }

@@ -24,8 +24,9 @@ import kotlinx.coroutines.Dispatchers;
 
 import remote.RemoteServiceProxy;
 
+import rikka.shizuku.Shizuku;
+
 import shell.BinderConnectionHelper;
-import shell.ServiceArgs;
 import shell.ShellService;
 
 /**
@@ -70,8 +71,8 @@ public final class IconPackLoader {
                 state.label = 1;
                 CancellableContinuationImpl connected = new CancellableContinuationImpl(IntrinsicsKt.intercepted(state), 1);
                 connected.initCancellability();
-                BinderConnectionHelper.bindUserService(new ServiceArgs(new ComponentName(activity, ShellService.class)),
-                        new IconServiceConnection(this, connected));
+                BinderConnectionHelper.bindUserService(new Shizuku.UserServiceArgs(new ComponentName(activity, ShellService.class))
+                        .processNameSuffix("shell"), new IconServiceConnection(this, connected));
                 result = connected.getResult();
                 if (result == suspended) {
                     return suspended;

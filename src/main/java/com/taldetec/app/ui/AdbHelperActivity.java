@@ -1,6 +1,7 @@
 package com.taldetec.app.ui;
 
 import android.Manifest;
+import android.app.AppOpsManager;
 import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Process;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.Toast;
@@ -86,7 +88,11 @@ public final class AdbHelperActivity extends AppCompatActivity {
         StringBuilder lines = new StringBuilder();
         boolean allGranted = true;
         for (String permission : PERMISSIONS) {
-            boolean granted = checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
+            // Usage access granted on its settings screen is an app-op, not a permission grant.
+            boolean granted = checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED
+                    || permission.equals(Manifest.permission.PACKAGE_USAGE_STATS)
+                    && getSystemService(AppOpsManager.class).checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS,
+                            Process.myUid(), getPackageName()) == AppOpsManager.MODE_ALLOWED;
             allGranted &= granted;
             if (lines.length() > 0) {
                 lines.append('\n');

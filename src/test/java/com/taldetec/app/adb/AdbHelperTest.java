@@ -7,12 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Process;
 import android.provider.Settings;
 import android.view.View;
 
@@ -28,11 +31,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
+
+import moe.shizuku.api.BinderContainer;
 import java.util.function.BooleanSupplier;
 
 import remote.RemoteServiceStub;
+import rikka.shizuku.Shizuku;
 import shizuku.ShizukuStandIn;
 
 /** Issue 8: the ADB helper screen and its Shizuku client, run against the Shizuku stand-in. */
@@ -49,7 +56,11 @@ public class AdbHelperTest {
 
     @Before
     public void setUp() {
-        new ShizukuStandIn().kill(); // the client's binder is static: start each test with Shizuku stopped
+        // Each test is a new app process: the client library's process-wide flag starts unset, and
+        // usage access starts at the device's default.
+        ReflectionHelpers.setStaticField(Shizuku.class, "preV11", false);
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS,
+                Process.myUid(), app.getPackageName(), AppOpsManager.MODE_DEFAULT);
         shizuku = new ShizukuStandIn();
     }
 
@@ -97,22 +108,25 @@ public class AdbHelperTest {
         assertEquals("❌ PACKAGE_USAGE_STATS — не выдано\n❌ BIND_APPWIDGET — не выдано", text(activity.binding.permissionsText));
         assertEquals("Shizuku не запущен", text(activity.binding.shizukuStatusText));
 
-        shadowOf(app).grantPermissions(Manifest.permission.PACKAGE_USAGE_STATS);
-        shizuku.start();
+        // Usage access given on its settings screen is an app-op.
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS,
+                Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        shizuku.start(app);
         activity.binding.refreshButton.performClick();
         assertEquals("✅ PACKAGE_USAGE_STATS — выдано\n❌ BIND_APPWIDGET — не выдано", text(activity.binding.permissionsText));
         assertEquals("Shizuku: доступ не разрешён", text(activity.binding.shizukuStatusText));
         assertEquals("Статус обновлён", ShadowToast.getTextOfLatestToast());
 
+        shizuku.failure = new IllegalStateException("сбой");
+        activity.binding.refreshButton.performClick();
+        assertEquals("Shizuku: ошибка — сбой", text(activity.binding.shizukuStatusText));
+
+        shizuku.failure = null;
         shadowOf(app).grantPermissions(Manifest.permission.BIND_APPWIDGET);
         shizuku.permissionGranted = true;
         controller.pause().resume(); // back from a system screen
         assertEquals("✅ Все разрешения выданы", text(activity.binding.statusText));
         assertEquals("Shizuku: доступ разрешён", text(activity.binding.shizukuStatusText));
-
-        shizuku.failure = new IllegalStateException("сбой");
-        activity.binding.refreshButton.performClick();
-        assertEquals("Shizuku: ошибка — сбой", text(activity.binding.shizukuStatusText));
     }
 
     // G2: the user allows the app in Shizuku's dialog, the grant commands run through the user service
@@ -123,7 +137,10 @@ public class AdbHelperTest {
             shadowOf(app).grantPermissions(command.substring(command.lastIndexOf(' ') + 1));
             return 0;
         };
-        shizuku.start();
+        // On a device Shizuku hands its binder to the provider that the manifest declares.
+        Bundle extras = new Bundle();
+        extras.putParcelable("moe.shizuku.privileged.api.intent.extra.BINDER", new BinderContainer(shizuku));
+        app.getContentResolver().call(Uri.parse("content://com.taldetec.app.shizuku"), "sendBinder", null, extras);
         open();
 
         assertEquals("✅ Разрешения выданы", activate());
@@ -139,7 +156,7 @@ public class AdbHelperTest {
         open();
         assertEquals("Shizuku не запущен", activate());
 
-        shizuku.start();
+        shizuku.start(app);
         assertEquals("❌ Доступ к Shizuku отклонён", activate());
         assertEquals(1, shizuku.permissionRequests);
         assertTrue(shizuku.commands.isEmpty());
@@ -154,17 +171,17 @@ public class AdbHelperTest {
         assertEquals("❌ Ошибка: сбой", activate());
     }
 
-    // G2: ShizukuBinderProxy's parcel: flags inside it from v13 on, none before (pre-11 services know no attachApplication)
+    // G2: ShizukuBinderProxy's parcel: flags inside it from v13 on, none before (pre-11 services know no attachApplication; last, as the library keeps that for the process)
     @Test
     public void forwardedCallsMatchTheServiceVersion() throws Exception {
         open();
-        for (int version : new int[] {10, 12, 13}) {
+        for (int version : new int[] {13, 12, 10}) {
             shizuku.kill();
             shizuku = new ShizukuStandIn();
             shizuku.version = version;
             shizuku.permissionGranted = true;
             shizuku.shell = command -> 0;
-            shizuku.start();
+            shizuku.start(app);
             assertEquals("v" + version, "✅ Разрешения выданы", activate());
             assertEquals(Arrays.asList(USAGE, WIDGET), shizuku.commands);
             assertSame(shizuku.userService, shizuku.lastTarget);
