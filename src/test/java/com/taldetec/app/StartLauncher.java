@@ -11,6 +11,7 @@ import androidx.fragment.app.DialogFragment;
 import com.taldetec.app.ui.AdbHelperActivity;
 import com.taldetec.app.ui.AppListActivity;
 import com.taldetec.app.ui.HomeScreenActivity;
+import com.taldetec.app.ui.MainActivity;
 import com.taldetec.app.ui.SettingsActivity;
 
 import java.time.Duration;
@@ -25,7 +26,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Starts the launcher in its host (Robolectric) with a few sample apps, opens the app drawer, the
- * settings, the hidden-app list and the ADB helper, and saves a screenshot of each to target/screens.
+ * settings, the hidden-app list, the ADB helper and MainActivity (the launcher's own icon), and saves
+ * a screenshot of each to target/screens.
  * Not a test of a job: run it with {@code mvn -q test -Dtest=StartLauncher}.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +50,7 @@ public class StartLauncher {
         shot(SettingsActivity.class, "settings");
         shot(AppListActivity.class, "app_list");
         shot(AdbHelperActivity.class, "adb_helper");
+        shot(MainActivity.class, "main");
     }
 
     private static void shot(Class<? extends Activity> type, String name) throws Exception {

@@ -19,6 +19,7 @@ import app.home2.AppGridViewHolder;
 
 import com.taldetec.app.R;
 import com.taldetec.app.SampleApps;
+import com.taldetec.app.ui.HomeScreenActivity;
 import com.taldetec.app.ui.MainActivity;
 import com.taldetec.app.ui.layout.PaginatedGridLayoutManager;
 
@@ -50,6 +51,20 @@ public class MainActivityTest {
 
     private boolean has(String pkg) {
         return packages(main.appAdapter).contains(pkg);
+    }
+
+    /** D6: the launcher's own icon opens MainActivity, with its grid and its receivers (E1); HOME stays the home screen. */
+    @Test
+    public void d6_launcherIconOpensMainActivity() {
+        Intent icon = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        assertEquals(MainActivity.class.getName(), icon.getComponent().getClassName());
+        Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
+        assertEquals(HomeScreenActivity.class.getName(), app().getPackageManager().resolveActivity(home, 0).activityInfo.name);
+        main = Robolectric.buildActivity(MainActivity.class, icon).setup().get();
+        waitFor(() -> has("com.example.camera"));
+        app().sendBroadcast(new Intent("com.taldetec.SCREENSHOT_BLOCKING").putExtra("block_screenshots", true));
+        idle();
+        assertTrue((main.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE) != 0);
     }
 
     /** D6: grid with search, app menu and launch; the menu toggles hidden mode; a downward fling at the top closes. */
