@@ -1,5 +1,6 @@
 package app.dragdrop;
 
+import android.content.ClipData;
 import android.view.DragEvent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -62,7 +63,10 @@ public final class DragDropManager implements View.OnDragListener {
                 grid.setFocusedCell(-1, -1);
                 return true;
             case DragEvent.ACTION_DROP:
-                return drop(v, event.getLocalState(), event.getX(), event.getY());
+                // A drag from the drawer's dialog window reaches this window without its local
+                // state; the app then comes from its clip ("app_from_drawer", "pkg|name").
+                Object state = event.getLocalState() != null ? event.getLocalState() : appFromClip(event.getClipData());
+                return drop(v, state, event.getX(), event.getY());
             case DragEvent.ACTION_DRAG_ENDED:
                 endDrag();
                 return true;
@@ -97,6 +101,15 @@ public final class DragDropManager implements View.OnDragListener {
             return true;
         }
         return false;
+    }
+
+    /** The app of a drawer drag's clip, or null for any other clip. */
+    private static AppInfo appFromClip(ClipData clip) {
+        if (clip == null || !"app_from_drawer".equals(String.valueOf(clip.getDescription().getLabel()))) {
+            return null;
+        }
+        String[] app = clip.getItemAt(0).getText().toString().split("\\|", 2);
+        return new AppInfo(app[0], app[1], null, false, false);
     }
 
     /** Restores the dragged view and forgets the drag. */

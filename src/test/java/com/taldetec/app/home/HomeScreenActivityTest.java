@@ -28,7 +28,6 @@ import app.home.HiddenAppsController;
 import app.icons.IconResolver;
 
 import com.taldetec.app.R;
-import com.taldetec.app.data.model.AppInfo;
 import com.taldetec.app.data.model.HomeItemModel;
 import com.taldetec.app.data.preferences.LauncherPreferences;
 import com.taldetec.app.ui.HomeScreenActivity;
@@ -120,11 +119,12 @@ public class HomeScreenActivityTest {
         waitFor(() -> view(a, "Музыка") != null && ((CellLayoutParams) view(a, "Музыка").getLayoutParams()).cellY == 3);
         assertEquals(Arrays.asList(2, 3, 1, 1), place(stored("Музыка")));
 
-        a.dragDropManager.onDrag(a.gridLayout, drop(new AppInfo("com.example.extra", "Экстра", null, false, false), cell(a, 1, 2)));
+        // Drawer apps arrive from the drawer's window: without local state, by their clip.
+        a.dragDropManager.onDrag(a.gridLayout, drawerDrop("com.example.extra|Экстра", cell(a, 1, 2)));
         waitFor(() -> view(a, "Экстра") != null);
         assertEquals(Arrays.asList(1, 2, 1, 1), place(stored("Экстра")));
 
-        a.dragDropManager.onDrag(a.binding.secondaryContainer, drop(new AppInfo("com.example.dock", "Док", null, false, false), 0, 0));
+        a.dragDropManager.onDrag(a.binding.secondaryContainer, drawerDrop("com.example.dock|Док", new float[2]));
         waitFor(() -> dock(a.binding.secondaryContainer).contains("Док"));
         assertEquals(Arrays.asList(1000, -1, 1, 1), place(stored("Док")));
     }

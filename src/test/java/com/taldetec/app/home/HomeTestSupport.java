@@ -3,6 +3,7 @@ package com.taldetec.app.home;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipData;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.DragEvent;
@@ -196,6 +197,13 @@ final class HomeTestSupport {
 
     static DragEvent drop(Object state, float[] at) {
         return drop(state, at[0], at[1]);
+    }
+
+    /** A drop from the drawer's window: no local state, the app ("pkg|name") in its clip. */
+    static DragEvent drawerDrop(String app, float[] at) {
+        ClipData clip = ClipData.newPlainText("app_from_drawer", app);
+        return DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DROP).setX(at[0]).setY(at[1])
+                .setClipDescription(clip.getDescription()).setClipData(clip).build();
     }
 
     static void clickRow(RecyclerView list, int position) {
