@@ -41,13 +41,14 @@ public final class ItemsRefreshTask implements Runnable {
             while (iterator.hasNext()) {
                 HomeItemModel homeItemModel = (HomeItemModel) iterator.next();
                 // A failure on one item is swallowed so the rest are still added; that item stays
-                // in items with no view.
+                // in items only until the loop ends: items left with no view are dropped below.
                 try {
                     owner.addItemToGrid(homeItemModel, animate);
                 } catch (Exception e) {
                     homeItemModel.getId();
                 }
             }
+            owner.items.removeIf(item -> !owner.viewsById.containsKey(((HomeItemModel) item).getId()));
             owner.items.size();
             ItemViewPool pool = owner.viewPool;
             pool.itemPool.size();

@@ -165,10 +165,8 @@ public class HomeScreenActivity extends AppCompatActivity {
         Job start = launch(Dispatchers.getMain(), (scope, cont) -> new InitializeHomeCoroutine(this).run(cont));
         start.invokeOnCompletion(cause -> {
             if (cause == null) {
-                // The seeding body gives the adapter every stored item, dock ones too; those have
-                // no grid view, so later refreshes would only try to remove them and never apply a
-                // move. Once its posted rebuild has run, the delayed init starts over from the
-                // stored grid and dock items (and loads the usage statistics).
+                // Once the seeding body's posted rebuild has run, the delayed init starts over
+                // from the stored grid and dock items (and loads the usage statistics).
                 gridLayout.post(() -> {
                     adapter.clear();
                     launch(Dispatchers.getMain(), (scope, cont) -> DelayedHomeInitTaskKt.delayedHomeInit(this, cont));

@@ -108,6 +108,11 @@ public class HomeScreenActivityTest {
         waitFor(() -> toasted("Убрано с главного экрана") && view(a, "Музыка") == null);
         assertNull(stored("Музыка"));
         assertEquals(2, shown(a).size());
+
+        // A later move shows at once: the adapter holds just the two tiles the grid shows.
+        a.dragDropManager.onDrag(a.gridLayout, drop(view(a, "Сообщения").getTag(), cell(a, 2, 3)));
+        waitFor(() -> view(a, "Сообщения") != null && ((CellLayoutParams) view(a, "Сообщения").getLayoutParams()).cellY == 3);
+        assertEquals(2, a.adapter.items.size());
     }
 
     @Test
