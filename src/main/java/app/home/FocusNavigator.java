@@ -51,6 +51,8 @@ public final class FocusNavigator {
     public FocusNavigator(int columns, int rows) {
         columnCount = columns;
         rowCount = rows;
+        focusRow = -1;
+        focusColumn = -1;
     }
 
     /**

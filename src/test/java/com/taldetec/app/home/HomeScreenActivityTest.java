@@ -221,6 +221,9 @@ public class HomeScreenActivityTest {
     public void c8_dpadMovesFocusLaunchesAndLeavesTheGrid() {
         HomeScreenActivity a = start();
         key(a, KeyEvent.KEYCODE_DPAD_RIGHT);
+        // The first key only puts the frame on 0,0.
+        assertEquals(Arrays.asList(0, 0), Arrays.asList(a.focusManager.focusRow, a.focusManager.focusColumn));
+        key(a, KeyEvent.KEYCODE_DPAD_RIGHT);
         assertEquals(Arrays.asList(0, 1), Arrays.asList(a.focusManager.focusRow, a.focusManager.focusColumn));
         assertEquals("Сообщения", ((HomeItemModel) a.focusManager.items.get(a.focusManager.selectedIndex)).getLabel());
         key(a, KeyEvent.KEYCODE_DPAD_CENTER);
@@ -240,7 +243,7 @@ public class HomeScreenActivityTest {
         prefs.setHomeScreenMode(1);
         prefs.setMenuAccessMethod("button");
         HomeScreenActivity b = start();
-        for (int row = 0; row < b.gridLayout.getRows(); row++) {
+        for (int row = 0; row <= b.gridLayout.getRows(); row++) {
             key(b, KeyEvent.KEYCODE_DPAD_DOWN);
         }
         assertFalse(drawerOpen(b));
