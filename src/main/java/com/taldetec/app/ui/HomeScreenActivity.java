@@ -659,6 +659,27 @@ public class HomeScreenActivity extends AppCompatActivity {
         return super.dispatchTouchEvent(ev);
     }
 
+    /**
+     * The D-pad keys go to the navigator before the focused view, so CENTER/ENTER launch the framed
+     * tile, not the tile the framework focused on leaving touch mode. Only the menu button, while
+     * it holds the focus, takes CENTER/ENTER itself; an arrow moves the focus off it (down past the
+     * last row gives it back).
+     */
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        int code = event.getKeyCode();
+        boolean arrow = code >= KeyEvent.KEYCODE_DPAD_UP && code <= KeyEvent.KEYCODE_DPAD_RIGHT;
+        boolean enter = code == KeyEvent.KEYCODE_DPAD_CENTER || code == KeyEvent.KEYCODE_ENTER;
+        if (!arrow && (!enter || binding.menuButton.hasFocus())) {
+            return super.dispatchKeyEvent(event);
+        }
+        if (arrow && event.getAction() == KeyEvent.ACTION_DOWN) {
+            binding.menuButton.clearFocus();
+        }
+        focusManager.onKeyDown(code, event);
+        return true;
+    }
+
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_MENU) {

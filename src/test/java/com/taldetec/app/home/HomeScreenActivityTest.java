@@ -250,6 +250,37 @@ public class HomeScreenActivityTest {
         assertTrue(b.binding.menuButton.button.isFocused());
     }
 
+    /** C8 with a real D-pad the framework focuses a tile; the keys still act on the frame, CENTER on the focused menu button. */
+    @Test
+    public void c8_keysActOnTheFrameNotOnTheFocusedView() {
+        prefs.setHomeScreenMode(1);
+        prefs.setMenuAccessMethod("button");
+        HomeScreenActivity a = start();
+        assertTrue(view(a, "Телефон").requestFocusFromTouch());
+        key(a, KeyEvent.KEYCODE_DPAD_RIGHT);
+        key(a, KeyEvent.KEYCODE_DPAD_RIGHT);
+        key(a, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals("com.example.messages", shadowOf(a).getNextStartedActivity().getComponent().getPackageName());
+
+        // Down past the last row focuses the menu button; back up to row 0, ENTER launches the frame's tile.
+        int rows = a.gridLayout.getRows();
+        for (int row = 0; row < rows; row++) {
+            key(a, KeyEvent.KEYCODE_DPAD_DOWN);
+        }
+        assertTrue(a.binding.menuButton.button.isFocused());
+        for (int row = 1; row < rows; row++) {
+            key(a, KeyEvent.KEYCODE_DPAD_UP);
+        }
+        key(a, KeyEvent.KEYCODE_ENTER);
+        assertFalse(drawerOpen(a));
+        assertEquals("com.example.messages", shadowOf(a).getNextStartedActivity().getComponent().getPackageName());
+        // Up wraps to the last row, down past it: CENTER goes to the focused menu button, which opens the drawer.
+        key(a, KeyEvent.KEYCODE_DPAD_UP);
+        key(a, KeyEvent.KEYCODE_DPAD_DOWN);
+        key(a, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(drawerOpen(a));
+    }
+
     @Test
     public void c9_swipeUpAndMenuKeyOpenTheDrawer() {
         HomeScreenActivity a = start();
