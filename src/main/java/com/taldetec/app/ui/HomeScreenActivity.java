@@ -311,6 +311,8 @@ public class HomeScreenActivity extends AppCompatActivity {
         if (focusManager != null) {
             focusManager.clearFocus();
         }
+        // clearFocus removes the frame only in app-drawer mode, and the mode is already the new one.
+        gridLayout.setFocusedCell(-1, -1);
         launch(EmptyCoroutineContext.INSTANCE, (scope, cont) -> new HomeRefresher(this).refresh(cont));
         updateMenuButtonVisibility();
     }

@@ -281,6 +281,18 @@ public class HomeScreenActivityTest {
         assertTrue(drawerOpen(a));
     }
 
+    /** C9: back in grid mode, the D-pad frame drawn in app-drawer mode is gone. */
+    @Test
+    public void c9_backToGridModeRemovesTheFrame() {
+        prefs.setHomeScreenMode(1);
+        HomeScreenActivity a = start();
+        key(a, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertTrue(frameDrawn(a));
+        a.modeManager.setMode(0);
+        idle();
+        assertFalse(frameDrawn(a));
+    }
+
     @Test
     public void c9_swipeUpAndMenuKeyOpenTheDrawer() {
         HomeScreenActivity a = start();

@@ -4,6 +4,9 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipData;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.DragEvent;
@@ -19,6 +22,7 @@ import app.home.HiddenAppsController;
 import app.icons.IconResolver;
 
 import com.taldetec.app.LauncherApplication;
+import com.taldetec.app.R;
 import com.taldetec.app.SampleApps;
 import com.taldetec.app.data.SelectionManager;
 import com.taldetec.app.data.model.HomeItemModel;
@@ -204,6 +208,19 @@ final class HomeTestSupport {
         ClipData clip = ClipData.newPlainText("app_from_drawer", app);
         return DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DROP).setX(at[0]).setY(at[1])
                 .setClipDescription(clip.getDescription()).setClipData(clip).build();
+    }
+
+    /** Whether drawing the grid draws its D-pad focus frame. */
+    static boolean frameDrawn(HomeScreenActivity a) {
+        boolean[] drawn = {false};
+        int color = a.getColor(R.color.home_focus_frame);
+        a.gridLayout.draw(new Canvas(Bitmap.createBitmap(a.gridLayout.getWidth(), a.gridLayout.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawRect(float left, float top, float right, float bottom, Paint paint) {
+                drawn[0] |= paint.getColor() == color && paint.getStyle() == Paint.Style.STROKE;
+            }
+        });
+        return drawn[0];
     }
 
     static void clickRow(RecyclerView list, int position) {
