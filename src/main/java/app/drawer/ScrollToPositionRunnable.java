@@ -1,7 +1,8 @@
 package app.drawer;
 
 /**
- * Posted drawer task. Variant 0 is the auto-close that runs after 10 s without input; variants 1
+ * Posted drawer task. Variant 0 is the auto-close that runs after 10 s without input (only while
+ * the home screen is shown: without it the drawer is the whole launcher and stays); variants 1
  * (after setup) and 2 (after a hidden-mode re-layout) move the selection to the current position,
  * which also scrolls to it and restarts the auto-close countdown.
  */
@@ -20,7 +21,9 @@ public final class ScrollToPositionRunnable implements Runnable {
         HomeFragment homeFragment = this.homeFragment;
         switch (this.variant) {
             case 0:
-                homeFragment.closeAppDrawer();
+                if (homeFragment.getPreferences().getShowHomeScreen()) {
+                    homeFragment.closeAppDrawer();
+                }
                 return;
             default:
                 if (homeFragment.binding != null && homeFragment.isAdded()) {

@@ -116,5 +116,7 @@ public class DrawerRulesTest {
         idle();
         assertTrue(dialog.isShowing());
         assertEquals(View.GONE, drawer.binding.d.getVisibility());
+        later(11000);
+        assertTrue(drawer.isAdded() && dialog.isShowing());
     }
 }
