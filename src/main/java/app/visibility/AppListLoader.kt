@@ -20,8 +20,9 @@ class AppListLoader(
         if (!scope.isActive) return
         owner.loading.set(true)
         try {
-            // Skip the load when another one already holds the lock
-            if (owner.mutex.tryLock()) {
+            // Wait while another load holds the lock, so the newest request still publishes
+            owner.mutex.lock()
+            run {
                 try {
                     val rawApps = owner.repository.getAllInstalledApps()
                     // Cancellation is checked after each slow step so a cancelled load never
@@ -50,7 +51,7 @@ class AppListLoader(
                     }
                 } finally {
                     // Released in finally so a thrown repository call never leaves later loads
-                    // skipped for good.
+                    // waiting for good.
                     owner.mutex.unlock()
                 }
             }
@@ -58,7 +59,7 @@ class AppListLoader(
             e.printStackTrace()
             withContext(Dispatchers.Main) { showError(owner) }
         } finally {
-            // Cleared even when the lock was busy and no load ran.
+            // Cleared even when the load failed or was cancelled.
             owner.loading.set(false)
         }
     }

@@ -19,6 +19,9 @@ import com.taldetec.app.ui.HomeScreenActivity;
 import com.taldetec.app.ui.layout.PaginatedGridLayoutManager;
 
 import java.util.Collections;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.locks.LockSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -89,6 +92,42 @@ public class DrawerRulesTest {
         send(Intent.ACTION_PACKAGE_REMOVED, "com.example.maps");
         later(100);
         waitFor(() -> !packages(drawer.adapter).contains("com.example.maps"));
+    }
+
+    /** An app update (REMOVED, ADDED, REPLACED) while the first reload still runs: the last reload shows the app. */
+    @Test
+    public void updateDuringARunningLoadStillShowsTheApp() throws Exception {
+        HomeFragment drawer = open();
+        CountDownLatch loading = new CountDownLatch(1);
+        SampleApps.install(app(), "com.example.maps", "Карты");
+        // PackageManager answers slowly: the label is read inside the load.
+        shadowOf(app().getPackageManager()).getInternalMutablePackageInfo("com.example.maps").applicationInfo.nonLocalizedLabel =
+                new CharSequence() {
+                    public int length() {
+                        return 5;
+                    }
+
+                    public char charAt(int index) {
+                        return "Карты".charAt(index);
+                    }
+
+                    public CharSequence subSequence(int start, int end) {
+                        return "Карты".subSequence(start, end);
+                    }
+
+                    @Override
+                    public String toString() {
+                        loading.countDown();
+                        LockSupport.parkNanos(500_000_000L);
+                        return "Карты";
+                    }
+                };
+        app().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.maps"))
+                .putExtra(Intent.EXTRA_REPLACING, true));
+        send(Intent.ACTION_PACKAGE_ADDED, "com.example.maps");
+        assertTrue(loading.await(5, TimeUnit.SECONDS));
+        send(Intent.ACTION_PACKAGE_REPLACED, "com.example.maps");
+        waitFor(() -> packages(drawer.adapter).contains("com.example.maps"));
     }
 
     /** Hidden mode switched while the drawer is open: the hidden apps leave the list, and come back when it ends. */
