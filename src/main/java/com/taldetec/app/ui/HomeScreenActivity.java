@@ -165,10 +165,8 @@ public class HomeScreenActivity extends AppCompatActivity {
         Job start = launch(Dispatchers.getMain(), (scope, cont) -> new InitializeHomeCoroutine(this).run(cont));
         start.invokeOnCompletion(cause -> {
             if (cause == null) {
-                // The seeding body gives the adapter every stored item, dock ones too; those have
-                // no grid view, so later refreshes would only try to remove them and never apply a
-                // move. Once its posted rebuild has run, the delayed init starts over from the
-                // stored grid and dock items (and loads the usage statistics).
+                // Once the seeding body's posted rebuild has run, the delayed init starts over
+                // from the stored grid and dock items (and loads the usage statistics).
                 gridLayout.post(() -> {
                     adapter.clear();
                     launch(Dispatchers.getMain(), (scope, cont) -> DelayedHomeInitTaskKt.delayedHomeInit(this, cont));
@@ -313,6 +311,8 @@ public class HomeScreenActivity extends AppCompatActivity {
         if (focusManager != null) {
             focusManager.clearFocus();
         }
+        // clearFocus removes the frame only in app-drawer mode, and the mode is already the new one.
+        gridLayout.setFocusedCell(-1, -1);
         launch(EmptyCoroutineContext.INSTANCE, (scope, cont) -> new HomeRefresher(this).refresh(cont));
         updateMenuButtonVisibility();
     }
@@ -659,6 +659,27 @@ public class HomeScreenActivity extends AppCompatActivity {
     public boolean dispatchTouchEvent(MotionEvent ev) {
         gestureDetector.onTouchEvent(ev);
         return super.dispatchTouchEvent(ev);
+    }
+
+    /**
+     * The D-pad keys go to the navigator before the focused view, so CENTER/ENTER launch the framed
+     * tile, not the tile the framework focused on leaving touch mode. Only the menu button, while
+     * it holds the focus, takes CENTER/ENTER itself; an arrow moves the focus off it (down past the
+     * last row gives it back).
+     */
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        int code = event.getKeyCode();
+        boolean arrow = code >= KeyEvent.KEYCODE_DPAD_UP && code <= KeyEvent.KEYCODE_DPAD_RIGHT;
+        boolean enter = code == KeyEvent.KEYCODE_DPAD_CENTER || code == KeyEvent.KEYCODE_ENTER;
+        if (!arrow && (!enter || binding.menuButton.hasFocus())) {
+            return super.dispatchKeyEvent(event);
+        }
+        if (arrow && event.getAction() == KeyEvent.ACTION_DOWN) {
+            binding.menuButton.clearFocus();
+        }
+        focusManager.onKeyDown(code, event);
+        return true;
     }
 
     @Override

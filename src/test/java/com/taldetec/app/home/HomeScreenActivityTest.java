@@ -28,7 +28,6 @@ import app.home.HiddenAppsController;
 import app.icons.IconResolver;
 
 import com.taldetec.app.R;
-import com.taldetec.app.data.model.AppInfo;
 import com.taldetec.app.data.model.HomeItemModel;
 import com.taldetec.app.data.preferences.LauncherPreferences;
 import com.taldetec.app.ui.HomeScreenActivity;
@@ -109,6 +108,11 @@ public class HomeScreenActivityTest {
         waitFor(() -> toasted("Убрано с главного экрана") && view(a, "Музыка") == null);
         assertNull(stored("Музыка"));
         assertEquals(2, shown(a).size());
+
+        // A later move shows at once: the adapter holds just the two tiles the grid shows.
+        a.dragDropManager.onDrag(a.gridLayout, drop(view(a, "Сообщения").getTag(), cell(a, 2, 3)));
+        waitFor(() -> view(a, "Сообщения") != null && ((CellLayoutParams) view(a, "Сообщения").getLayoutParams()).cellY == 3);
+        assertEquals(2, a.adapter.items.size());
     }
 
     @Test
@@ -120,11 +124,12 @@ public class HomeScreenActivityTest {
         waitFor(() -> view(a, "Музыка") != null && ((CellLayoutParams) view(a, "Музыка").getLayoutParams()).cellY == 3);
         assertEquals(Arrays.asList(2, 3, 1, 1), place(stored("Музыка")));
 
-        a.dragDropManager.onDrag(a.gridLayout, drop(new AppInfo("com.example.extra", "Экстра", null, false, false), cell(a, 1, 2)));
+        // Drawer apps arrive from the drawer's window: without local state, by their clip.
+        a.dragDropManager.onDrag(a.gridLayout, drawerDrop("com.example.extra|Экстра", cell(a, 1, 2)));
         waitFor(() -> view(a, "Экстра") != null);
         assertEquals(Arrays.asList(1, 2, 1, 1), place(stored("Экстра")));
 
-        a.dragDropManager.onDrag(a.binding.secondaryContainer, drop(new AppInfo("com.example.dock", "Док", null, false, false), 0, 0));
+        a.dragDropManager.onDrag(a.binding.secondaryContainer, drawerDrop("com.example.dock|Док", new float[2]));
         waitFor(() -> dock(a.binding.secondaryContainer).contains("Док"));
         assertEquals(Arrays.asList(1000, -1, 1, 1), place(stored("Док")));
     }
@@ -216,6 +221,9 @@ public class HomeScreenActivityTest {
     public void c8_dpadMovesFocusLaunchesAndLeavesTheGrid() {
         HomeScreenActivity a = start();
         key(a, KeyEvent.KEYCODE_DPAD_RIGHT);
+        // The first key only puts the frame on 0,0.
+        assertEquals(Arrays.asList(0, 0), Arrays.asList(a.focusManager.focusRow, a.focusManager.focusColumn));
+        key(a, KeyEvent.KEYCODE_DPAD_RIGHT);
         assertEquals(Arrays.asList(0, 1), Arrays.asList(a.focusManager.focusRow, a.focusManager.focusColumn));
         assertEquals("Сообщения", ((HomeItemModel) a.focusManager.items.get(a.focusManager.selectedIndex)).getLabel());
         key(a, KeyEvent.KEYCODE_DPAD_CENTER);
@@ -235,11 +243,54 @@ public class HomeScreenActivityTest {
         prefs.setHomeScreenMode(1);
         prefs.setMenuAccessMethod("button");
         HomeScreenActivity b = start();
-        for (int row = 0; row < b.gridLayout.getRows(); row++) {
+        for (int row = 0; row <= b.gridLayout.getRows(); row++) {
             key(b, KeyEvent.KEYCODE_DPAD_DOWN);
         }
         assertFalse(drawerOpen(b));
         assertTrue(b.binding.menuButton.button.isFocused());
+    }
+
+    /** C8 with a real D-pad the framework focuses a tile; the keys still act on the frame, CENTER on the focused menu button. */
+    @Test
+    public void c8_keysActOnTheFrameNotOnTheFocusedView() {
+        prefs.setHomeScreenMode(1);
+        prefs.setMenuAccessMethod("button");
+        HomeScreenActivity a = start();
+        assertTrue(view(a, "Телефон").requestFocusFromTouch());
+        key(a, KeyEvent.KEYCODE_DPAD_RIGHT);
+        key(a, KeyEvent.KEYCODE_DPAD_RIGHT);
+        key(a, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals("com.example.messages", shadowOf(a).getNextStartedActivity().getComponent().getPackageName());
+
+        // Down past the last row focuses the menu button; back up to row 0, ENTER launches the frame's tile.
+        int rows = a.gridLayout.getRows();
+        for (int row = 0; row < rows; row++) {
+            key(a, KeyEvent.KEYCODE_DPAD_DOWN);
+        }
+        assertTrue(a.binding.menuButton.button.isFocused());
+        for (int row = 1; row < rows; row++) {
+            key(a, KeyEvent.KEYCODE_DPAD_UP);
+        }
+        key(a, KeyEvent.KEYCODE_ENTER);
+        assertFalse(drawerOpen(a));
+        assertEquals("com.example.messages", shadowOf(a).getNextStartedActivity().getComponent().getPackageName());
+        // Up wraps to the last row, down past it: CENTER goes to the focused menu button, which opens the drawer.
+        key(a, KeyEvent.KEYCODE_DPAD_UP);
+        key(a, KeyEvent.KEYCODE_DPAD_DOWN);
+        key(a, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(drawerOpen(a));
+    }
+
+    /** C9: back in grid mode, the D-pad frame drawn in app-drawer mode is gone. */
+    @Test
+    public void c9_backToGridModeRemovesTheFrame() {
+        prefs.setHomeScreenMode(1);
+        HomeScreenActivity a = start();
+        key(a, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertTrue(frameDrawn(a));
+        a.modeManager.setMode(0);
+        idle();
+        assertFalse(frameDrawn(a));
     }
 
     @Test

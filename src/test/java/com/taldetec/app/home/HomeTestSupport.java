@@ -3,6 +3,10 @@ package com.taldetec.app.home;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipData;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.DragEvent;
@@ -18,6 +22,7 @@ import app.home.HiddenAppsController;
 import app.icons.IconResolver;
 
 import com.taldetec.app.LauncherApplication;
+import com.taldetec.app.R;
 import com.taldetec.app.SampleApps;
 import com.taldetec.app.data.SelectionManager;
 import com.taldetec.app.data.model.HomeItemModel;
@@ -196,6 +201,26 @@ final class HomeTestSupport {
 
     static DragEvent drop(Object state, float[] at) {
         return drop(state, at[0], at[1]);
+    }
+
+    /** A drop from the drawer's window: no local state, the app ("pkg|name") in its clip. */
+    static DragEvent drawerDrop(String app, float[] at) {
+        ClipData clip = ClipData.newPlainText("app_from_drawer", app);
+        return DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DROP).setX(at[0]).setY(at[1])
+                .setClipDescription(clip.getDescription()).setClipData(clip).build();
+    }
+
+    /** Whether drawing the grid draws its D-pad focus frame. */
+    static boolean frameDrawn(HomeScreenActivity a) {
+        boolean[] drawn = {false};
+        int color = a.getColor(R.color.home_focus_frame);
+        a.gridLayout.draw(new Canvas(Bitmap.createBitmap(a.gridLayout.getWidth(), a.gridLayout.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawRect(float left, float top, float right, float bottom, Paint paint) {
+                drawn[0] |= paint.getColor() == color && paint.getStyle() == Paint.Style.STROKE;
+            }
+        });
+        return drawn[0];
     }
 
     static void clickRow(RecyclerView list, int position) {
