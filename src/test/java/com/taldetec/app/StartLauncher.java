@@ -3,8 +3,10 @@ package com.taldetec.app;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AppOpsManager;
 import android.app.Dialog;
 import android.os.Looper;
+import android.os.Process;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -37,6 +39,9 @@ public class StartLauncher {
     @Test
     public void start() throws Exception {
         SampleApps.install(RuntimeEnvironment.getApplication());
+        // Usage access starts at a device's default; Robolectric allows every app-op.
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS,
+                Process.myUid(), RuntimeEnvironment.getApplication().getPackageName(), AppOpsManager.MODE_DEFAULT);
         HomeScreenActivity home = Robolectric.buildActivity(HomeScreenActivity.class).setup().get();
         settle();
         SampleApps.screenshot(home.getWindow().getDecorView(), "home");
