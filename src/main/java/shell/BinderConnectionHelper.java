@@ -16,7 +16,7 @@ import rikka.shizuku.Shizuku;
  */
 public final class BinderConnectionHelper {
     /** The Shizuku service's binder; null until it is received and after it died. */
-    public static IBinder binder;
+    private static IBinder binder;
     /** The service's API version; -1 until it is known. */
     public static int version = -1;
     /** True for a service older than v11; forwarded calls then carry no flags. */
