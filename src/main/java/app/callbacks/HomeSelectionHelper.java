@@ -57,6 +57,8 @@ public final class HomeSelectionHelper {
                 View oldView = linkedHashMap.get(list.get(oldSelectedPosition).getId());
                 if (oldView != null) {
                     oldView.setSelected(false);
+                    oldView.setScaleX(1.0F);
+                    oldView.setScaleY(1.0F);
                     if (adapter.focusAnimationEnabled) {
                         Animation anim = AnimationUtils.loadAnimation(context, R.anim.focus_scale_out);
                         oldView.startAnimation(anim);

@@ -71,13 +71,12 @@ public final class FocusNavigator {
     }
 
     /**
-     * Returns the first item whose span covers the cell. An item only matches on its top row
-     * (cellY == row), so a cell below the first row of a multi-row span finds nothing.
+     * Returns the first item whose span covers the cell, on any of the rows and columns it spans.
      */
     public final HomeItemModel findItemAt(int row, int col) {
         for (Object element : items) {
             boolean matchesRow;
-            matchesRow = ((HomeItemModel) element).getCellY() == row && ((HomeItemModel) element).getCellX() <= col && col < (((HomeItemModel) element).getCellX() + ((HomeItemModel) element).getSpanX()) && ((HomeItemModel) element).getCellY() <= row && row < (((HomeItemModel) element).getCellY() + ((HomeItemModel) element).getSpanY());
+            matchesRow = ((HomeItemModel) element).getCellX() <= col && col < (((HomeItemModel) element).getCellX() + ((HomeItemModel) element).getSpanX()) && ((HomeItemModel) element).getCellY() <= row && row < (((HomeItemModel) element).getCellY() + ((HomeItemModel) element).getSpanY());
             if (matchesRow) {
                 return (HomeItemModel) element;
             }

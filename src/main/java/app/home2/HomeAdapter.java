@@ -178,14 +178,13 @@ public final class HomeAdapter {
      * При выходе сбрасывает выделение.
      */
     public final void setEditMode(boolean enabled) {
-        // Does nothing when the mode is unchanged. On exit editMode is already false when
-        // clearSelection runs, so only selectedIndex is reset and view backgrounds and scales stay
-        // as they are.
+        // Does nothing when the mode is unchanged. On exit clearSelection runs while editMode is
+        // still true, so view backgrounds and scales are reset along with selectedIndex.
         if (this.editMode != enabled) {
-            this.editMode = enabled;
-            if (!this.editMode) {
+            if (!enabled) {
                 clearSelection();
             }
+            this.editMode = enabled;
         }
     }
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.KeyEvent;
 import android.view.View;
 
 import app.grid.CellLayoutParams;
@@ -96,6 +97,28 @@ public class HomeRulesTest {
         prefs.setHideAppsInHiddenMode(true);
         a.sendBroadcast(new Intent(HiddenAppsController.ACTION_HIDDEN_MODE_CHANGED));
         waitFor(() -> view(a, "Музыка") == null);
+    }
+
+    /** App-drawer mode: the D-pad finds a two-row item from its second row; a tile the selection leaves does not stay enlarged. */
+    @Test
+    public void dpadSelectionCoversSpansAndLeavesNoTileEnlarged() {
+        store("Заметки", "com.example.notes", 0, 0, 1, 2);
+        store("Музыка", "com.example.music", 1, 0, 1, 1);
+        HomeScreenActivity a = start(2, 0);
+        a.modeManager.setMode(1);
+        settle();
+        key(a, KeyEvent.KEYCODE_DPAD_DOWN);
+        key(a, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals(Arrays.asList(1, 0), Arrays.asList(a.focusManager.focusRow, a.focusManager.focusColumn));
+        key(a, KeyEvent.KEYCODE_ENTER);
+        assertEquals("com.example.notes", shadowOf(a).getNextStartedActivity().getComponent().getPackageName());
+
+        a.focusManager.selectPosition(0);
+        a.focusManager.selectPosition(1);
+        String left = ((HomeItemModel) a.adapter.items.get(0)).getLabel();
+        String selected = ((HomeItemModel) a.adapter.items.get(1)).getLabel();
+        assertEquals(1.0f, view(a, left).getScaleX(), 0f);
+        assertEquals(1.05f, view(a, selected).getScaleX(), 0f);
     }
 
     @Test
