@@ -62,6 +62,8 @@ public final class ShizukuStandIn extends Binder {
     public Integer lastFlags;
     public int lastOuterFlags;
     public final ShizukuStandInShell userService = new ShizukuStandInShell(this);
+    /** The app's last user-service connection, which Shizuku connects again when the service restarts. */
+    public IShizukuServiceConnection connection;
     /** Who watches this binder for death (the client library). */
     private final List<DeathRecipient> recipients = new ArrayList<>();
 
@@ -169,7 +171,7 @@ public final class ShizukuStandIn extends Binder {
             bound.putBoolean(ShizukuApiConstants.BIND_APPLICATION_PERMISSION_GRANTED, permissionGranted);
             application.bindApplication(bound);
         } else {
-            IShizukuServiceConnection connection = IShizukuServiceConnection.Stub.asInterface(data.readStrongBinder());
+            connection = IShizukuServiceConnection.Stub.asInterface(data.readStrongBinder());
             if (!permissionGranted) {
                 reply.writeException(new SecurityException("Shizuku: доступ не разрешён"));
                 return true;

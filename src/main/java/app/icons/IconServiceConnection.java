@@ -36,7 +36,10 @@ public final class IconServiceConnection implements ServiceConnection {
       RemoteServiceProxy serviceProxy = new RemoteServiceProxy(binderProxy);
       // Set before resuming, so code that continues after the resume already sees the service.
       this.loader.service = serviceProxy;
-      ((CancellableContinuationImpl)this.continuation).resumeWith(serviceProxy);
+      // A reconnect after the service process died only replaces the service: the caller was resumed once already.
+      if (this.continuation.isActive()) {
+         ((CancellableContinuationImpl)this.continuation).resumeWith(serviceProxy);
+      }
    }
 
    @Override

@@ -148,6 +148,10 @@ public class AdbHelperTest {
         assertEquals(Arrays.asList(USAGE, WIDGET), shizuku.commands);
         assertEquals("✅ Все разрешения выданы", text(activity.binding.statusText));
         assertEquals("Shizuku: доступ разрешён", text(activity.binding.shizukuStatusText));
+
+        // The user service's process restarts: the connection is told again, the finished activation is not resumed.
+        shizuku.connection.connected(shizuku.userService);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     // G2: refusal and failures each end in an error toast with the button restored
