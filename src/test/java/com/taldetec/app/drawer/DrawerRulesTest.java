@@ -64,6 +64,17 @@ public class DrawerRulesTest {
         waitFor(() -> pages.currentPage == 0 && drawer.binding.b.getChildCount() == 9);
         pages.scrollToPosition(count);
         assertEquals(0, pages.currentPage);
+
+        // Removing apps takes away the page shown: the grid shows the last page left.
+        pages.scrollToPosition(9);
+        waitFor(() -> pages.currentPage == 1 && drawer.binding.b.getChildCount() == count - 9);
+        for (int i = 0; i < 4; i++) {
+            shadowOf(app().getPackageManager()).removeActivity(
+                    new ComponentName("com.example.extra" + i, "com.example.extra" + i + ".MainActivity"));
+            shadowOf(app().getPackageManager()).removePackage("com.example.extra" + i);
+            send(Intent.ACTION_PACKAGE_REMOVED, "com.example.extra" + i);
+        }
+        waitFor(() -> drawer.adapter.getItemCount() == count - 4 && drawer.binding.b.getChildCount() == count - 4);
     }
 
     private static void key(Dialog dialog, int code) {

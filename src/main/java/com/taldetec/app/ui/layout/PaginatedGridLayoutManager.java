@@ -50,6 +50,8 @@ public final class PaginatedGridLayoutManager extends RecyclerView.LayoutManager
         // Page count is the ceiling of itemCount / cellsPerPage. For example, 4x5 cells and 41
         // items give (41+19)/20 = 3 pages.
         this.pageCount = (itemCount + cellsPerPage - 1) / cellsPerPage;
+        // A page that no longer exists after items were removed gives way to the last one.
+        this.currentPage = Math.min(this.currentPage, this.pageCount - 1);
 
         // Integer division drops any leftover pixels, so the grid can be up to columns-1 pixels
         // narrower than the view.
