@@ -10,8 +10,7 @@ import kotlinx.coroutines.withContext
  */
 internal class InitDefaultItemsCoroutine(private val activity: HomeScreenActivity) {
     suspend fun run() {
-        // Emptiness is judged from the adapter, not the store, so a store that still holds items
-        // is seeded again.
+        // Emptiness is judged from the adapter; the repository seeds only an empty store.
         if (activity.adapter.items.size == 0) {
             val config = GridConfiguration.fromPreferences(activity.getPreferences())
             // Runs on the caller's dispatcher, with no IO switch here.
@@ -19,9 +18,8 @@ internal class InitDefaultItemsCoroutine(private val activity: HomeScreenActivit
         }
         // Обновление адаптера — в главном потоке
         withContext(Dispatchers.Main) {
-            // Only notifies the adapter and never reloads items, so seeded rows appear only if the
-            // adapter already holds them.
-            activity.adapter.notifyDataSetChanged()
+            // The adapter takes the stored items, read on IO, so the seeded rows appear.
+            activity.adapter.updateItems(withContext(Dispatchers.IO) { activity.repository.getAllItems() })
             activity.gridLayout.requestLayout()
             activity.gridLayout.invalidate()
             activity.updateVisibility()

@@ -43,8 +43,8 @@ class WidgetPlacer(private val activity: HomeScreenActivity, private val appWidg
             // Spans round up so the widget never gets less than its minimum size. Example:
             // minWidth 110 + 8 = 118 dp over 90 dp cells gives 1.31, which ceils to 2 columns; a
             // result of 0 is raised to 1.
-            val baseSpanX = maxOf(1, kotlin.math.ceil(((appWidgetInfo.minWidth + widgetPadding) / cellWidthDp).toDouble()).toInt())
-            val baseSpanY = maxOf(1, kotlin.math.ceil(((appWidgetInfo.minHeight + widgetPadding) / cellHeightDp).toDouble()).toInt())
+            val baseSpanX = maxOf(1, kotlin.math.ceil(((appWidgetInfo.minWidth / displayMetrics.density + widgetPadding) / cellWidthDp).toDouble()).toInt())
+            val baseSpanY = maxOf(1, kotlin.math.ceil(((appWidgetInfo.minHeight / displayMetrics.density + widgetPadding) / cellHeightDp).toDouble()).toInt())
 
             var spanX = baseSpanX
             var spanY = baseSpanY

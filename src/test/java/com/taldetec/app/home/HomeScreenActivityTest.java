@@ -21,8 +21,10 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.callbacks.InitDefaultItemsCoroutine;
 import app.grid.CellLayoutParams;
 import app.home.HiddenAppsController;
 import app.icons.IconResolver;
@@ -38,11 +40,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 /** Jobs C1..C9 of issue 4, each driven through HomeScreenActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +79,13 @@ public class HomeScreenActivityTest {
         HomeScreenActivity second = start();
         assertEquals(6, repo().getAllItems().size());
         assertEquals(3, second.adapter.items.size());
+
+        // The adapter-driven seeding body on an emptied store and grid shows what it seeded.
+        repo().getAllItems().forEach(repo()::deleteItem);
+        second.adapter.clear();
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(second), Dispatchers.getMain(), CoroutineStart.DEFAULT,
+                (scope, cont) -> new InitDefaultItemsCoroutine(second).run(cont));
+        waitFor(() -> shown(second).size() == 3 && second.adapter.items.size() == 3);
     }
 
     @Test
@@ -150,7 +164,9 @@ public class HomeScreenActivityTest {
         assertEquals(1, repo().getAllItems().stream().filter(i -> CLOCK.equals(i.getComponentName())).count());
     }
 
+    /** On a 2x density screen: the providers' sizes are in pixels. */
     @Test
+    @Config(qualifiers = "xhdpi")
     public void c6_systemWidgetIsBoundAndPlacedOrReleased() {
         HomeScreenActivity a = start();
         List<Integer> released = new ArrayList<>();
@@ -160,7 +176,7 @@ public class HomeScreenActivityTest {
                 released.add(appWidgetId);
             }
         };
-        AppWidgetProviderInfo notes = provider("NotesWidget", 40);
+        AppWidgetProviderInfo notes = provider("NotesWidget", 120);
         shadowOf(a.appWidgetManager).addInstalledProvider(notes);
         shadowOf(a.appWidgetManager).setAllowedToBindAppWidgets(true);
         // The shadow host allocates 0 unless told; the adapter shows only positive ids.
