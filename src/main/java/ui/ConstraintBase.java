@@ -1,5 +1,8 @@
 package ui;
 
+import android.content.Context;
+import android.util.AttributeSet;
+
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import androidx.core.view.NestedScrollingParent3;
@@ -9,10 +12,10 @@ import androidx.core.view.NestedScrollingParent3;
  */
 public abstract class ConstraintBase extends ConstraintLayout implements NestedScrollingParent3 {
     /**
-     * Calls the ConstraintLayout constructor with a null context and attribute set.
+     * Calls the ConstraintLayout constructor with the subclass's context and attribute set.
      */
-    protected ConstraintBase() {
-        super(null, null);
+    protected ConstraintBase(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     /**
