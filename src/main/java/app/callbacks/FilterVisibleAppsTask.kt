@@ -2,6 +2,7 @@ package app.callbacks
 
 import com.taldetec.app.data.model.AppInfo
 import com.taldetec.app.ui.MainActivity
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -20,5 +21,6 @@ suspend fun filterVisibleAppsTask(activity: MainActivity, allApps: List<AppInfo>
         }
     } catch (e: Exception) {
         // Failures while filtering or updating the list are ignored
+        if (e is CancellationException) throw e
     }
 }

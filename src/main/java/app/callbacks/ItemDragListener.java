@@ -89,6 +89,8 @@ public final class ItemDragListener extends Lambda implements Function2 {
                 } else {
                     itemModel.getId();
                     item.setAlpha(1.0f);
+                    manager.draggedItem = null;
+                    manager.draggedView = null;
                 }
                 if (started) {
                     model.getId();
