@@ -30,7 +30,7 @@ import org.robolectric.annotation.GraphicsMode;
  * Starts the launcher in its host (Robolectric) with a few sample apps, opens the app drawer, the
  * settings, the hidden-app list, the ADB helper and MainActivity (the launcher's own icon), and saves
  * a screenshot of each to target/screens.
- * Not a test of a job: run it with {@code mvn -q test -Dtest=StartLauncher}.
+ * Not a test: run it with {@code mvn -q test -Dtest=StartLauncher}.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

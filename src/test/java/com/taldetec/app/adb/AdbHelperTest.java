@@ -42,7 +42,7 @@ import remote.RemoteServiceStub;
 import rikka.shizuku.Shizuku;
 import shizuku.ShizukuStandIn;
 
-/** Issue 8: the ADB helper screen and its Shizuku client, run against the Shizuku stand-in. */
+/** The ADB helper screen and its Shizuku client, run against the Shizuku stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AdbHelperTest {
     private static final String USAGE = "pm grant com.taldetec.app " + Manifest.permission.PACKAGE_USAGE_STATS;
@@ -100,7 +100,6 @@ public class AdbHelperTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    // G1
     @Test
     public void statusShowsWhichPermissionsAreGranted() {
         open();
@@ -129,7 +128,7 @@ public class AdbHelperTest {
         assertEquals("Shizuku: доступ разрешён", text(activity.binding.shizukuStatusText));
     }
 
-    // G2: the user allows the app in Shizuku's dialog, the grant commands run through the user service
+    // The user allows the app in Shizuku's dialog, the grant commands run through the user service
     @Test
     public void activateGrantsThroughShizukuAfterTheUserAllows() throws Exception {
         shizuku.grantOnRequest = true;
@@ -154,7 +153,7 @@ public class AdbHelperTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    // G2: refusal and failures each end in an error toast with the button restored
+    // Refusal and failures each end in an error toast with the button restored
     @Test
     public void activateReportsRefusalAndFailures() throws Exception {
         open();
@@ -175,7 +174,7 @@ public class AdbHelperTest {
         assertEquals("❌ Ошибка: сбой", activate());
     }
 
-    // G2: ShizukuBinderProxy's parcel: flags inside it from v13 on, none before (pre-11 services know no attachApplication; last, as the library keeps that for the process)
+    // ShizukuBinderProxy's parcel: flags inside it from v13 on, none before (pre-11 services know no attachApplication; last, as the library keeps that for the process)
     @Test
     public void forwardedCallsMatchTheServiceVersion() throws Exception {
         open();
@@ -199,7 +198,7 @@ public class AdbHelperTest {
         }
     }
 
-    // G3: the copy buttons put the shown ADB commands on the clipboard
+    // The copy buttons put the shown ADB commands on the clipboard
     @Test
     public void copyButtonsCopyTheShownCommands() {
         open();
@@ -217,7 +216,7 @@ public class AdbHelperTest {
         assertEquals("Команды скопированы", ShadowToast.getTextOfLatestToast());
     }
 
-    // G3: the other buttons open Shizuku, its store page, the share sheet and the system screens, or say why not
+    // The other buttons open Shizuku, its store page, the share sheet and the system screens, or say why not
     @Test
     public void buttonsOpenTheirScreens() {
         open();

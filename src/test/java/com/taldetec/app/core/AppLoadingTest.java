@@ -24,7 +24,7 @@ import java.util.List;
 
 import app.visibility.LauncherViewModel;
 
-/** B1: installed launchable apps load into LauncherViewModel, split into visible and hidden. */
+/** Installed launchable apps load into LauncherViewModel, split into visible and hidden. */
 @RunWith(RobolectricTestRunner.class)
 public class AppLoadingTest {
     private LauncherApplication app;

@@ -30,7 +30,7 @@ import java.util.Set;
 import app.drawer.HomeFragment;
 import app.home.HiddenAppsController;
 
-/** B3: hidden mode is stored and broadcast; with "hide apps in hidden mode" on, hidden apps leave the lists. */
+/** Hidden mode is stored and broadcast; with "hide apps in hidden mode" on, hidden apps leave the lists. */
 @RunWith(RobolectricTestRunner.class)
 public class HiddenModeTest {
     private static final String CAMERA = "com.example.camera";

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** B2: home items persist in SQLite, defaults are seeded once, items are brought inside a smaller grid. */
+/** Home items persist in SQLite, defaults are seeded once, items are brought inside a smaller grid. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeItemsTest {
     private static final String CLOCK = "com.taldetec.widget.clock";

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Rules the drawer jobs rest on: page math of the button-phone grid, the package receiver's actions. */
+/** Rules the drawer rests on: page math of the button-phone grid, the package receiver's actions. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerRulesTest {
     @Before

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Collections;
 import java.util.List;
 
-/** Issue 5, jobs D1..D5: the app drawer (HomeFragment) opened from the home screen. */
+/** The app drawer (HomeFragment) opened from the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerTest {
     @Before
@@ -44,9 +44,9 @@ public class DrawerTest {
         reset();
     }
 
-    /** D1: launchable apps in the configured grid; hidden apps left out only with the setting on in hidden mode. */
+    /** Launchable apps in the configured grid; hidden apps left out only with the setting on in hidden mode. */
     @Test
-    public void d1_listsAppsInConfiguredGrid() {
+    public void listsAppsInConfiguredGrid() {
         prefs().setGridColumnCount(5);
         prefs().setHiddenApps(Collections.singleton("com.example.camera"));
         HiddenAppsController.hiddenState.setValue(true);
@@ -67,9 +67,9 @@ public class DrawerTest {
         assertTrue(packages(drawer.adapter).contains("com.example.camera"));
     }
 
-    /** D2: the search field filters by name or package; clear empties it; the IME search action hides the keyboard. */
+    /** The search field filters by name or package; clear empties it; the IME search action hides the keyboard. */
     @Test
-    public void d2_searchFiltersClearsAndHidesKeyboard() {
+    public void searchFiltersClearsAndHidesKeyboard() {
         HomeFragment drawer = open();
         int all = drawer.adapter.getItemCount();
         EditText search = drawer.binding.f;
@@ -89,9 +89,9 @@ public class DrawerTest {
         assertFalse(shadowOf(imm).isSoftInputVisible());
     }
 
-    /** D3: tapping an app starts it and closes the drawer; the launcher's own entry opens AppListActivity. */
+    /** Tapping an app starts it and closes the drawer; the launcher's own entry opens AppListActivity. */
     @Test
-    public void d3_tapLaunchesAppAndCloses() {
+    public void tapLaunchesAppAndCloses() {
         HomeFragment drawer = open();
         HomeScreenActivity home = (HomeScreenActivity) drawer.requireActivity();
         cell(drawer.binding.b, drawer.adapter, "com.example.notes").itemView.performClick();
@@ -123,9 +123,9 @@ public class DrawerTest {
         assertTrue(third.isAdded());
     }
 
-    /** D4: long press opens the app menu: app info, uninstall with its toast, a bad package name toasts the error. */
+    /** Long press opens the app menu: app info, uninstall with its toast, a bad package name toasts the error. */
     @Test
-    public void d4_longPressMenu() {
+    public void longPressMenu() {
         SampleApps.install(app(), "null", "Пустое");
         HomeFragment drawer = open();
         menu(drawer, "com.example.camera").findViewById(R.id.menu_app_info).performClick();
@@ -152,9 +152,9 @@ public class DrawerTest {
         return popup.getContentView();
     }
 
-    /** D5: keys move the selection; 10 s without keys or typing closes; CLOSE_APP_DRAWER closes in hidden mode; package broadcasts refresh. */
+    /** Keys move the selection; 10 s without keys or typing closes; CLOSE_APP_DRAWER closes in hidden mode; package broadcasts refresh. */
     @Test
-    public void d5_keysTimeoutCloseRequestAndPackages() {
+    public void keysTimeoutCloseRequestAndPackages() {
         prefs().setCloseAppsOnHiddenMode(true);
         HomeFragment drawer = open();
         HomeScreenActivity home = (HomeScreenActivity) drawer.requireActivity();

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Collections;
 import java.util.List;
 
-/** Issue 5, job D6: MainActivity, the full-screen app list. */
+/** MainActivity, the full-screen app list. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private MainActivity main;
@@ -53,9 +53,9 @@ public class MainActivityTest {
         return packages(main.appAdapter).contains(pkg);
     }
 
-    /** D6: the launcher's own icon opens MainActivity, with its grid and its receivers (E1); HOME stays the home screen. */
+    /** The launcher's own icon opens MainActivity, with its grid and its receivers; HOME stays the home screen. */
     @Test
-    public void d6_launcherIconOpensMainActivity() {
+    public void launcherIconOpensMainActivity() {
         Intent icon = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         assertEquals(MainActivity.class.getName(), icon.getComponent().getClassName());
         Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
@@ -67,9 +67,9 @@ public class MainActivityTest {
         assertTrue((main.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE) != 0);
     }
 
-    /** D6: grid with search, app menu and launch; the menu toggles hidden mode; a downward fling at the top closes. */
+    /** Grid with search, app menu and launch; the menu toggles hidden mode; a downward fling at the top closes. */
     @Test
-    public void d6_gridSearchMenuHiddenModeAndFling() {
+    public void gridSearchMenuHiddenModeAndFling() {
         start();
         assertEquals(4, ((GridLayoutManager) main.binding.recyclerView.getLayoutManager()).getSpanCount());
         main.binding.searchEditText.setText("муз");
@@ -100,9 +100,9 @@ public class MainActivityTest {
         assertTrue(main.isFinishing());
     }
 
-    /** D6: each broadcast MainActivity listens for has its effect on the list or the window. */
+    /** Each broadcast MainActivity listens for has its effect on the list or the window. */
     @Test
-    public void d6_reactsToBroadcasts() {
+    public void reactsToBroadcasts() {
         prefs().setHideAppsInHiddenMode(false);
         start();
         prefs().setHasButtonGridSelection(true);

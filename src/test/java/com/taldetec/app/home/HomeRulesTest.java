@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** The rules under the home screen jobs: placement, drops, grid/dock split, error paths. */
+/** The rules under the home screen: placement, drops, grid/dock split, error paths. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeRulesTest {
     private LauncherPreferences prefs;

@@ -51,7 +51,7 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 
-/** Jobs C1..C9 of issue 4, each driven through HomeScreenActivity. */
+/** The home screen, each case driven through HomeScreenActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenActivityTest {
     static final String CLOCK = "com.taldetec.widget.clock";
@@ -64,7 +64,7 @@ public class HomeScreenActivityTest {
     }
 
     @Test
-    public void c1_firstStartSeedsDefaultsSecondStartShowsStoredOnes() {
+    public void firstStartSeedsDefaultsSecondStartShowsStoredOnes() {
         HomeScreenActivity a = start();
         // No app answers the dock roles: half of the apps by name (at most 4) go to the dock, -1
         // next to the menu button; the rest fill row 0.
@@ -89,7 +89,7 @@ public class HomeScreenActivityTest {
     }
 
     @Test
-    public void c2_tappingATileStartsTheApp() {
+    public void tappingATileStartsTheApp() {
         HomeScreenActivity a = start();
         view(a, "Сообщения").performClick();
         Intent started = shadowOf(a).getNextStartedActivity();
@@ -100,7 +100,7 @@ public class HomeScreenActivityTest {
     }
 
     @Test
-    public void c3_itemMenuOptions() {
+    public void itemMenuOptions() {
         HomeScreenActivity a = start();
         View tile = view(a, "Музыка");
         assertTrue(tile.performLongClick());
@@ -130,7 +130,7 @@ public class HomeScreenActivityTest {
     }
 
     @Test
-    public void c4_dragAndDrop() {
+    public void dragAndDrop() {
         HomeScreenActivity a = start();
         HomeItemModel music = (HomeItemModel) view(a, "Музыка").getTag();
         startDrag(view(a, "Музыка"));
@@ -149,7 +149,7 @@ public class HomeScreenActivityTest {
     }
 
     @Test
-    public void c5_clockFromHomeMenuPickerAndSizeDialog() {
+    public void clockFromHomeMenuPickerAndSizeDialog() {
         HomeScreenActivity a = start();
         clickRow(openWidgetPicker(a), 0);
         Fragment sizes = fragment(a, "ClockWidgetSizeDialog");
@@ -167,7 +167,7 @@ public class HomeScreenActivityTest {
     /** On a 2x density screen: the providers' sizes are in pixels. */
     @Test
     @Config(qualifiers = "xhdpi")
-    public void c6_systemWidgetIsBoundAndPlacedOrReleased() {
+    public void systemWidgetIsBoundAndPlacedOrReleased() {
         HomeScreenActivity a = start();
         List<Integer> released = new ArrayList<>();
         a.appWidgetHost = new AppWidgetHost(a, HomeScreenActivity.APPWIDGET_HOST_ID) {
@@ -208,7 +208,7 @@ public class HomeScreenActivityTest {
     }
 
     @Test
-    public void c7_resizingAWidgetStoresItsSpan() {
+    public void resizingAWidgetStoresItsSpan() {
         HomeScreenActivity a = start();
         a.addClockWidget(2, 1);
         waitFor(() -> view(a, CLOCK) != null && view(a, CLOCK).getWidth() > 0);
@@ -234,7 +234,7 @@ public class HomeScreenActivityTest {
     }
 
     @Test
-    public void c8_dpadMovesFocusLaunchesAndLeavesTheGrid() {
+    public void dpadMovesFocusLaunchesAndLeavesTheGrid() {
         HomeScreenActivity a = start();
         key(a, KeyEvent.KEYCODE_DPAD_RIGHT);
         // The first key only puts the frame on 0,0.
@@ -266,9 +266,9 @@ public class HomeScreenActivityTest {
         assertTrue(b.binding.menuButton.button.isFocused());
     }
 
-    /** C8 with a real D-pad the framework focuses a tile; the keys still act on the frame, CENTER on the focused menu button. */
+    /** With a real D-pad the framework focuses a tile; the keys still act on the frame, CENTER on the focused menu button. */
     @Test
-    public void c8_keysActOnTheFrameNotOnTheFocusedView() {
+    public void keysActOnTheFrameNotOnTheFocusedView() {
         prefs.setHomeScreenMode(1);
         prefs.setMenuAccessMethod("button");
         HomeScreenActivity a = start();
@@ -297,9 +297,9 @@ public class HomeScreenActivityTest {
         assertTrue(drawerOpen(a));
     }
 
-    /** C9: back in grid mode, the D-pad frame drawn in app-drawer mode is gone. */
+    /** Back in grid mode, the D-pad frame drawn in app-drawer mode is gone. */
     @Test
-    public void c9_backToGridModeRemovesTheFrame() {
+    public void backToGridModeRemovesTheFrame() {
         prefs.setHomeScreenMode(1);
         HomeScreenActivity a = start();
         key(a, KeyEvent.KEYCODE_DPAD_RIGHT);
@@ -310,7 +310,7 @@ public class HomeScreenActivityTest {
     }
 
     @Test
-    public void c9_swipeUpAndMenuKeyOpenTheDrawer() {
+    public void swipeUpAndMenuKeyOpenTheDrawer() {
         HomeScreenActivity a = start();
         long down = SystemClock.uptimeMillis();
         float x = a.gridLayout.getWidth() / 2f;
@@ -325,7 +325,7 @@ public class HomeScreenActivityTest {
     }
 
     @Test
-    public void c9_broadcastsChangeTheScreen() {
+    public void broadcastsChangeTheScreen() {
         HomeScreenActivity a = start();
         prefs.setGridColumnCount(5);
         send("com.taldetec.GRID_CONFIG_CHANGED");

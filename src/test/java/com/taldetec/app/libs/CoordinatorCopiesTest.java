@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import sort.MultiKeyComparator;
 
-/** H2: the CoordinatorLayout copies and the comparators HomeItemsRefresher sorts with. */
+/** The CoordinatorLayout copies and the comparators HomeItemsRefresher sorts with. */
 @RunWith(RobolectricTestRunner.class)
 public class CoordinatorCopiesTest {
     @Test

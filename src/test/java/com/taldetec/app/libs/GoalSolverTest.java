@@ -13,7 +13,7 @@ import app.solver.SolverVariable;
 
 import org.junit.Test;
 
-/** H1: the goal row's entering-variable pick and the folding of a row into the goal. */
+/** The goal row's entering-variable pick and the folding of a row into the goal. */
 public class GoalSolverTest {
     private final Cache cache = new Cache();
 

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import remote.BinderWrapper;
 import remote.RemoteBinderWrapper;
 
-/** H3: the Snackbar, extras and binder copies keep their behaviour. */
+/** The Snackbar, extras and binder copies keep their behaviour. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryCopiesTest {
     @Test

@@ -35,7 +35,7 @@ import java.util.*;
 import app.drawer.HomeFragment;
 import app.home.HiddenAppsController;
 
-/** Issue 7: the hidden-app chooser. */
+/** The hidden-app chooser. */
 @RunWith(RobolectricTestRunner.class)
 public class AppListTest extends LauncherTestBase {
     ActivityController<AppListActivity> controller;
@@ -76,7 +76,7 @@ public class AppListTest extends LauncherTestBase {
     }
 
     @Test
-    public void f1_listShowsSelectionAndTogglesIt() throws Exception {
+    public void listShowsSelectionAndTogglesIt() throws Exception {
         prefs.setHiddenApps(new HashSet<>(Arrays.asList("com.example.camera")));
         open();
         Set<String> listed = names(activity.appAdapter.getCurrentList());
@@ -102,7 +102,7 @@ public class AppListTest extends LauncherTestBase {
     }
 
     @Test
-    public void f2_applyHidesInDrawerAndHomeLongPressStartsPackageChangeRefreshes() throws Exception {
+    public void applyHidesInDrawerAndHomeLongPressStartsPackageChangeRefreshes() throws Exception {
         open();
         row("Браузер").performClick();
         await(() -> checked("Браузер"));

@@ -42,7 +42,7 @@ import app.icons.IconResolver;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 
-/** Issue 6: the settings screen, the icon-pack list and the icon resolver. */
+/** The settings screen, the icon-pack list and the icon resolver. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest extends LauncherTestBase {
     static final String PACK = "com.example.iconpack";
@@ -74,7 +74,7 @@ public class SettingsTest extends LauncherTestBase {
     }
 
     @Test
-    public void e1_switchesAndChoicesStoreAndBroadcast() throws Exception {
+    public void switchesAndChoicesStoreAndBroadcast() throws Exception {
         HomeScreenActivity home = Robolectric.buildActivity(HomeScreenActivity.class).setup().get();
         await(() -> home.binding.primaryContainer.getChildCount() > 0);
         assertEquals(View.VISIBLE, home.binding.primaryContainer.getVisibility());
@@ -122,7 +122,7 @@ public class SettingsTest extends LauncherTestBase {
     }
 
     @Test
-    public void e2_iconPackListChoosesPack() throws Exception {
+    public void iconPackListChoosesPack() throws Exception {
         installPack();
         SettingsActivity settings = openSettings();
         await(() -> settings.iconPackList.getChildCount() == 2);
@@ -156,7 +156,7 @@ public class SettingsTest extends LauncherTestBase {
     }
 
     @Test
-    public void e3_packIconElseAppIconAndCacheClear() throws Exception {
+    public void packIconElseAppIconAndCacheClear() throws Exception {
         // The pack is this app: its drawable settings_check_mark is named after the tile's activity.
         String tiles = "com.example.tiles";
         SampleApps.install(app, tiles, "Плитки");
