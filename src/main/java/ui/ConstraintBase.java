@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.view.NestedScrollingParent3;
 
 /**
- * Base {@link ConstraintLayout} that also implements {@link LayoutContract}.
+ * Base {@link ConstraintLayout} that also implements {@link NestedScrollingParent3}.
  */
 public abstract class ConstraintBase extends ConstraintLayout implements NestedScrollingParent3 {
     /**

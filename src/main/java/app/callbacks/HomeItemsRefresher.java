@@ -114,7 +114,7 @@ public final class HomeItemsRefresher extends SuspendLambda implements Function2
                 Objects.toString(cell.getFirst());
                 Objects.toString(cell.getSecond());
 
-                // Which duplicate survives depends only on the order given by ItemComparator(4);
+                // Which duplicate survives depends only on the order given by ViewOrderComparator(4);
                 // the first after sorting is kept.
                 List<HomeItemModel> sortedDuplicates = CollectionsKt.sortedWith(duplicateItems, new ViewOrderComparator(4));
                 if (sortedDuplicates.isEmpty()) {
@@ -251,7 +251,7 @@ public final class HomeItemsRefresher extends SuspendLambda implements Function2
 
         Function1[] selectors = {CellKeySelector.ROW, CellKeySelector.COLUMN};
         // The navigator gets its own ordering of grid items, which may differ from the adapter
-        // order from ItemComparator(3).
+        // order from ViewOrderComparator(3).
         List<HomeItemModel> newItems = CollectionsKt.sortedWith(gridItems, new MultiKeyComparator(selectors));
         ArrayList oldItems = focusManager.items;
 

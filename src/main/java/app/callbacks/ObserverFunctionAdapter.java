@@ -8,7 +8,7 @@ import kotlin.jvm.internal.FunctionAdapter;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Adapts a UnaryFunction to a lifecycle Observer; every kind does the same thing, so kind has no
+ * Adapts a Function1 to a lifecycle Observer; every kind does the same thing, so kind has no
  * effect on behaviour.
  */
 public final class ObserverFunctionAdapter implements Observer, FunctionAdapter {

@@ -37,7 +37,7 @@ public final class PreferencesProvider extends Lambda implements Function0 {
    }
 
    /**
-    * Every branch reads AppContainer's preferences, so index never changes the result.
+    * Every branch reads LauncherApplication's preferences, so index never changes the result.
     */
    public final LauncherPreferences getPreferences() {
       switch (this.index) {

@@ -38,7 +38,6 @@ public final class AppListUpdateHandler extends Lambda implements Function1 {
                     list.size();
                     AppGridAdapter appAdapter = homeFragment.adapter;
                     if (appAdapter != null) {
-                        // EmptyRunnable makes the completion callback a no-op.
                         appAdapter.submitApps(list);
                         return;
                     } else {
@@ -66,7 +65,7 @@ public final class AppListUpdateHandler extends Lambda implements Function1 {
         }
     }
 
-    @Override // b3.l_2
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         Unit unit = Unit.INSTANCE;
         int variant = this.variant;

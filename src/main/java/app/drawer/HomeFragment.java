@@ -149,7 +149,7 @@ public final class HomeFragment extends BottomSheetDialogFragment {
 
     public final void launchApp(AppInfo appInfo) {
         // Any exception from resolving or starting the intent ends in a toast. The dialog stays
-        // open because O() is reached only after I() returns normally.
+        // open because dismiss() is reached only after startActivity() returns normally.
         try {
             // Специальная обработка для лаунчера - открываем AppListActivity
             if (Intrinsics.areEqual(appInfo.getPackageName(), "com.taldetec.app")) {
@@ -206,7 +206,7 @@ public final class HomeFragment extends BottomSheetDialogFragment {
     }
     
     /**
-     * Each call adds a new text watcher. The later call in w runs only while searchWatcher is
+     * Each call adds a new text watcher. onViewCreated calls it again only while searchWatcher is
      * null, so the field never gets a second watcher.
      */
     public final void setupSearch() {
@@ -326,7 +326,7 @@ public final class HomeFragment extends BottomSheetDialogFragment {
     }
 
     /**
-     * Releases what w set up: the popup, the pending auto-close and all three receivers.
+     * Releases what onViewCreated set up: the popup, the pending auto-close and all three receivers.
      */
     @Override
     public final void onDestroyView() {

@@ -39,7 +39,7 @@ public final class ModeChangeContinuation extends SuspendLambda implements Funct
         return modeChangeContinuation;
     }
 
-    @Override // b3.p_2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         ModeChangeContinuation modeChangeContinuation = (ModeChangeContinuation) create(Boolean.valueOf(((Boolean) obj).booleanValue()), (Continuation) obj2);
         Unit unit = Unit.INSTANCE;

@@ -179,7 +179,7 @@ public final class HomeAdapter {
      */
     public final void setEditMode(boolean enabled) {
         // Does nothing when the mode is unchanged. On exit clearSelection runs while editMode is
-        // still true, so view backgrounds and scales are reset along with selectedIndex.
+        // still true, so view backgrounds and scales are reset along with selectedPosition.
         if (this.editMode != enabled) {
             if (!enabled) {
                 clearSelection();
@@ -342,7 +342,7 @@ public final class HomeAdapter {
                 label.setVisibility((gridConfig.getColumns() > 5 || gridConfig.getRows() > 8) ? 8 : 0);
                 label.setMaxLines(GridConfiguration.labelMaxLines(gridConfig));
 
-                // A null label falls back to the result of j3.e_2.x2 on the package name. With no
+                // A null label falls back to the package name's last segment after '.'. With no
                 // package name the label stays null.
                 String resolvedLabel = item.getLabel();
                 if (resolvedLabel == null) {
@@ -512,7 +512,7 @@ public final class HomeAdapter {
 
                     String componentName = item.getComponentName();
                     String componentName2;
-                    // Host views whose component name j3.e_2.f2 matches against "clock" or
+                    // Host views whose component name contains, ignoring case, "clock" or
                     // "chrome" stay clickable; all others are made non-clickable and
                     // non-focusable. Long press on the host is off in both cases.
                     if ((componentName == null || !StringsKt.contains(componentName, "clock", true))
@@ -629,7 +629,7 @@ public final class HomeAdapter {
 
     /** Снимает выделение со всех элементов и возвращает стандартный фон. */
     public final void clearSelection() {
-        // Views are reset only in edit mode; selectedIndex is reset in every case.
+        // Views are reset only in edit mode; selectedPosition is reset in every case.
         if (editMode) {
             int i = 0;
             for (Object item : items) {

@@ -31,7 +31,7 @@ public final class ItemListDiffer extends Lambda implements Function0 {
     }
 
     /**
-     * When u2.g_2.f reports the two lists as matching, nothing is done.
+     * When Intrinsics.areEqual reports the two lists as equal, nothing is done.
      */
     @Override
     public final Object invoke() {

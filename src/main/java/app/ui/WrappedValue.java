@@ -10,7 +10,8 @@ public final class WrappedValue {
     public String label;
 
     /**
-     * Sets values f and g to 0.1 and 0.6, each clamped to the range 0 to 1, and sets d to 0.
+     * Sets the start and end alpha swipe distances to 0.1 and 0.6, each clamped to the range 0 to 1,
+     * and the swipe direction to start-to-end.
      */
     public WrappedValue(final SwipeDismissBehavior behavior) {
         kind = 0;
