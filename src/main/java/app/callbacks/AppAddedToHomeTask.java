@@ -47,7 +47,7 @@ public final class AppAddedToHomeTask extends SuspendLambda implements Function2
     public final Object invokeSuspend(Object obj) {
         Object coroutineState = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        Toast.makeText(this.homeScreen, StringJoins.join(this.appInfo.getAppName(), " добавлено на главный экран"), 0).show();
+        Toast.makeText(this.homeScreen, StringJoins.join(this.appInfo.getAppName(), " добавлено на главный экран"), Toast.LENGTH_SHORT).show();
         HomeAdapter homeAdapter = this.homeScreen.adapter;
         if (homeAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adapter");

@@ -66,7 +66,7 @@ public final class PopupActionListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(homeFragment, "this$0");
                 Intrinsics.checkNotNullParameter(popupWindow, "$popupWindow");
                 String appName = appInfo.getAppName();
-                Toast.makeText(homeFragment.requireContext(), "Удаляем: " + appName, 0).show();
+                Toast.makeText(homeFragment.requireContext(), "Удаляем: " + appName, Toast.LENGTH_SHORT).show();
                 popupWindow.dismiss();
                 // Clears the fragment's reference so it no longer points at the popup that was
                 // just dismissed.
@@ -82,7 +82,7 @@ public final class PopupActionListener implements View.OnClickListener {
                     return;
                 } else {
                     appInfo.getPackageName();
-                    Toast.makeText(homeFragment.requireContext(), "Ошибка: неверное имя пакета", 0).show();
+                    Toast.makeText(homeFragment.requireContext(), "Ошибка: неверное имя пакета", Toast.LENGTH_SHORT).show();
                     return;
                 }
         }

@@ -81,7 +81,7 @@ public final class IconResolver2 {
             // Event 1 is END_DOCUMENT and 2 is START_TAG, so this scans every start tag to the end
             // of the file.
             for (int eventType = parser.getEventType(); eventType != 1; eventType = parser.next()) {
-               if (eventType == 2 && Intrinsics.areEqual(parser.getName(), "item")) {
+               if (eventType == XmlPullParser.START_TAG && Intrinsics.areEqual(parser.getName(), "item")) {
                   String componentValue = parser.getAttributeValue((String)null, "component");
                   // The first item whose component attribute contains the flattened name decides
                   // the result.

@@ -18,7 +18,7 @@ public final class WrappedValue {
         behavior.getClass();
         behavior.setStartAlphaSwipeDistance(Math.min(Math.max(0f, 0.1f), 1f));
         behavior.setEndAlphaSwipeDistance(Math.min(Math.max(0f, 0.6f), 1f));
-        behavior.setSwipeDirection(0);
+        behavior.setSwipeDirection(SwipeDismissBehavior.SWIPE_DIRECTION_START_TO_END);
     }
 
     public WrappedValue(String label) {
