@@ -20,9 +20,8 @@ public final class MultiKeyComparator implements Comparator {
      * 5) against ("a", 3) returns the positive size result.
      */
     @Override final public int compare(Object o1, Object o2) {
-        Function1[] selectors = this.selectors;
         int result = 0;
-        for (Function1 selector : selectors) {
+        for (Function1 selector : this.selectors) {
             // Each selected key must be Comparable, or the cast throws ClassCastException.
             int diff = ComparisonsKt.compareValues((Comparable) selector.invoke(o1), (Comparable) selector.invoke(o2));
             if (diff != 0) {

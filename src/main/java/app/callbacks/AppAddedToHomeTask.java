@@ -7,7 +7,6 @@ import app.home2.HomeAdapter;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
@@ -45,7 +44,6 @@ public final class AppAddedToHomeTask extends SuspendLambda implements Function2
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        Object coroutineState = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         Toast.makeText(this.homeScreen, StringJoins.join(this.appInfo.getAppName(), " добавлено на главный экран"), Toast.LENGTH_SHORT).show();
         HomeAdapter homeAdapter = this.homeScreen.adapter;

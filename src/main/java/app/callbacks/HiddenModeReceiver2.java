@@ -38,7 +38,6 @@ public final class HiddenModeReceiver2 extends BroadcastReceiver {
             boolean appsHidden = LauncherApplication.getInstance().getPreferences().getAppsHidden();
             // Sync the controller with the stored setting
             if (appsHidden != HiddenAppsController.isHiddenModeActive()) {
-                HiddenAppsController.isHiddenModeActive();
                 HiddenAppsController.setHidden(context, appsHidden);
             }
             this.activity.updateVisibility();

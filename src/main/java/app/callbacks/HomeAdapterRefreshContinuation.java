@@ -7,7 +7,6 @@ import com.taldetec.app.ui.HomeScreenActivity;
 import kotlin.Unit;
 import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
@@ -36,7 +35,6 @@ public final class HomeAdapterRefreshContinuation extends SuspendLambda implemen
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        Object suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         HomeAdapter homeAdapter = this.activity.adapter;
         // An adapter that was never assigned throws an uninitialized-property error; the throw

@@ -216,7 +216,6 @@ public final class HomeItemsRefresher extends SuspendLambda implements Function2
 
         boolean isEnabled1;
         if (justExitedHiddenMode) {
-            LauncherApplication companion = LauncherApplication.instance;
             isEnabled1 = LauncherApplication.getInstance().getPreferences().getHideAppsInHiddenMode();
         } else {
             isEnabled1 = false;

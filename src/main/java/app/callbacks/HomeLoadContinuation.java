@@ -5,7 +5,6 @@ import com.taldetec.app.ui.HomeScreenActivity;
 import kotlin.Unit;
 import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.jvm.functions.Function2;
@@ -36,7 +35,6 @@ public final class HomeLoadContinuation extends SuspendLambda implements Functio
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        Object suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed prior result is rethrown here, before any UI work runs.
         ResultKt.throwOnFailure(obj);
         this.activity.loadHomeScreenItems();

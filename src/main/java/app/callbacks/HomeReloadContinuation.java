@@ -5,7 +5,6 @@ import com.taldetec.app.ui.HomeScreenActivity;
 import kotlin.Unit;
 import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.jvm.functions.Function2;
@@ -35,7 +34,6 @@ public final class HomeReloadContinuation extends SuspendLambda implements Funct
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        Object suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed earlier result is rethrown here, before loadHomeScreenItems runs.
         ResultKt.throwOnFailure(obj);
         this.activity.loadHomeScreenItems();

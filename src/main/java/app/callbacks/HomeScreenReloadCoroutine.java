@@ -4,7 +4,6 @@ import app.home2.HomeAdapter;
 import kotlin.Unit;
 import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
@@ -42,7 +41,6 @@ public final class HomeScreenReloadCoroutine extends SuspendLambda implements Fu
 
     @Override
     public final Object invokeSuspend(Object $result) {
-        Object coroutineResult = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows a failure delivered as the resume value before doing any work.
         ResultKt.throwOnFailure($result);
         HomeScreenActivity homeActivity = this.activity;

@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import app.icons.IconLruCache;
 import app.icons.IconResolver;
 import com.taldetec.app.ui.MainActivity;
 import app.visibility.LauncherViewModel;
@@ -24,7 +23,6 @@ public final class IconPackChangeReceiver2 extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         if (Intrinsics.areEqual(intent != null ? intent.getAction() : null, "com.taldetec.ICON_PACK_CHANGED")) {
-            IconLruCache cache = IconResolver.cache;
             // The icon cache is emptied before the refresh so reloaded apps do not get stale
             // icons.
             IconResolver.cache.evictAll();

@@ -46,19 +46,19 @@ public final class ObserverFunctionAdapter implements Observer, FunctionAdapter 
         switch (i) {
             case 0:
                 if ((obj instanceof Observer) && (obj instanceof FunctionAdapter)) {
-                    other = ((ObserverFunctionAdapter) ((FunctionAdapter) obj)).function;
+                    other = ((ObserverFunctionAdapter) obj).function;
                     return Intrinsics.areEqual(own, other);
                 }
                 return false;
             case 1:
                 if ((obj instanceof Observer) && (obj instanceof FunctionAdapter)) {
-                    other = ((ObserverFunctionAdapter) ((FunctionAdapter) obj)).function;
+                    other = ((ObserverFunctionAdapter) obj).function;
                     return Intrinsics.areEqual(own, other);
                 }
                 return false;
             default:
                 if ((obj instanceof Observer) && (obj instanceof FunctionAdapter)) {
-                    other = ((ObserverFunctionAdapter) ((FunctionAdapter) obj)).function;
+                    other = ((ObserverFunctionAdapter) obj).function;
                     return Intrinsics.areEqual(own, other);
                 }
                 return false;

@@ -196,7 +196,7 @@ public final class HomeFragment extends BottomSheetDialogFragment {
             ((FadingEdgeRecyclerView) binding.b).scrollToPosition(position);
         }
         
-        ((FadingEdgeRecyclerView) binding.b).post(new PageScrollRunnable(position, 2, this));
+        binding.b.post(new PageScrollRunnable(position, 2, this));
         
         // Сбрасываем таймер авто-закрытия
         mainHandler.removeCallbacks(autoCloseRunnable);
@@ -238,7 +238,6 @@ public final class HomeFragment extends BottomSheetDialogFragment {
         // screen is shown.
         Intrinsics.checkNotNullParameter(dialog, "dialog");
         
-        HiddenAppsController.isHiddenModeActive();
         getPreferences().getShowHomeScreen();
         
         // На Android 15+ собираем первые элементы стека вызовов
@@ -396,7 +395,7 @@ public final class HomeFragment extends BottomSheetDialogFragment {
             }
         }
         
-        viewModel = (LauncherViewModel) new ViewModelProvider(this).get(LauncherViewModel.class);
+        viewModel = new ViewModelProvider(this).get(LauncherViewModel.class);
         
         // Проверяем, нужно ли скрыть ручку перетаскивания (режим кнопочного телефона)
         boolean useReducedHeight = false;
@@ -473,10 +472,10 @@ public final class HomeFragment extends BottomSheetDialogFragment {
                 default -> 4;
             };
             
-            ((FadingEdgeRecyclerView) binding.b).setLayoutManager(new PaginatedGridLayoutManager(requireContext(), columns, rows));
+            binding.b.setLayoutManager(new PaginatedGridLayoutManager(requireContext(), columns, rows));
         } else {
             // Обычная сетка
-            ((FadingEdgeRecyclerView) binding.b).setLayoutManager(new GridLayoutManager(requireContext(), columns));
+            binding.b.setLayoutManager(new GridLayoutManager(requireContext(), columns));
         }
         
         // Настройка drag and drop
@@ -496,12 +495,12 @@ public final class HomeFragment extends BottomSheetDialogFragment {
         ((View) binding.d).setOnClickListener(new DrawerClickListener(this, 1));
         
         // Запускаем корутину в области жизненного цикла view
-        Ref.BooleanRef refs = new Ref.BooleanRef();
-        refs.element = HiddenAppsController.isHiddenModeActive();
+        Ref.BooleanRef lastHiddenMode = new Ref.BooleanRef();
+        lastHiddenMode.element = HiddenAppsController.isHiddenModeActive();
         LifecycleOwner lifecycleOwner = getViewLifecycleOwner();
         if (lifecycleOwner == null)
             throw new IllegalStateException("Can't access the Fragment View's LifecycleOwner when getView() is null i.e., before onCreateView() or after onDestroyView()");
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(lifecycleOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DrawerCoroutine(refs, this, null));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(lifecycleOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DrawerCoroutine(lastHiddenMode, this, null));
         {
             LauncherViewModel viewModel = this.viewModel;
             if (viewModel == null) {

@@ -8,7 +8,6 @@ import com.taldetec.app.databinding.BottomSheetAppDrawerBinding;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
@@ -41,7 +40,7 @@ public final class ModeChangeContinuation extends SuspendLambda implements Funct
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
-        ModeChangeContinuation modeChangeContinuation = (ModeChangeContinuation) create(Boolean.valueOf(((Boolean) obj).booleanValue()), (Continuation) obj2);
+        ModeChangeContinuation modeChangeContinuation = (ModeChangeContinuation) create(obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         modeChangeContinuation.invokeSuspend(unit);
         return unit;
@@ -49,7 +48,6 @@ public final class ModeChangeContinuation extends SuspendLambda implements Funct
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         boolean newValue = this.newValue;
         Ref.BooleanRef lastValue = this.lastValue;

@@ -28,7 +28,6 @@ import java.util.List;
 
 import kotlinx.coroutines.CoroutineScopeKt;
 
-import kotlinx.coroutines.CoroutineDispatcher;
 
 import kotlin.text.StringsKt;
 
@@ -133,7 +132,6 @@ public final class AppGridAdapter extends ListAdapter {
         this.dragCallback = dragCallback;
 
         Job supervisor = SupervisorKt.SupervisorJob(null);
-        CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
         // A supervisor keeps one failed icon job from cancelling the others; jobs run on the main
         // dispatcher.
         this.scope = CoroutineScopeKt.CoroutineScope(supervisor.plus(Dispatchers.getMain()));

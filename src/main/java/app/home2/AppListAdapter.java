@@ -20,7 +20,6 @@ import kotlin.jvm.functions.Function1;
 
 import kotlinx.coroutines.CoroutineScopeKt;
 
-import kotlinx.coroutines.CoroutineDispatcher;
 
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
@@ -63,7 +62,6 @@ public final class AppListAdapter extends ListAdapter {
         if (previousJob != null) {
             previousJob.cancel(null);
         }
-        CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
         holder.bindJob = BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> new AppIconApplier(holder, app).applyIcon(cont));
         // 8 is View.GONE; selected rows also get 0.9 alpha.
         holder.checkIcon.setVisibility(app.isSelected() ? View.VISIBLE : 8);

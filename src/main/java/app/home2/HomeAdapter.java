@@ -50,7 +50,6 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 import kotlin.text.StringsKt;
 import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.CoroutineStart;
@@ -130,7 +129,6 @@ public final class HomeAdapter {
         this.packageManager     = context.getPackageManager();
 
         LayoutInflater layoutInflater = LayoutInflater.from(context);
-        CoroutineDispatcher dispatcher = Dispatchers.getDefault();
         MainCoroutineDispatcher mainDispatcher = Dispatchers.getMain();
         CompletableJob job = JobKt.Job(null);
         this.scope = CoroutineScopeKt.CoroutineScope(mainDispatcher.plus(job));

@@ -18,7 +18,6 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -58,7 +57,6 @@ public final class IconLoadTask extends SuspendLambda implements Function2<Objec
       String packageName = this.packageName;
       PackageManager packageManager = this.packageManager;
       Context context = this.context;
-      CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
       ResultKt.throwOnFailure(result);
 
       String iconPackPackageName;

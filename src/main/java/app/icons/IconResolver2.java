@@ -4,7 +4,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.res.Resources;
 
-import java.util.List;
 import java.util.Locale;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -59,7 +58,7 @@ public final class IconResolver2 {
          Intrinsics.checkNotNullExpressionValue(simpleName, "this as java.lang.String\u2026ing(startIndex, endIndex)");
       }
       candidates[6] = simpleName;
-      for (String candidate : (List<String>) CollectionsKt.listOf(candidates)) {
+      for (String candidate : CollectionsKt.listOf(candidates)) {
          try {
             // A failing candidate is skipped so the next name is still tried.
             int identifier = resources.getIdentifier(candidate, "drawable", iconPackPackageName);

@@ -2,7 +2,6 @@ package app.ui;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.view.animation.LinearInterpolator;
 
 /**
  * Creates the main-thread handler when the class is loaded.
@@ -12,7 +11,6 @@ public abstract class MainHandlers {
 
     static {
         DEFAULT_VALUE = 0;
-        LinearInterpolator linearInterp = (LinearInterpolator) com.google.android.material.animation.AnimationUtils.LINEAR_INTERPOLATOR;
         // The handler is created once, when the class is loaded, and runs MessageCallback on the
         // main thread.
         new Handler(Looper.getMainLooper(), new MessageCallback());

@@ -27,7 +27,7 @@ public final class LoadAppsTask extends SuspendLambda implements Function2<Corou
 
     @Override
     public final Continuation create(Object value, Continuation completion) {
-        LoadAppsTask task = new LoadAppsTask(owner, requestId, (Continuation) completion);
+        LoadAppsTask task = new LoadAppsTask(owner, requestId, completion);
         task.scope = value;
         return task;
     }

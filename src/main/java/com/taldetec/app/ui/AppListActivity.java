@@ -96,7 +96,7 @@ public final class AppListActivity extends AppCompatActivity {
 
     /** "Выбрать все" while some app is not selected, else "Снять все". */
     public void updateSelectAllButton() {
-        List apps = (List) viewModel.apps.getValue();
+        List apps = viewModel.apps.getValue();
         boolean allSelected = apps != null && !apps.isEmpty() && viewModel.items().size() == apps.size();
         selectAllButton.setText(allSelected ? R.string.app_list_deselect_all : R.string.app_list_select_all);
     }
@@ -116,13 +116,13 @@ public final class AppListActivity extends AppCompatActivity {
 
     /** Select all, or, when all are selected, none. */
     public static void onButtonClick0(AppListActivity activity, View view) {
-        List allApps = (List) activity.viewModel.allApps.getValue();
+        List allApps = activity.viewModel.allApps.getValue();
         if (allApps == null) {
             return;
         }
         boolean select = activity.viewModel.items().size() != allApps.size();
         activity.viewModel.allApps.setValue(withSelection(allApps, select));
-        List apps = (List) activity.viewModel.apps.getValue();
+        List apps = activity.viewModel.apps.getValue();
         if (apps != null) {
             activity.viewModel.apps.setValue(withSelection(apps, select));
         }
