@@ -26,10 +26,10 @@ public final class AdbHelperTask implements Runnable {
      */
     @Override public void run() {
         switch (this.mode) {
-            case 0 : AdbHelperActivity.start(((AdbHelperRef) (ShellServiceStub) this.owner.owner).activity, pid, port);
+            case 0 : AdbHelperActivity.onShizukuPermissionResult(((AdbHelperRef) this.owner.owner).activity, pid, port);
             break;
 
-            default : AdbHelperActivity.start(((AdbHelperRef) (ShellServiceStub) this.owner.owner).activity, pid, port);
+            default : AdbHelperActivity.onShizukuPermissionResult(((AdbHelperRef) this.owner.owner).activity, pid, port);
         }
     }
 }

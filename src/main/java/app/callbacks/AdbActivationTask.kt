@@ -7,5 +7,5 @@ suspend fun AdbHelperActivity.startAdbActivation() {
     binding.activateButton.isEnabled = false
     binding.activateButton.text = "Активация..."
 
-    shizukuHelper.loadAll(AdbHelperHolder(this))
+    shizukuHelper.activate(AdbHelperHolder(this))
 }

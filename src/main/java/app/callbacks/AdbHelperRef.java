@@ -15,6 +15,6 @@ public final class AdbHelperRef implements shell.ShellServiceStub {
     /** Shizuku's answer to the permission request goes to the activity. */
     @Override
     public void onRequestPermissionResult(int requestCode, int grantResult) {
-        AdbHelperActivity.start(activity, requestCode, grantResult);
+        AdbHelperActivity.onShizukuPermissionResult(activity, requestCode, grantResult);
     }
 }

@@ -73,7 +73,7 @@ public final class HomeAdapter {
     public final HomeScreenGridLayout gridLayout;
     public final Function1        itemClickCallback;
     public final Function2        onItemLongClick;
-    public final Function2        dragEndCallback;
+    public final Function2        onItemDragStart;
     /** Может быть null */
     public final AppWidgetHost    appWidgetHost;
     public final AppWidgetManager appWidgetManager;
@@ -113,8 +113,8 @@ public final class HomeAdapter {
             Context           context,
             HomeScreenGridLayout gridLayout,
             HomeItemAction    itemClickCallback,
-            ItemDragListener  dragStartCallback,
-            ItemDragListener  dragEndCallback,
+            ItemDragListener  onItemLongClick,
+            ItemDragListener  onItemDragStart,
             AppWidgetHost     appWidgetHost,
             AppWidgetManager  appWidgetManager
     ) {
@@ -122,8 +122,8 @@ public final class HomeAdapter {
         this.context            = context;
         this.gridLayout         = gridLayout;
         this.itemClickCallback  = itemClickCallback;
-        this.onItemLongClick    = dragStartCallback;
-        this.dragEndCallback    = dragEndCallback;
+        this.onItemLongClick    = onItemLongClick;
+        this.onItemDragStart    = onItemDragStart;
         this.appWidgetHost      = appWidgetHost;
         this.appWidgetManager   = appWidgetManager;
         this.packageManager     = context.getPackageManager();

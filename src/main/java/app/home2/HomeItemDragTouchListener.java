@@ -76,7 +76,7 @@ public final class HomeItemDragTouchListener implements View.OnTouchListener {
                 if (longPressHandled.element && !dragStarted.element) {
                     item.getId();
                     dragStarted.element = true;
-                    Function2 onDragStart = adapter.dragEndCallback;
+                    Function2 onDragStart = adapter.onItemDragStart;
                     boolean handled;
                     if (onDragStart != null) {
                         handled = (Boolean) onDragStart.invoke(v, item);

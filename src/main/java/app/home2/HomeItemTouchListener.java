@@ -66,7 +66,7 @@ public final class HomeItemTouchListener implements View.OnTouchListener {
                 }
                 item.getId();
                 dragStarted.element = true;
-                Function2 onDragStart = adapter.dragEndCallback;
+                Function2 onDragStart = adapter.onItemDragStart;
                 boolean handled;
                 if (onDragStart != null) {
                     handled = (Boolean) onDragStart.invoke(v, item);

@@ -22,7 +22,7 @@ import app.callbacks.AdbButtonClickListener;
 import app.callbacks.AdbHelperRef;
 import app.callbacks.AdbToastRunnable;
 import app.databinding.ActivityAdbHelperBinding;
-import app.icons.IconPackLoader;
+import app.icons.ShizukuActivator;
 
 import com.taldetec.app.R;
 
@@ -46,7 +46,7 @@ public final class AdbHelperActivity extends AppCompatActivity {
     public static final String SHIZUKU_PACKAGE = "moe.shizuku.privileged.api";
 
     public ActivityAdbHelperBinding binding;
-    public final IconPackLoader shizukuHelper = new IconPackLoader();
+    public final ShizukuActivator shizukuHelper = new ShizukuActivator();
     public final AdbHelperRef permissionListener = new AdbHelperRef(this);
 
     @Override
@@ -121,7 +121,7 @@ public final class AdbHelperActivity extends AppCompatActivity {
     }
 
     /** The answer to the Shizuku permission request: run the activation again, or report the refusal. */
-    public static void start(AdbHelperActivity activity, int requestCode, int grantResult) {
+    public static void onShizukuPermissionResult(AdbHelperActivity activity, int requestCode, int grantResult) {
         if (requestCode != SHIZUKU_REQUEST_CODE || activity.isDestroyed()) {
             return;
         }

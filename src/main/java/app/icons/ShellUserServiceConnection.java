@@ -17,12 +17,12 @@ import shell.ShizukuBinderProxy;
 /**
  * Hands the bound service to a suspended caller by resuming it once with the proxy.
  */
-public final class IconServiceConnection implements ServiceConnection {
-   public final IconPackLoader loader;
+public final class ShellUserServiceConnection implements ServiceConnection {
+   public final ShizukuActivator loader;
    public final CancellableContinuation continuation;
 
 
-   public IconServiceConnection(IconPackLoader loader, CancellableContinuationImpl continuation) {
+   public ShellUserServiceConnection(ShizukuActivator loader, CancellableContinuationImpl continuation) {
       this.loader = loader;
       this.continuation = continuation;
    }

@@ -34,21 +34,21 @@ import shell.ShellService;
  * app allowed in it, binds the shell user service and grants each permission of
  * AdbHelperActivity.PERMISSIONS through it, then reports the outcome on the UI thread.
  */
-public final class IconPackLoader {
-    /** The bound shell user service; set by IconServiceConnection, null before binding and after a disconnect. */
+public final class ShizukuActivator {
+    /** The bound shell user service; set by ShellUserServiceConnection, null before binding and after a disconnect. */
     public RemoteServiceProxy service;
 
     /**
-     * The suspend function loadAll(holder), the activation: IconLoadState keeps its locals; label 1 resumes after the
+     * The suspend function activate(holder), the activation: ActivationState keeps its locals; label 1 resumes after the
      * service is bound, label 2 after a permission's grant command ran.
      */
-    public final Object loadAll(AdbHelperHolder holder, Continuation completion) {
-        IconLoadState state;
-        if (completion instanceof IconLoadState && (((IconLoadState) completion).label & Integer.MIN_VALUE) != 0) {
-            state = (IconLoadState) completion;
+    public final Object activate(AdbHelperHolder holder, Continuation completion) {
+        ActivationState state;
+        if (completion instanceof ActivationState && (((ActivationState) completion).label & Integer.MIN_VALUE) != 0) {
+            state = (ActivationState) completion;
             state.label -= Integer.MIN_VALUE;
         } else {
-            state = new IconLoadState(this, completion);
+            state = new ActivationState(this, completion);
         }
         Object suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
         Object result = state.result;
@@ -63,7 +63,7 @@ public final class IconPackLoader {
                     return Unit.INSTANCE;
                 }
                 if (!BinderConnectionHelper.checkSelfPermission()) {
-                    // The answer comes to AdbHelperActivity.start, which runs the activation again or
+                    // The answer comes to AdbHelperActivity.onShizukuPermissionResult, which runs the activation again or
                     // reports the refusal.
                     BinderConnectionHelper.requestPermission(AdbHelperActivity.SHIZUKU_REQUEST_CODE);
                     return Unit.INSTANCE;
@@ -72,7 +72,7 @@ public final class IconPackLoader {
                 CancellableContinuationImpl connected = new CancellableContinuationImpl(IntrinsicsKt.intercepted(state), 1);
                 connected.initCancellability();
                 BinderConnectionHelper.bindUserService(new Shizuku.UserServiceArgs(new ComponentName(activity, ShellService.class))
-                        .processNameSuffix("shell"), new IconServiceConnection(this, connected));
+                        .processNameSuffix("shell"), new ShellUserServiceConnection(this, connected));
                 result = connected.getResult();
                 if (result == suspended) {
                     return suspended;

@@ -9,10 +9,10 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Keeps loadAll's locals across suspension points; label records which step to resume at.
+ * Keeps activate's locals across suspension points; label records which step to resume at.
  */
-public final class IconLoadState extends ContinuationImpl {
-   public IconPackLoader savedLoader;
+public final class ActivationState extends ContinuationImpl {
+   public ShizukuActivator savedLoader;
    public AdbHelperHolder holder;
    public List items;
    public List results;
@@ -20,10 +20,10 @@ public final class IconLoadState extends ContinuationImpl {
    public String currentName;
    public Object result;
    public int label;
-   public final IconPackLoader loader;
+   public final ShizukuActivator loader;
 
 
-   public IconLoadState(IconPackLoader loader, Continuation completion) {
+   public ActivationState(ShizukuActivator loader, Continuation completion) {
       super(completion);
       this.loader = loader;
    }
@@ -33,8 +33,8 @@ public final class IconLoadState extends ContinuationImpl {
       this.result = result;
       // Marks the frame as resumed before re-entering the loader
       this.label |= Integer.MIN_VALUE;
-      // Passing this frame back lets loadAll resume from the saved fields instead of starting
+      // Passing this frame back lets activate resume from the saved fields instead of starting
       // over.
-      return this.loader.loadAll(null, this);
+      return this.loader.activate(null, this);
    }
 }
