@@ -97,7 +97,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 adapter4.listener.invoke(iconPack);
                 break;
             case 5:
-                app.drawer.HomeSettingsHolder adapter5 = (app.drawer.HomeSettingsHolder) owner;
+                app.drawer.SizeOptionAdapter adapter5 = (app.drawer.SizeOptionAdapter) owner;
                 RecyclerView.ViewHolder vh = (app.drawer.GridItemHolder) payload;
                 Intrinsics.checkNotNullParameter(adapter5, "this$0");
                 Intrinsics.checkNotNullParameter(vh, "this$1");
@@ -115,7 +115,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(adapter6, "this$0");
                 Intrinsics.checkNotNullParameter(vh2, "this$1");
                 int pos = vh2.getAdapterPosition();
-                app.widgets.AppEntry item3 = (app.widgets.AppEntry) CollectionsKt.getOrNull(adapter6.items, pos);
+                app.widgets.WidgetPickerEntry item3 = (app.widgets.WidgetPickerEntry) CollectionsKt.getOrNull(adapter6.items, pos);
                 if (item3 != null) {
                     adapter6.listener.invoke(item3);
                 }

@@ -9,7 +9,7 @@ import kotlin.collections.AbstractCollection;
 import kotlinx.coroutines.Job;
 import kotlin.text.StringsKt;
 import kotlin.ranges.IntRange;
-import app.widgets.AppEntry;
+import app.widgets.WidgetPickerEntry;
 import app.widgets.ClockWidgetSizeDialog;
 import app.drawer.SizeOption;
 import app.widgets.WidgetPickerFragment;
@@ -77,7 +77,7 @@ public final class DispatchLambda extends Lambda implements Function1 {
             return unit;
          }
          case 2: {
-            AppEntry widgetItem = (AppEntry) arg;
+            WidgetPickerEntry widgetItem = (WidgetPickerEntry) arg;
             Intrinsics.checkNotNullParameter(widgetItem, "widgetItem");
             if (widgetItem.isBuiltIn) {
                WidgetPickerFragment picker = (WidgetPickerFragment) this.captured;

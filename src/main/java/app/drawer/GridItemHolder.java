@@ -23,7 +23,7 @@ public final class GridItemHolder extends RecyclerView.ViewHolder {
     /**
      * ViewHolder для отображения элемента размера в сетке настроек
      */
-    public GridItemHolder(HomeSettingsHolder adapter, View itemView) {
+    public GridItemHolder(SizeOptionAdapter adapter, View itemView) {
         // Views are looked up once per holder and reused across every bind.
         super(itemView);
 

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.callbacks.ClockWidgetManager;
 import app.callbacks.DispatchLambda;
-import app.drawer.HomeSettingsHolder;
+import app.drawer.SizeOptionAdapter;
 import app.drawer.SizeOption;
 
 import com.taldetec.app.R;
@@ -31,7 +31,7 @@ public final class ClockWidgetSizeDialog extends DialogFragment {
         View root = inflater.inflate(R.layout.dialog_clock_size, container, false);
         RecyclerView list = root.findViewById(R.id.sizeList);
         list.setLayoutManager(new GridLayoutManager(requireContext(), 2));
-        list.setAdapter(new HomeSettingsHolder(sizeOptions(), new DispatchLambda(1, this)));
+        list.setAdapter(new SizeOptionAdapter(sizeOptions(), new DispatchLambda(1, this)));
         return root;
     }
 

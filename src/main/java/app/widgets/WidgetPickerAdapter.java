@@ -13,7 +13,7 @@ import java.util.List;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Adapter of the widget picker over {@link AppEntry} items; a tapped entry goes to listener.
+ * Adapter of the widget picker over {@link WidgetPickerEntry} items; a tapped entry goes to listener.
  */
 public final class WidgetPickerAdapter extends RecyclerView.Adapter<WidgetEntryHolder> {
     public final List items;
@@ -37,7 +37,7 @@ public final class WidgetPickerAdapter extends RecyclerView.Adapter<WidgetEntryH
 
     @Override
     public void onBindViewHolder(WidgetEntryHolder holder, int position) {
-        AppEntry entry = (AppEntry) items.get(position);
+        WidgetPickerEntry entry = (WidgetPickerEntry) items.get(position);
         holder.label.setText(entry.label);
         holder.icon.setImageDrawable(entry.icon);
     }

@@ -38,7 +38,7 @@ public final class WidgetPickerFragment extends DialogFragment {
         list.setLayoutManager(new LinearLayoutManager(requireContext()));
         DispatchLambda builtInClick = new DispatchLambda(2, this);
         list.setAdapter(new WidgetPickerAdapter(loadEntries(requireContext()), entry -> {
-            AppEntry picked = (AppEntry) entry;
+            WidgetPickerEntry picked = (WidgetPickerEntry) entry;
             if (picked.isBuiltIn || !(getActivity() instanceof HomeScreenActivity)) {
                 builtInClick.invoke(picked);
             } else {
@@ -52,9 +52,9 @@ public final class WidgetPickerFragment extends DialogFragment {
     }
 
     /** The built-in clock first, then every installed provider. */
-    public static List<AppEntry> loadEntries(Context context) {
-        List<AppEntry> entries = new ArrayList<>();
-        entries.add(new AppEntry(true, context.getString(R.string.home_clock_widget), null, null));
+    public static List<WidgetPickerEntry> loadEntries(Context context) {
+        List<WidgetPickerEntry> entries = new ArrayList<>();
+        entries.add(new WidgetPickerEntry(true, context.getString(R.string.home_clock_widget), null, null));
         PackageManager packageManager = context.getPackageManager();
         AppWidgetManager manager = AppWidgetManager.getInstance(context);
         if (manager != null) {
@@ -66,7 +66,7 @@ public final class WidgetPickerFragment extends DialogFragment {
                     // A provider without a loadable icon is listed with its name only.
                 }
                 String label = info.loadLabel(packageManager);
-                entries.add(new AppEntry(false, label != null ? label : info.provider.flattenToShortString(), icon, info));
+                entries.add(new WidgetPickerEntry(false, label != null ? label : info.provider.flattenToShortString(), icon, info));
             }
         }
         return entries;

@@ -20,14 +20,14 @@ import java.util.List;
 /**
  * Adapter over size options. Each bind builds a scaled ClockWidget preview and the option's label.
  */
-public final class HomeSettingsHolder extends RecyclerView.Adapter {
+public final class SizeOptionAdapter extends RecyclerView.Adapter {
     public final List items;
     public final Function1 onSizeSelected;
 
     /**
      * Adapter для отображения сетки размеров элементов в настройках
      */
-    public HomeSettingsHolder(List items, DispatchLambda onSizeSelected) {
+    public SizeOptionAdapter(List items, DispatchLambda onSizeSelected) {
         this.items = items;
         this.onSizeSelected = onSizeSelected;
     }
