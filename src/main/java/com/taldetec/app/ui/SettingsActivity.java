@@ -28,7 +28,7 @@ import app.callbacks.MultiClickListener;
 import app.callbacks.SettingsActionClickListener;
 import app.callbacks.SettingsCheckedListener;
 import app.callbacks.SettingsClickListener;
-import app.callbacks.SettingsClickListener2;
+import app.callbacks.SettingsPickerClickListener;
 import app.callbacks.SettingsDialogClickListener;
 import app.callbacks.SettingsDialogListener;
 import app.callbacks.SettingsKeyListener;
@@ -126,8 +126,8 @@ public final class SettingsActivity extends AppCompatActivity {
         for (int i = 0; i < buttonIds.length; i++) {
             findViewById(buttonIds[i]).setOnClickListener(new SettingsClickListener(this, i));
         }
-        findViewById(R.id.iconPackPickButton).setOnClickListener(new SettingsClickListener2(0, preferences, this));
-        findViewById(R.id.menuAccessButton).setOnClickListener(new SettingsClickListener2(1, preferences, this));
+        findViewById(R.id.iconPackPickButton).setOnClickListener(new SettingsPickerClickListener(0, preferences, this));
+        findViewById(R.id.menuAccessButton).setOnClickListener(new SettingsPickerClickListener(1, preferences, this));
         findViewById(R.id.backButton).setOnClickListener(new ShortcutClickListener(1));
 
         gridColumnsValue = findViewById(R.id.gridColumnsValue);
@@ -384,9 +384,9 @@ public final class SettingsActivity extends AppCompatActivity {
         dialog.dismiss();
     }
 
-    // Icon-pack selection dialog for the D-pad (SettingsClickListener2 kind 0).
+    // Icon-pack selection dialog for the D-pad (SettingsPickerClickListener kind 0).
 
-    public static void onPrimaryPreferenceClick(SettingsActivity activity, LauncherPreferences preferences, View view) {
+    public static void onIconPackPickClick(SettingsActivity activity, LauncherPreferences preferences, View view) {
         ArrayList items = new ArrayList(activity.iconPackAdapter.packs);
         View content = LayoutInflater.from(activity).inflate(R.layout.dialog_settings_selection, null);
         TextView valueView = content.findViewById(R.id.selectionValue);
@@ -442,9 +442,9 @@ public final class SettingsActivity extends AppCompatActivity {
         return true;
     }
 
-    // Menu-access list dialog for the D-pad (SettingsClickListener2 kind 1).
+    // Menu-access list dialog for the D-pad (SettingsPickerClickListener kind 1).
 
-    public static void onSecondaryPreferenceClick(SettingsActivity activity, LauncherPreferences preferences, View view) {
+    public static void onMenuAccessClick(SettingsActivity activity, LauncherPreferences preferences, View view) {
         LayoutInflater inflater = LayoutInflater.from(activity);
         View content = inflater.inflate(R.layout.dialog_settings_list, null);
         LinearLayout listContainer = content.findViewById(R.id.listContainer);

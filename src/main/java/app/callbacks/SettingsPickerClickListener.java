@@ -3,7 +3,7 @@ package app.callbacks;
 /**
  * Click listener that forwards to one of two static settings handlers selected by {@code kind}.
  */
-public final class SettingsClickListener2 implements android.view.View.OnClickListener {
+public final class SettingsPickerClickListener implements android.view.View.OnClickListener {
 
     /**
      * Kind 0 selects the primary handler; every other value falls to the secondary one.
@@ -16,7 +16,7 @@ public final class SettingsClickListener2 implements android.view.View.OnClickLi
      * The constructor takes preferences before activity, while both handlers receive activity
      * first.
      */
-    public SettingsClickListener2(int kind, com.taldetec.app.data.preferences.LauncherPreferences preferences, com.taldetec.app.ui.SettingsActivity activity) {
+    public SettingsPickerClickListener(int kind, com.taldetec.app.data.preferences.LauncherPreferences preferences, com.taldetec.app.ui.SettingsActivity activity) {
         this.kind = kind;
         this.activity = activity;
         this.preferences = preferences;
@@ -26,10 +26,10 @@ public final class SettingsClickListener2 implements android.view.View.OnClickLi
     public final void onClick(android.view.View v) {
         switch (kind) {
             case 0:
-                com.taldetec.app.ui.SettingsActivity.onPrimaryPreferenceClick(activity, preferences, v);
+                com.taldetec.app.ui.SettingsActivity.onIconPackPickClick(activity, preferences, v);
                 break;
             default:
-                com.taldetec.app.ui.SettingsActivity.onSecondaryPreferenceClick(activity, preferences, v);
+                com.taldetec.app.ui.SettingsActivity.onMenuAccessClick(activity, preferences, v);
                 break;
         }
     }
