@@ -60,20 +60,19 @@ class AppMenuHandler(private val type: Int, private val target: Any) : (AppInfo,
                 fragment.getAppMenuPopup()!!
                     .setOnDismissListener(DismissDispatcher(2, fragment))
 
-                // The view ids and variable names are crossed here: menuUninstall holds
-                // menu_app_info. The two AppMenuActionListener constructors are told apart by
+                // The two AppMenuActionListener constructors are told apart by
                 // argument order.
-                val menuUninstall = view.findViewById<TextView>(R.id.menu_app_info)
-                val menuDelete = view.findViewById<TextView>(R.id.menu_uninstall)
+                val menuAppInfo = view.findViewById<TextView>(R.id.menu_app_info)
+                val menuUninstall = view.findViewById<TextView>(R.id.menu_uninstall)
                 val arrow = view.findViewById<View>(R.id.menu_arrow)
-                menuUninstall?.setOnClickListener(
+                menuAppInfo?.setOnClickListener(
                     AppMenuActionListener(
                         fragment.getAppMenuPopup()!!,
                         fragment,
                         item
                     )
                 )
-                menuDelete?.setOnClickListener(AppMenuActionListener(item, fragment, fragment.getAppMenuPopup()!!))
+                menuUninstall?.setOnClickListener(AppMenuActionListener(item, fragment, fragment.getAppMenuPopup()!!))
 
                 val anchorLoc = IntArray(2)
                 anchor.getLocationOnScreen(anchorLoc)

@@ -13,10 +13,10 @@ internal class LoadItemsWrapperCoroutine(private val activity: HomeScreenActivit
         try {
             // Всё тяжёлое — строго на IO
             withContext(Dispatchers.IO) {
-                val highlight = activity.repository.getAllItems()
+                val allItems = activity.repository.getAllItems()
 
                 // Фильтруем в IO (filterHiddenApps тяжёлая операция)
-                val filtered = activity.filterHiddenApps(highlight)
+                val filtered = activity.filterHiddenApps(allItems)
 
                 // A nested Main switch keeps the IO block suspended until the adapter is updated.
                 withContext(Dispatchers.Main) {

@@ -417,8 +417,8 @@ public final class HomeFragment extends BottomSheetDialogFragment {
         // Обработчик выбора приложения обрабатывается напрямую в AppGridAdapter
         AppListUpdateHandler handler = new AppListUpdateHandler(this, 2);
         AppMenuHandler appMenuHandler = new AppMenuHandler(1, this);
-        DrawerDragCallback lifecycleOwnerFactory = new DrawerDragCallback(3, this);
-        adapter = new AppGridAdapter(handler, appMenuHandler, true, lifecycleOwnerFactory);
+        DrawerDragCallback onDragStart = new DrawerDragCallback(3, this);
+        adapter = new AppGridAdapter(handler, appMenuHandler, true, onDragStart);
         final FadingEdgeRecyclerView grid = (FadingEdgeRecyclerView) binding.b;
         grid.setAdapter(adapter);
 

@@ -75,9 +75,9 @@ public final class FocusNavigator {
      */
     public final HomeItemModel findItemAt(int row, int col) {
         for (Object element : items) {
-            boolean matchesRow;
-            matchesRow = ((HomeItemModel) element).getCellX() <= col && col < (((HomeItemModel) element).getCellX() + ((HomeItemModel) element).getSpanX()) && ((HomeItemModel) element).getCellY() <= row && row < (((HomeItemModel) element).getCellY() + ((HomeItemModel) element).getSpanY());
-            if (matchesRow) {
+            boolean coversCell;
+            coversCell = ((HomeItemModel) element).getCellX() <= col && col < (((HomeItemModel) element).getCellX() + ((HomeItemModel) element).getSpanX()) && ((HomeItemModel) element).getCellY() <= row && row < (((HomeItemModel) element).getCellY() + ((HomeItemModel) element).getSpanY());
+            if (coversCell) {
                 return (HomeItemModel) element;
             }
         }

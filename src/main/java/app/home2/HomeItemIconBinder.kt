@@ -12,7 +12,7 @@ import app.home2.SuspendIconResolver as IconResolver
 
 class HomeItemIconBinder(
     private val imageView: ImageView,
-    private val packageName: String,
+    private val cacheKey: String,
     private val item: HomeItemModel,
     private val loader: HomeAdapter
 ) {
@@ -25,7 +25,7 @@ class HomeItemIconBinder(
             imageView.setImageDrawable(icon)
             // The tag records which package the shown icon belongs to; it is cleared with the
             // image below.
-            imageView.setTag(R.id.appIcon, packageName)
+            imageView.setTag(R.id.appIcon, cacheKey)
         } else {
             imageView.setImageDrawable(null)
             imageView.setTag(R.id.appIcon, null)
