@@ -75,8 +75,7 @@ public final class FocusNavigator {
      */
     public final HomeItemModel findItemAt(int row, int col) {
         for (Object element : items) {
-            boolean coversCell;
-            coversCell = ((HomeItemModel) element).getCellX() <= col && col < (((HomeItemModel) element).getCellX() + ((HomeItemModel) element).getSpanX()) && ((HomeItemModel) element).getCellY() <= row && row < (((HomeItemModel) element).getCellY() + ((HomeItemModel) element).getSpanY());
+            boolean coversCell = ((HomeItemModel) element).getCellX() <= col && col < (((HomeItemModel) element).getCellX() + ((HomeItemModel) element).getSpanX()) && ((HomeItemModel) element).getCellY() <= row && row < (((HomeItemModel) element).getCellY() + ((HomeItemModel) element).getSpanY());
             if (coversCell) {
                 return (HomeItemModel) element;
             }
